@@ -1,0 +1,7 @@
+package com.common.entity;
+
+public class Clazz {
+    public String className;
+    public String classId;
+    public int authorityType;
+}

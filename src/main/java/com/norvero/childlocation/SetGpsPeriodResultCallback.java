@@ -1,0 +1,61 @@
+package com.norvero.childlocation;
+
+import com.common.util.Logger;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to saving GPS periods; success only shows a toast and reads no body.
+ */
+class SetGpsPeriodResultCallback extends RequestCallBack<String> {
+
+    final SetGpsPeriodActivity activity;
+
+    SetGpsPeriodResultCallback(SetGpsPeriodActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        // Dismissed before parsing so it closes even when the reply cannot be parsed.
+        activity.dismissLoading();
+        String result = responseInfo.result;
+
+        Logger.log(SetGpsPeriodActivity.TAG, "onSuccess result=" + result);
+
+        try {
+            JSONObject json = new JSONObject(result);
+            JSONObject header = json.getJSONObject("header");
+
+            final int code = header.getInt("code");
+            if (code == 200) {
+                activity.toaster.show(R.string.set_success);
+            } else {
+                final String desc = header.optString("desc");
+                activity.toaster.show(desc);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        activity.dismissLoading();
+        activity.toaster.show(R.string.error_network);
+    }
+
+    @Override
+    public void onStart() {
+        Logger.log(SetGpsPeriodActivity.TAG, "onStart");
+        activity.loadingDialog.show();
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+}

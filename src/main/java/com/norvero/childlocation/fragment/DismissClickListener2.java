@@ -1,0 +1,20 @@
+package com.norvero.childlocation.fragment;
+
+import android.view.View;
+
+/**
+ * Title bar back action that closes the alarm dialog.
+ */
+class DismissClickListener2 implements View.OnClickListener {
+
+    final SendAlarmInfoFragment owner;
+
+    DismissClickListener2(SendAlarmInfoFragment ownerFragment) {
+        owner = ownerFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,58 @@
+package com.norvero.childlocation.fragment;
+
+import com.common.util.Logger;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norvero.childlocation.ResourceIds;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the save response; shows success on header code 200, else the server's desc, and a
+ * network error toast on failure.
+ */
+class FamilyNumberSaveCallback extends RequestCallBack<String> {
+    final FamilyNumberDialogFragment fragment;
+
+    FamilyNumberSaveCallback(FamilyNumberDialogFragment fn) {
+        fragment = fn;
+    }
+
+    @Override
+    public void onStart() {
+        Logger.debug(FamilyNumberDialogFragment.TAG, "onStart");
+        fragment.loadingDialog.show();
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        // Dismissed first so the spinner closes even when the response cannot be parsed.
+        fragment.dismissLoading();
+        String result = responseInfo.result;
+        Logger.debug(FamilyNumberDialogFragment.TAG, "onSuccess result=" + result);
+        try {
+            JSONObject content = new JSONObject(result);
+            JSONObject header = content.getJSONObject("header");
+            int code = header.getInt("code");
+            if (code == 200) {
+                fragment.toast.showToast(ResourceIds.string.set_success);
+            } else {
+                fragment.toast.showToast(header.optString("desc"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException error, String msg) {
+        fragment.dismissLoading();
+        fragment.toast.showToast(ResourceIds.string.error_network);
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvero.homeworkhelper;
+
+/**
+ * Class with no members.
+ */
+class EmptyMarker {
+
+}

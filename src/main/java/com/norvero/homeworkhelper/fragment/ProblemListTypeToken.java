@@ -1,0 +1,18 @@
+package com.norvero.homeworkhelper.fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.norvero.homeworkhelper.entity.Problem;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps the List<Problem> type argument at runtime so Gson can read it.
+ */
+class ProblemListTypeToken extends TypeToken<List<Problem>> {
+
+    final ProblemListFragment fragment;
+
+    ProblemListTypeToken(ProblemListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,20 @@
+package com.norvero.schoolinfo;
+
+import android.view.View;
+
+/**
+ * Routes the title-bar back button through onBackPressed so the same back handling applies.
+ */
+class MailBackListener implements View.OnClickListener {
+
+    final MailDetailActivity activity;
+
+    MailBackListener(MailDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

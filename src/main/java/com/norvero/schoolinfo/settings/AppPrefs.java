@@ -1,0 +1,13 @@
+package com.norvero.schoolinfo.settings;
+
+import com.common.config.UrlBuilder;
+
+public class AppPrefs extends UrlBuilder {
+	
+	/**
+	 * 获取默认地址
+	 */
+	public static String getDefaultValue() {
+                return build("");
+	}
+}

@@ -1,0 +1,13 @@
+package com.norvero.schoollink.api;
+
+import com.common.api.UrlBuilder;
+
+/**
+ * Api接口地址。
+ */
+public class ApiUrl extends UrlBuilder {
+
+	public static String getBaseUrl() {
+		return buildUrl("");
+	}
+}

@@ -1,0 +1,12 @@
+package com.norvero.schoolmall.api;
+
+import com.common.api.UrlBuilder;
+
+/**
+ * Base endpoint for mall requests, built by UrlBuilder from the given path.
+ */
+public class ApiUrls extends UrlBuilder {
+    public static String getBaseUrl() {
+        return buildUrl("/boss/appess/");
+    }
+}
