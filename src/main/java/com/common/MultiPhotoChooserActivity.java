@@ -161,6 +161,7 @@ public class MultiPhotoChooserActivity extends BaseActivity implements AdapterVi
     }
     
     public class PhotoChooserAdapter extends BaseAdapter {
+    	final MultiPhotoChooserActivity activity = MultiPhotoChooserActivity.this;
     	List<PhotoItem> photos;
         DisplayImageOptions displayOptions;
 		int itemWidth;

@@ -78,6 +78,7 @@ public class PhotoFolderActivity extends BaseActivity {
 	
 	
 	public class FolderAdapter extends BaseAdapter {
+		final PhotoFolderActivity activity = PhotoFolderActivity.this;
 		
 		Map<String, List<PhotoItem>> folderMap;
 		Context context;

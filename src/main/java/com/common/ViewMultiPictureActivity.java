@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.config.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.base.BaseFragmentActivity;
 import com.common.dialog.FilterDialogFragment;
 import com.common.entity.DialogItem;
@@ -68,7 +68,7 @@ public class ViewMultiPictureActivity extends BaseFragmentActivity
 		viewPager.setAdapter(pagerAdapter);
 		// Registers this activity for page-change callbacks, which keep currentIndex and the "1/5"
 		// indicator in step with swipes.
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		viewPager.setCurrentItem(currentIndex);
 		// Keeps two pages on each side alive, so neighbouring images stay loaded while swiping.
 		viewPager.setOffscreenPageLimit(2);

@@ -31,6 +31,14 @@ public class BaseFragment extends Fragment {
         return requestManager;
     }
 
+    public ToastHelper getToast() {
+        return getRequestManager();
+    }
+
+    public ToastHelper getToastHelper() {
+        return getRequestManager();
+    }
+
     protected void addHttpHandler(HttpHandler httpHandler) {
         if (httpHandlers == null) {
             httpHandlers = new ArrayList<HttpHandler>();

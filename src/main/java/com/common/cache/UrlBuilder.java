@@ -119,8 +119,43 @@ public class UrlBuilder {
 			server = "http://api.beta.example:8080";
 		}
 
+		// The setting "norvero.server" (a system property) points every request at another
+		// server, such as the backend stand-in on this machine.
+		server = System.getProperty("norvero.server", server);
 		// No separator is inserted, so url must begin with "/".
 		return server + url;
+	}
+
+	public static String build(String url) {
+		return buildServerUrl(url);
+	}
+
+	public static String buildUrl(String url) {
+		return buildServerUrl(url);
+	}
+
+	public static String getRootPath(Context context) {
+		return getCachePath(context);
+	}
+
+	public static String getImageDirectory(Context context) {
+		return getSubCachePath(context, "image");
+	}
+
+	public static String buildImagePath(Context context) {
+		return createImageFilePath(context);
+	}
+
+	public static String getTempFilePath(Context context) {
+		return createImageFilePath(context);
+	}
+
+	public static String getPhotoPath(Context context) {
+		return createImageFilePath(context);
+	}
+
+	public static String getObjectName(File file) {
+		return buildPhotoFileName(file);
 	}
 	public static String createImageFilePath(Context context){
 		final String path = getCachePath(context)+File.separator+System.currentTimeMillis()+".jpg";

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.common.R;
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.base.BaseApp;
 import com.common.util.Logger;
 import com.google.gson.Gson;

@@ -2,7 +2,7 @@ package com.common.oss;
 
 import com.alibaba.sdk.android.oss.model.TokenGenerator;
 import com.common.util.Logger;
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -74,6 +74,10 @@ public class CommonUtils {
         return is16 ? string.substring( 8, 24 ) : string;
     }
 
+    public static String md5( String string, boolean is16 ) {
+        return digestHex( string, is16 );
+    }
+
     public static void copyToClipboard( Context context, String text ) {
         ClipboardManager clipManager = ( ClipboardManager ) context.getSystemService( context.CLIPBOARD_SERVICE );
         ClipData clipData = ClipData.newPlainText( "text", text );

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
-import com.common.app.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.base.BaseFragmentActivity;
 import com.common.dialog.FilterDialogFragment;
 import com.common.entity.CUser;

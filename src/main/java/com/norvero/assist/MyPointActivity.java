@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.WebViewActivity;
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.base.BaseFragmentActivity;
 import com.common.dialog.FilterDialogFragment;
 import com.common.entity.CUser;

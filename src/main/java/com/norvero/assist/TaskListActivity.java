@@ -14,7 +14,7 @@ import com.common.base.BaseFragmentActivity;
 import com.common.dialog.FilterDialogFragment;
 import com.common.entity.DialogItem;
 import com.common.entity.IFilter;
-import com.common.net.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.widget.view.TitleView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.common.net.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.util.Logger;
 import com.common.util.ToastHelper;
 import com.common.wheel.WheelView;

@@ -27,7 +27,7 @@ import com.common.dialog.FilterDialogFragment;
 import com.common.entity.DialogItem;
 import com.common.entity.IFilter;
 import com.common.oss.OssManager;
-import com.common.storage.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.util.BitmapHelper;
 import com.common.util.CommonUtils;
 import com.common.util.DensityUtil;

@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
 import com.common.MultiPhotoChooserActivity;
 import com.common.ViewMultiPictureActivity;
-import com.common.config.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.base.BaseFragmentActivity;
 import com.common.dialog.FilterDialogFragment;
 import com.common.entity.CUser;

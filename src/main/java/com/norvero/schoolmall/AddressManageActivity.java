@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.base.BaseActivity;
 import com.common.util.ToastHelper;
 import com.common.widget.LoadingDialog;

@@ -1,6 +1,6 @@
 package com.norvero.assist.api;
 
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 
 public class ApiUrls extends UrlBuilder {
 

@@ -1,6 +1,6 @@
 package com.norvero.childlocation.api;
 
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 
 public class Endpoints extends UrlBuilder {
 

@@ -1,6 +1,6 @@
 package com.norvero.homeworkhelper.request;
 
-import com.common.http.UrlBuilder;
+import com.common.cache.UrlBuilder;
 
 public class HomeworkUrls extends UrlBuilder {
 	@SuppressWarnings("unused")

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.common.config.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.entity.CUser;
 import com.common.util.CommonUtils;
 

@@ -1,6 +1,6 @@
 package com.norvero.schoolinfo.settings;
 
-import com.common.config.UrlBuilder;
+import com.common.cache.UrlBuilder;
 
 public class AppPrefs extends UrlBuilder {
 	

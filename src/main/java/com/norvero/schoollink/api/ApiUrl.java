@@ -1,6 +1,6 @@
 package com.norvero.schoollink.api;
 
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 
 /**
  * Api接口地址。

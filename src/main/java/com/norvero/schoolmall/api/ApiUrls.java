@@ -1,6 +1,6 @@
 package com.norvero.schoolmall.api;
 
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 
 /**
  * Base endpoint for mall requests, built by UrlBuilder from the given path.

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.common.api.UrlBuilder;
+import com.common.cache.UrlBuilder;
 import com.common.util.Logger;
 import com.common.util.ToastHelper;
 import com.common.wheel.WheelView;

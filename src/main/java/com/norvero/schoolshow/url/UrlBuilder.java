@@ -1,6 +1,6 @@
 package com.norvero.schoolshow.url;
 
-public class UrlBuilder extends com.common.url.UrlBuilder{
+public class UrlBuilder extends com.common.cache.UrlBuilder{
 	public static String getBaseUrl(){
 		return buildUrl("");
 	}

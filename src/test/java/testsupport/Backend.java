@@ -1,0 +1,49 @@
+package testsupport;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.common.entity.CUser;
+
+import java.io.File;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in for a test and points the app at it; signs in as a seeded user. */
+public final class Backend {
+    public final BackendServer server;
+
+    public Backend() throws IOException {
+        server = new BackendServer(new File("stubs/backend/seed.json"));
+        System.setProperty("norvero.server", server.start(0));
+    }
+
+    public void stop() {
+        server.stop();
+        System.clearProperty("norvero.server");
+    }
+
+    /** Stores the seeded user as the app does after signing in. */
+    public void signIn(String userId) {
+        CUser.saveUser(server.data().find("users", "userId", userId).toString());
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads). */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

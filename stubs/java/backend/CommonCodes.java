@@ -1,0 +1,45 @@
+// Part of the backend stand-in (see BackendServer): the calls of the common layer (com.common).
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Arrays;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+class CommonCodes {
+    static void register(BackendServer server) {
+        // The user's own record, as CUser.queryInfo stores it (its password hash left out).
+        server.shape(new HashSet<>(Arrays.asList("userId", "simple")), call -> {
+            JsonObject user = call.data.find("users", "userId", call.str("userId"));
+            if (user == null) {
+                throw new BackendServer.Refusal(404, "no such user");
+            }
+            return publicUser(user);
+        });
+        // A0007: signs an OSS request's canonical string for a signed-in user.
+        server.code("A0007", call -> {
+            call.user();
+            try {
+                Mac mac = Mac.getInstance("HmacSHA1");
+                mac.init(new SecretKeySpec(call.data.setting("ossSecret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+                byte[] sig = mac.doFinal(call.str("content").getBytes(StandardCharsets.UTF_8));
+                JsonObject body = new JsonObject();
+                body.addProperty("token", "OSS " + call.data.setting("ossKeyId") + ":" + Base64.getEncoder().encodeToString(sig));
+                return body;
+            } catch (java.security.GeneralSecurityException e) {
+                throw new BackendServer.Refusal(500, e.getMessage());
+            }
+        });
+    }
+
+    static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("passwordHash");
+        return copy;
+    }
+}
