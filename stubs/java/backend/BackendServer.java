@@ -82,6 +82,15 @@ public class BackendServer {
     public BackendServer(File seed) throws IOException {
         data = new Data(JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         CommonCodes.register(this);
+        CoreCodes.register(this);
+        SchoolInfoCodes.register(this);
+        SchoolMallCodes.register(this);
+        SchoolShowCodes.register(this);
+        ChildLocationCodes.register(this);
+        HomeworkHelperCodes.register(this);
+        RealTimeCodes.register(this);
+        SchoolLinkCodes.register(this);
+        AssistCodes.register(this);
     }
 
     public Data data() {

@@ -6,6 +6,8 @@ import backend.BackendServer;
 
 import com.common.entity.CUser;
 
+import host.HiddenNameDigestProvider;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -16,6 +18,7 @@ public final class Backend {
     public final BackendServer server;
 
     public Backend() throws IOException {
+        HiddenNameDigestProvider.install();
         server = new BackendServer(new File("stubs/backend/seed.json"));
         System.setProperty("norvero.server", server.start(0));
     }
