@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.norvero.R;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

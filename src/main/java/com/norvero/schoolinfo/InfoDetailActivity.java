@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.norvero.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;

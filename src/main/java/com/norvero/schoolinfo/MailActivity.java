@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.norvero.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.norvero.R;
 import android.app.Activity;
 import android.content.Intent;
 

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.norvero.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;

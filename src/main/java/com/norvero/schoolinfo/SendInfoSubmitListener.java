@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.norvero.R;
 import android.text.TextUtils;
 import android.view.View;
 

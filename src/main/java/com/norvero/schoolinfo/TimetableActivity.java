@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.norvero.R;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;

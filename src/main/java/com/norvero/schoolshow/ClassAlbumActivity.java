@@ -44,6 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.norvero.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -309,6 +310,7 @@ public class ClassAlbumActivity extends BaseFragmentActivity implements AdapterV
     LoadingDialog loadingDialog;
 
     class PhotoAdapter extends BaseAdapter {
+        final ClassAlbumActivity activity = ClassAlbumActivity.this;
         LayoutInflater inflater;
         private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.photo).showImageForEmptyUri(R.drawable.photo)
@@ -687,7 +689,7 @@ public class ClassAlbumActivity extends BaseFragmentActivity implements AdapterV
      * 选择拍照或从相册选择图片
      */
     @Override
-    public void onItemSelected(IFilter filter, Bundle args) {
+    public void onFilterSelected(IFilter filter, Bundle args) {
         switch (((DialogItem) filter).index) {
         case 0: {
             // 拍照后图片的保存路径

@@ -25,7 +25,7 @@ class ClassAlbumAppendCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Done first so the loading UI closes whatever the response contains.
         activity.dismissLoading();
-        activity.pullRefreshGrid.j();
+        activity.pullRefreshGrid.onRefreshComplete();
 
         try {
             String result = responseInfo.result;
@@ -67,7 +67,7 @@ class ClassAlbumAppendCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         activity.dismissLoading();
-        activity.pullRefreshGrid.j();
+        activity.pullRefreshGrid.onRefreshComplete();
         activity.toast.showText("网络连接失败");
     }
 

@@ -22,7 +22,7 @@ class ClassAlbumDeleteCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.dismissLoading();
-        activity.pullRefreshGrid.j();
+        activity.pullRefreshGrid.onRefreshComplete();
 
         try {
             String result = responseInfo.result;
@@ -52,7 +52,7 @@ class ClassAlbumDeleteCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         activity.dismissLoading();
-        activity.pullRefreshGrid.j();
+        activity.pullRefreshGrid.onRefreshComplete();
         activity.toast.showText("网络连接失败");
     }
 

@@ -3,6 +3,7 @@ package com.norvero.schoolshow;
 import android.os.Bundle;
 import android.view.View;
 
+import com.norvero.R;
 import com.norvero.schoolshow.fragment.ClassFilterDialog;
 
 /**

@@ -29,7 +29,7 @@ class ClassAlbumPageCallback extends RequestCallBack<String> {
         // Loading state is cleared before parsing so the dialog and pull-to-refresh close even
         // when the JSON is malformed.
         activity.dismissLoading();
-        activity.pullRefreshGrid.j();
+        activity.pullRefreshGrid.onRefreshComplete();
         try {
             String result = responseInfo.result;
             JSONObject json = new JSONObject(result);
@@ -75,7 +75,7 @@ class ClassAlbumPageCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         activity.dismissLoading();
-        activity.pullRefreshGrid.j();
+        activity.pullRefreshGrid.onRefreshComplete();
         activity.toast.showText("网络连接失败");
     }
 

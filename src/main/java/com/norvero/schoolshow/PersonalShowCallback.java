@@ -25,7 +25,7 @@ class PersonalShowCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String msg) {
         // The pull-to-refresh view is reset on failure and success alike so it never stays
         // spinning.
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         com.common.util.Logger.debug(PersonalShowListActivity.TAG, "onFailure msg = " + msg);
     }
 
@@ -37,7 +37,7 @@ class PersonalShowCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         String str = responseInfo.result;
         com.common.util.Logger.debug(PersonalShowListActivity.TAG, "onSuccess responseInfo.result=" + str);
         try {

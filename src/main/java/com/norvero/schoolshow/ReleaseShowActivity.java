@@ -34,6 +34,7 @@ import com.common.widget.view.TitleView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.norvero.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.norvero.schoolshow.entity.ShowParamsBuilder;
@@ -197,7 +198,7 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void uploadPhotos(String action) {
+	void uploadPhotos(String action) {
 
 		this.uploadTask = new UploadImagesTask(action);
 
@@ -315,7 +316,7 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 	/**
 	 * 调用A1025 进行发布
 	 */
-	private void releaseShow2(String userCode, List<String> imagePaths) {
+	void releaseShow2(String userCode, List<String> imagePaths) {
 		// 调用接口发布
 
 		String imageStrs = "";
@@ -411,7 +412,7 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onDialogItemSelected(IFilter item, Bundle args) {
+	public void onFilterSelected(IFilter item, Bundle args) {
 
 		DialogItem dItem = (DialogItem) item;
 		switch (dItem.index) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.common.base.BaseFragmentActivity;
 import com.common.util.ToastHelper;
 import com.common.widget.view.PagerSlidingTabStrip;
+import com.norvero.R;
 import com.norvero.schoolshow.fragment.ShowListFragment;
 
 import java.util.ArrayList;

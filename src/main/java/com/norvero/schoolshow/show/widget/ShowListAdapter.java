@@ -71,6 +71,7 @@ public class ShowListAdapter extends BaseAdapter implements
 	CommentPopup commentPopup;
 
 	class ShowViewHolder implements AdapterView.OnItemClickListener, FilterDialogFragment.OnFilterSelectedListener {
+		final ShowListAdapter owner = ShowListAdapter.this;
 		Context context;
 		CircleImageView avatarView;
 		TextView nameView;
@@ -256,10 +257,10 @@ public class ShowListAdapter extends BaseAdapter implements
 		commentPopup.setListener(this);
 	}
 
-	android.support.v4.app.p fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	/** 属性注入进来，之后弹框什么需要用到 */
-	public void setFragmentManager(android.support.v4.app.p fragmentManager) {
+	public void setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 
