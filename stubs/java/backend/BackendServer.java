@@ -123,6 +123,9 @@ public class BackendServer {
         if (json == null && posted.length > 0) {
             json = param(new String(posted, StandardCharsets.UTF_8), "json");
         }
+        if (json == null) {
+            json = plainCall(exchange.getRequestURI().getRawQuery());
+        }
         JsonObject answer = answer(exchange.getRequestURI().getPath(), json);
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -192,6 +195,25 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /** A call that sends its fields as plain parameters (no "json"): they make its body. */
+    private static String plainCall(String query) {
+        if (query == null || query.isEmpty()) {
+            return null;
+        }
+        JsonObject body = new JsonObject();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                body.addProperty(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        JsonObject call = new JsonObject();
+        call.add("header", new JsonObject());
+        call.add("body", body);
+        return call.toString();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

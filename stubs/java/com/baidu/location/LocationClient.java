@@ -62,10 +62,6 @@ public class LocationClient {
         handler.removeCallbacks(report);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private static BDLocation currentFix() {
         String value = System.getProperty(SETTING);
         if (value == null) {

@@ -2,7 +2,7 @@ package com.common.audio;
 
 import com.common.util.Logger;
 
-class Speex {
+public class Speex {
     private static final String TAG = Speex.class.getSimpleName();
 
     private void loadNativeLibrary() {

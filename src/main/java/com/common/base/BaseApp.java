@@ -54,6 +54,10 @@ public class BaseApp extends Application {
         return processName;
     }
 
+    public static String getCurProcessName(Context context) {
+        return getProcessName(context);
+    }
+
     public static void initImageLoader(Context context) {
 
         // Loads run on five threads below normal priority, newest request first, with at most 50

@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     CheckBox agreeCheckBox;
     private TextView permissionView;
 
-    private void saveLastAccount(String account) {
+    void saveLastAccount(String account) {
         PreferenceHelper.put(this, "prefs_config", "key_last_account",
                 account);
     }

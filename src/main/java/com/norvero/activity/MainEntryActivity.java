@@ -214,6 +214,7 @@ public class MainEntryActivity extends BaseFragmentActivity implements
 	}
 
 	class UnreadCountReceiver extends BroadcastReceiver {
+		final MainEntryActivity activity = MainEntryActivity.this;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -53,6 +53,9 @@ public class SignInActivity extends BaseFragmentActivity implements
     public static String phoneNumber;
     public static String inviteCodeValue;
     public static int userType;
+    public static String organizationId;
+    public static String gradeId;
+    public static String classId;
 
     public static boolean isSignIn;
 
@@ -79,13 +82,13 @@ public class SignInActivity extends BaseFragmentActivity implements
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (isSignIn) {
-            transaction.a(R.id.container, SelectIdentityFragment.newInstance(), "select_identity");
+            transaction.replace(R.id.container, SelectIdentityFragment.newInstance(), "select_identity");
         } else {
             if (CUser.getCurrentUser().isStudent()) {
                 inviteCode = "";
-                transaction.a(R.id.container, QueryByInviteCodeFragment.newInstance(), "input_invite_code");
+                transaction.replace(R.id.container, QueryByInviteCodeFragment.newInstance(), "input_invite_code");
             } else {
-                transaction.a(R.id.container, SelectAreaFragment.newInstance(), "select_area");
+                transaction.replace(R.id.container, SelectAreaFragment.newInstance(), "select_area");
             }
         }
         transaction.addToBackStack(null);
@@ -97,7 +100,7 @@ public class SignInActivity extends BaseFragmentActivity implements
     public void onBackPressed() {
         Logger.log(TAG, "count = " + fragmentManager.getBackStackEntryCount());
         if (fragmentManager.getBackStackEntryCount() > 1) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -112,7 +115,7 @@ public class SignInActivity extends BaseFragmentActivity implements
         //加入事务执行的动画效果
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right,
                 R.anim.slide_in_from_right, R.anim.slide_out_to_right);
-        transaction.a(R.id.container, SelectAreaFragment.newInstance(), "select_area");
+        transaction.replace(R.id.container, SelectAreaFragment.newInstance(), "select_area");
         //加入回退栈
         transaction.addToBackStack(null);
         transaction.commit();
@@ -124,7 +127,7 @@ public class SignInActivity extends BaseFragmentActivity implements
         //加入事务执行的动画效果
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right,
                 R.anim.slide_in_from_right, R.anim.slide_out_to_right);
-        transaction.a(R.id.container, RegisterFragment.newInstance(), "register");
+        transaction.replace(R.id.container, RegisterFragment.newInstance(), "register");
         //加入回退栈
         transaction.addToBackStack(null);
         transaction.commit();
@@ -143,10 +146,10 @@ public class SignInActivity extends BaseFragmentActivity implements
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right,
                 R.anim.slide_in_from_right, R.anim.slide_out_to_right);
         if (id == 0) {
-            transaction.a(R.id.container, RegisterFragment.newInstance(), "register");
+            transaction.replace(R.id.container, RegisterFragment.newInstance(), "register");
         } else {
             inviteCode = "";
-            transaction.a(R.id.container, VerifyInviteCodeFragment.newInstance(), "input_invite_code");
+            transaction.replace(R.id.container, VerifyInviteCodeFragment.newInstance(), "input_invite_code");
         }
         //加入回退栈
         transaction.addToBackStack(null);
@@ -162,7 +165,7 @@ public class SignInActivity extends BaseFragmentActivity implements
         //加入事务执行的动画效果
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right,
                 R.anim.slide_in_from_right, R.anim.slide_out_to_right);
-        transaction.a(R.id.container, RegisterFragment.newInstance(), "register");
+        transaction.replace(R.id.container, RegisterFragment.newInstance(), "register");
         //加入回退栈
         transaction.addToBackStack(null);
         transaction.commit();

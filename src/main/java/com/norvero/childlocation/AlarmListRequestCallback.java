@@ -32,7 +32,7 @@ class AlarmListRequestCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Called on success and on failure alike, before parsing, so it runs even when the reply
         // cannot be parsed.
-        activity.refreshListView.j();
+        activity.refreshListView.onRefreshComplete();
 
         String result = responseInfo.result;
 
@@ -75,7 +75,7 @@ class AlarmListRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        activity.refreshListView.j();
+        activity.refreshListView.onRefreshComplete();
 
         activity.toastHelper.show(R.string.error_network);
     }

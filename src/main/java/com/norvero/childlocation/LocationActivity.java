@@ -95,7 +95,7 @@ public class LocationActivity extends BaseFragmentActivity
 
     private HideHintTask hideHintTask = new HideHintTask();
 
-    ToastHelper toaster;
+    ToastHelper toastHelper;
     LoadingDialog loadingDialog;
 
     /**
@@ -147,7 +147,7 @@ public class LocationActivity extends BaseFragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
-        toaster = new ToastHelper(this);
+        toastHelper = new ToastHelper(this);
         loadingDialog = new LoadingDialog(this);
 
         devices = new ArrayList<>();
@@ -199,7 +199,7 @@ public class LocationActivity extends BaseFragmentActivity
 
         devices.clear();
         devices = null;
-        toaster = null;
+        toastHelper = null;
         loadingDialog = null;
         // Pairs with registerReceiver in onCreate; each registration must be undone once.
         unregisterReceiver(receiver);
@@ -288,7 +288,7 @@ public class LocationActivity extends BaseFragmentActivity
 
     public void navigation(View v) {
         if (currentDevice == null) {
-            toaster.show(R.string.hint_no_device);
+            toastHelper.show(R.string.hint_no_device);
         } else {
             Intent intent = new Intent(this, NavigationActivity.class);
             intent.putExtra("device_id", currentDevice.deviceId);
@@ -310,7 +310,7 @@ public class LocationActivity extends BaseFragmentActivity
 
     public void terminalSetting(View v) {
         if (currentDevice == null) {
-            toaster.show(R.string.hint_no_device);
+            toastHelper.show(R.string.hint_no_device);
         } else {
             Intent intent = new Intent(this, TerminalSettingActivity.class);
             intent.putExtra("device_id", currentDevice.deviceId);
@@ -320,7 +320,7 @@ public class LocationActivity extends BaseFragmentActivity
 
     public void sendAlarmInfo(View v) {
         if (currentDevice == null) {
-            toaster.show(R.string.hint_no_device);
+            toastHelper.show(R.string.hint_no_device);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("device_id", currentDevice.deviceId);
@@ -374,7 +374,7 @@ public class LocationActivity extends BaseFragmentActivity
         httpUtils.configCurrentHttpCacheExpiry(0);
         HttpHandler httpHandler = httpUtils.send(
                 HttpMethod.GET, url, params, new DeviceStatusCallback(this));
-        showHint(httpHandler);
+        addHttpHandler(httpHandler);
     }
 
     private JSONObject buildTrackingParams(String deviceId) {
@@ -392,7 +392,7 @@ public class LocationActivity extends BaseFragmentActivity
         return params;
     }
 
-    private void loadTrackingData(String deviceId) {
+    void loadTrackingData(String deviceId) {
         String param = LocParamsBuilder.getInstance(this)
                 .sendCommand("GetTracking", buildTrackingParams(deviceId));
         String url = Endpoints.getDefaultUrl() + "A1031";
@@ -405,7 +405,7 @@ public class LocationActivity extends BaseFragmentActivity
         httpUtils.configCurrentHttpCacheExpiry(0);
         HttpHandler httpHandler = httpUtils.send(
                 HttpMethod.GET, url, params, new LocationInfoCallback(this));
-        showHint(httpHandler);
+        addHttpHandler(httpHandler);
     }
 
     private void loadDeviceList() {
@@ -421,7 +421,7 @@ public class LocationActivity extends BaseFragmentActivity
         httpUtils.configCurrentHttpCacheExpiry(0);
         HttpHandler httpHandler = httpUtils.send(
                 HttpMethod.GET, url, params, new DeviceListCallback(this));
-        showHint(httpHandler);
+        addHttpHandler(httpHandler);
     }
 
     final void openDeviceDetail() {
@@ -499,7 +499,7 @@ public class LocationActivity extends BaseFragmentActivity
         return false;
     }
 
-    private void showDeviceLocation(JSONObject locationObject) {
+    void showDeviceLocation(JSONObject locationObject) {
         if (currentDevice != null) {
             String longitude = locationObject.optString("longitude");
             String latitude = locationObject.optString("latitude");
@@ -769,7 +769,7 @@ public class LocationActivity extends BaseFragmentActivity
         httpUtils.configCurrentHttpCacheExpiry(0);
         HttpHandler httpHandler = httpUtils.send(
                 HttpRequest.HttpMethod.GET, url, params, new BannerCallback(this));
-        showHint(httpHandler);
+        addHttpHandler(httpHandler);
     }
 
     public void showNoDeviceDialog(){
@@ -810,7 +810,7 @@ public class LocationActivity extends BaseFragmentActivity
         // The picker can be opened with no device chosen, so the check is repeated here before
         // sending the command.
         if (currentDevice == null) {
-            toaster.show(R.string.hint_no_device);
+            toastHelper.show(R.string.hint_no_device);
         } else {
             sendDeviceCommand(currentDevice.deviceId, String.valueOf(duration));
         }

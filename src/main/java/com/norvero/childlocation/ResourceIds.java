@@ -1747,4 +1747,39 @@ public final class ResourceIds {
             time_set_period = 2131427354;
         }
     }
+
+    /**
+     * The same entries under the short class names some dialogs use.
+     */
+    public static final class id {
+        public static final int title_view = R.id.title_view;
+        public static final int et_name_1 = R.id.et_name_1;
+        public static final int et_name_2 = R.id.et_name_2;
+        public static final int et_name_3 = R.id.et_name_3;
+        public static final int et_number_1 = R.id.et_number_1;
+        public static final int et_number_2 = R.id.et_number_2;
+        public static final int et_number_3 = R.id.et_number_3;
+        public static final int tv_ringtone = R.id.tv_ringtone;
+        public static final int tv_vibration = R.id.tv_vibration;
+        public static final int tv_ringtone_and_vibration = R.id.tv_ringtone_and_vibration;
+    }
+
+    public static final class string {
+        public static final int commit = R.string.commit;
+        public static final int error_network = R.string.error_network;
+        public static final int family_number = R.string.family_number;
+        public static final int hint_invalid_name = R.string.hint_invalid_name;
+        public static final int hint_invalid_phone = R.string.hint_invalid_phone;
+        public static final int ring_mode = R.string.ring_mode;
+        public static final int set_success = R.string.set_success;
+    }
+
+    public static final class layout {
+        public static final int fragment_set_family_number = R.layout.fragment_set_family_number;
+        public static final int fragment_set_ring_mode = R.layout.fragment_set_ring_mode;
+    }
+
+    public static final class drawable {
+        public static final int icon_check_blue = R.drawable.icon_check_blue;
+    }
 }

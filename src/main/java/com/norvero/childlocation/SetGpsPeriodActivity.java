@@ -252,7 +252,7 @@ public class SetGpsPeriodActivity extends BaseFragmentActivity{
     }
 
     // reads 8 periods per day (workday, saturday, sunday) and hands all 24 to the pager
-    private void parsePeriods(JSONObject result) {
+    final void applyPeriods(JSONObject result) {
         List<String> workdayList = new ArrayList<String>();
         List<String> saturdayList = new ArrayList<String>();
         List<String> sundayList = new ArrayList<String>();

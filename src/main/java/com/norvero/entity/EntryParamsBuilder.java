@@ -127,6 +127,17 @@ public class EntryParamsBuilder extends BaseParamsBuilder {
         Logger.log(TAG, params.toString());
 		return params.toString();
 	}
+    //学豆充值选项
+    public String rechargeList() {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("header", builderHeader("A1045"));
+            params.put("body", new JSONObject());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params.toString();
+    }
     //创建支付斗订单
     public String createDouOrder(String dousId) {
         JSONObject params = new JSONObject();

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * applies the cached body to the screen.
  */
 class BodyRequestCallback extends RequestCallBack<String> {
-    final AccountFragment owner;
+    final SubjectSelectFragment owner;
     final boolean silent;
     final boolean refreshAfter;
-    BodyRequestCallback(AccountFragment owner, boolean silent, boolean refreshAfter) {
+    BodyRequestCallback(SubjectSelectFragment owner, boolean silent, boolean refreshAfter) {
         this.owner = owner;
         this.silent = silent;
         this.refreshAfter = refreshAfter;
@@ -24,7 +24,7 @@ class BodyRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        Logger.info(AccountFragment.TAG, "onStart");
+        Logger.info(SubjectSelectFragment.TAG, "onStart");
         if (!silent) {
             owner.loadingDialog.show();
         }
@@ -40,7 +40,7 @@ class BodyRequestCallback extends RequestCallBack<String> {
         // JSON.
         owner.dismissLoading();
         String result = responseInfo.result;
-        Logger.info(AccountFragment.TAG, "onSuccess result=" + result);
+        Logger.info(SubjectSelectFragment.TAG, "onSuccess result=" + result);
         try {
             JSONObject jsonResult = new JSONObject(result);
             JSONObject header = jsonResult.getJSONObject("header");
@@ -50,7 +50,7 @@ class BodyRequestCallback extends RequestCallBack<String> {
                 // The body is always cached on code 200, even when refreshAfter is false.
                 owner.cacheOptions(body);
                 if (refreshAfter) {
-                    owner.applyOptions(body);
+                    owner.populateWheels(body);
                 }
             } else {
                 // Any code other than 200 shows the server's desc text; a missing desc throws and
@@ -67,7 +67,7 @@ class BodyRequestCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         owner.dismissLoading();
-        Logger.info(AccountFragment.TAG, "onFailure");
+        Logger.info(SubjectSelectFragment.TAG, "onFailure");
         owner.toast.show("网络连接失败");
     }
 }

@@ -9,8 +9,8 @@ import java.util.Map;
  * Subclass that captures the List of String maps type for Gson.
  */
 class MapListTypeToken extends TypeToken<List<Map<String, String>>> {
-    final AccountFragment owner;
-    MapListTypeToken(AccountFragment owner) {
+    final SubjectSelectFragment owner;
+    MapListTypeToken(SubjectSelectFragment owner) {
         this.owner = owner;
     }
 }

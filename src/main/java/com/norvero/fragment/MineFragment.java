@@ -48,6 +48,7 @@ import java.util.ArrayList;
 public class MineFragment extends BaseFragment implements View.OnClickListener, FilterDialogFragment.OnFilterSelectedListener {
 
     static final String TAG = MineFragment.class.getSimpleName();
+    static final String logTag = TAG;
 
     private TextView userIdText;
 

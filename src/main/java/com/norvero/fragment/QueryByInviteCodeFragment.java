@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class QueryByInviteCodeFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
-    static final String TAG = QueryByInviteCodeFragment.class.getSimpleName();
+    static final String logTag = QueryByInviteCodeFragment.class.getSimpleName();
 
 
     /**
@@ -113,7 +113,7 @@ public class QueryByInviteCodeFragment extends BaseFragment implements View.OnCl
         // A cache expiry of 0 stops GET responses from being reused, so every query reaches the
         // server.
         httpUtils.configCurrentHttpCacheExpiry(0);
-        httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new VerifyInviteCodeCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, requestParams, new QueryInviteRequestCallback(this));
     }
 
     /**
@@ -128,14 +128,14 @@ public class QueryByInviteCodeFragment extends BaseFragment implements View.OnCl
         String url = ApiUrls.getBaseUrl() + "A1059";
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCurrentHttpCacheExpiry(0);
-        httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new EditStudentCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new QueryInviteLoginCallback(this));
     }
 
     /**
      * Fills the page from a successful invite-code lookup. province, city, region, school, teacher
      * and list must all be present; a missing one leads to a NullPointerException.
      */
-    private void fillSchoolInfo(JSONObject object) throws JSONException {
+    void fillSchoolInfo(JSONObject object) throws JSONException {
         JSONObject school = object.optJSONObject("school");
         Gson gson = new Gson();
         JSONObject province = object.optJSONObject("province");

@@ -45,7 +45,7 @@ class AliPayOrderCallback extends RequestCallBack<String> {
                 JSONObject body = reply.getJSONObject("body");
                 String payInfo = body.getString("aliPayParams");
                 // The payment runs on a new thread, off the callback thread.
-                new Thread(activity.new AliPayRunnable(payInfo)).start();
+                new Thread(activity.new PayRunnable(payInfo)).start();
             }
         } catch (JSONException e) {
             e.printStackTrace();

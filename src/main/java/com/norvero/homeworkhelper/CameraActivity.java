@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 
 import java.io.File;

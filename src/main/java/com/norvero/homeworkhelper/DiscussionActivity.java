@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvero.R;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
 import com.common.base.BaseFragmentActivity;
 import com.common.dialog.FilterDialogFragment;
@@ -67,7 +68,7 @@ import org.json.JSONObject;
 @SuppressWarnings({ "unused", "deprecation" })
 public class DiscussionActivity extends BaseFragmentActivity
        implements View.OnTouchListener, PullToRefreshBase.OnRefreshListener2<ListView>,
-       AudioRecorder.VoiceRecordListener, BottomPanel.OnBottomPanelListener {
+       AudioRecorder.VoiceRecordListener, BottomPanel.BottomPanelListener {
 	final static String                       TAG                      = DiscussionActivity.class.getSimpleName();
 
 	private CharSequence[]                    pictureOptions;
@@ -134,7 +135,7 @@ public class DiscussionActivity extends BaseFragmentActivity
 		TextView viewTitle = (TextView) findViewById(R.id.tv_title);
 		viewTitle.setText(R.string.problem_discussion);
 		Button closeButton = (Button) findViewById(R.id.btn_title_left);
-		closeButton.setOnClickListener(new CloseListener(this));
+		closeButton.setOnClickListener(new DiscussionCloseListener(this));
 
 		acceptButton = (Button) findViewById(R.id.btn_accept);
 		inviteAcceptButton = (Button) findViewById(R.id.btn_invite_accept);
@@ -163,7 +164,7 @@ public class DiscussionActivity extends BaseFragmentActivity
 	final void refreshList() {
 		// The delay gives the adapter time to apply notifyDataSetChanged before the list
 		// refreshes.
-		listView.postDelayed(new RefreshListTask(this), 500);
+		listView.postDelayed(new ScrollToBottomRunnable(this), 500);
 	}
 
 	private void loadDiscussion() {
@@ -267,7 +268,7 @@ public class DiscussionActivity extends BaseFragmentActivity
 				int iAmplitude = (Integer) msg.obj;
 				// The icon update is posted to the main thread, because recorder callbacks may
 				// arrive from the recording thread.
-				handler.postDelayed(new UpdateVolumeTask(this, iAmplitude), 500);
+				handler.postDelayed(new DiscussionIndexRunnable(this, iAmplitude), 500);
 				break;
 
 			default:
@@ -499,11 +500,11 @@ public class DiscussionActivity extends BaseFragmentActivity
 	}
 
 	private void selectOrTakePicture() {
-		ArrayList<DialogItem<String>> items = new ArrayList<DialogItem<String>>();
-		FilterDialogFragment<String> fragment = new FilterDialogFragment<String>();
-		items.add(new DialogItem<String>(0, "", "拍照"));
-		items.add(new DialogItem<String>(1, "", "从手机相册选择"));
-		items.add(new DialogItem<String>(2, "", "取消"));
+		ArrayList<DialogItem> items = new ArrayList<DialogItem>();
+		FilterDialogFragment<DialogItem> fragment = new FilterDialogFragment<DialogItem>();
+		items.add(new DialogItem(0, "", "拍照"));
+		items.add(new DialogItem(1, "", "从手机相册选择"));
+		items.add(new DialogItem(2, "", "取消"));
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("data", items);
 		fragment.setArguments(bundle);
@@ -528,12 +529,12 @@ public class DiscussionActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onPickPicture() {
+	public void onAttachmentClick() {
 		selectOrTakePicture();
 	}
 
 	@Override
-	public void onSendText(String text) {
+	public void onSend(String text) {
 		if (TextUtils.isEmpty(text)) {
 			tipHelper.show(R.string.please_input_content);
 		} else {

@@ -15,6 +15,6 @@ class DiscussionIndexRunnable implements Runnable {
 
     @Override
     public void run() {
-        DiscussionActivity.updateVolumeIcon(activity, index);
+        DiscussionActivity.callUpdateVolumeIcon(activity, index);
     }
 }

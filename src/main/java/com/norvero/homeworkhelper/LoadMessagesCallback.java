@@ -29,7 +29,7 @@ class LoadMessagesCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Refresh ends before parsing, so a JSON error cannot leave the list spinning.
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         String json = responseInfo.result;
         com.common.util.Logger.log(DiscussionActivity.TAG, "onSuccess responseInfo.result=" + json);
         try {
@@ -39,7 +39,7 @@ class LoadMessagesCallback extends RequestCallBack<String> {
             // Only header code 200 is parsed; other codes are ignored silently.
             if (code == 200) {
                 JSONObject body = jObj.getJSONObject("body");
-                activity.parseDetails(body);
+                DiscussionActivity.callParseDetails(activity, body);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -49,6 +49,6 @@ class LoadMessagesCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         com.common.util.Logger.log(DiscussionActivity.TAG, "onFailure msg=" + msg);
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
     }
 }

@@ -2,6 +2,7 @@ package com.norvero.homeworkhelper;
 
 import android.os.Bundle;
 
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 
 /**

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 import com.common.widget.view.PagerSlidingTabStrip;
 import com.common.widget.view.TitleView;

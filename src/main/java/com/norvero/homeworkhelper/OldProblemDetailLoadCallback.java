@@ -33,7 +33,7 @@ class OldProblemDetailLoadCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Run on success and failure so the list always leaves its loading state.
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         String result =  responseInfo.result;
         Logger.log(ProblemDetailActivityOld.TAG, "onSuccess responseInfo.result=" + result);
         try {
@@ -56,6 +56,6 @@ class OldProblemDetailLoadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         Logger.log(ProblemDetailActivityOld.TAG, "onFailure msg=" + s);
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
     }
 }

@@ -15,6 +15,6 @@ class OldProblemDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProblemDetailActivityOld.updateVolumeIcon(activity, index);
+        activity.updateVolumeIcon(index);
     }
 }

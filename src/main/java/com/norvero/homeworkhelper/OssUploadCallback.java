@@ -30,7 +30,7 @@ class OssUploadCallback extends SaveCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.editWrapper.setEnabled(true);
+                activity.contentEditText.setEnabled(true);
             }
         });
         com.common.util.Logger.log(PostProblemActivity.TAG, "ossFile onSuccess");

@@ -1,8 +1,8 @@
 package com.norvero.homeworkhelper;
 
 class PostFailedRunnable implements Runnable {
-    final AccountFragment host;
-    PostFailedRunnable(AccountFragment hostVal) {
+    final OssUploadCallback host;
+    PostFailedRunnable(OssUploadCallback hostVal) {
         host = hostVal;
     }
     @Override

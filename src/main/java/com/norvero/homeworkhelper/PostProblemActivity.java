@@ -60,7 +60,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
     ToastHelper toastHelper;
     LoadingDialog loadingDialog;
     private String[] pictureSourceOptions;
-    private EditText contentEditText;
+    EditText contentEditText;
     private ImageView contentImageView;
     private TextView gradeButton;
     private Grade grade;
@@ -69,6 +69,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
     private TextView subjectButton;
     private TextView rewardButton;
     private Uri photoUri = null; //记录拍照的图片路径Uri
+    boolean shouldReloadImage = false;
     private OssManager imageUploader;
 
     public PostProblemActivity() {
@@ -126,7 +127,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
      *
      * @param iconPath 上传图片的返回路径，作为参数传递给提交问题接口
      */
-    private void postProblem2(String iconPath, File file) {
+    void postProblem2(String iconPath, File file) {
         String content = contentEditText.getText().toString();
         // Grade and subject are dereferenced without a check, so callers must have made sure both
         // are selected, as commit() does.
@@ -217,7 +218,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
     }
 
     @Override
-    public void onDialogItemClick(final IFilter data, Bundle args) {
+    public void onFilterSelected(final IFilter data, Bundle args) {
         // The position is the index assigned in selectOrTakePicture, which follows the order of
         // the item_select_fromPhone array. Index 0 is the camera, index 1 is the gallery, and any
         // other index is ignored.

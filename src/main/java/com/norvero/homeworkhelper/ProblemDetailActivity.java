@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvero.R;
 import com.common.ViewBitmapActivity;
 import com.common.base.BaseFragmentActivity;
 import com.common.dialog.FilterDialogFragment;
@@ -228,7 +229,7 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 	/**
 	 * 显示提到的问题
 	 */
-	private void showProblem(Problem problem) {
+	void showProblem(Problem problem) {
 		// 列表的headerview的ui
 		
 		// listheader里的ui
@@ -272,7 +273,7 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 			PrettyTime time = new PrettyTime(new Locale("ZH_CN"));
 			tvUserName.setText(problem.userName);
 			tvSubjectName.setText(problem.getSubjectName());
-			tvTime.setText(time.b(problem.getDate()));
+			tvTime.setText(time.format(problem.getDate()));
 			tvDous.setText(String.valueOf(problem.dous));
 			
 			// 处理内容文本显示
@@ -408,7 +409,7 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 	}
 	
 	// 加载页面
-	private void loadAnswerPage(boolean newpage) {
+	void loadAnswerPage(boolean newpage) {
 		String json = RequestBuilder.getInstance(getApplicationContext()).
 				getProblemDetail(problemId, page);
 		String url = HomeworkUrls.getBaseUrl() + "A6010";
@@ -425,7 +426,7 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 	/**
 	 * 解析问题详情和回答列表
 	 */
-	private void handleAnswersResponse(JSONObject res, boolean loadMore) throws JSONException {
+	void handleAnswersResponse(JSONObject res, boolean loadMore) throws JSONException {
 		if (res != null) {
 			// optString yields an empty string rather than null when the key is absent.
 			// openDiscussion then passes that empty string as answer_id.
@@ -542,7 +543,7 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 	}
 	
 	// 查看图片
-	private void showImage(String url) {
+	void showImage(String url) {
 		// 显示图片跳转到指定的界面
 		Uri uri = Uri.parse(url);
 		Intent data = new Intent(this, ViewBitmapActivity.class);
@@ -551,16 +552,16 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 	}
 	
 	// 提高悬赏
-	private void increaseReward(int dous) {
+	void increaseReward(int dous) {
 		String json = RequestBuilder.getInstance(getApplicationContext()).
-				getIncreaseReward(problemId, dous);
+				rewardProblem(problemId, dous);
 		String url = HomeworkUrls.getBaseUrl() + "A6016";
 		Logger.d(TAG, "url=" + url);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("json", json);
 		HttpUtils client = new HttpUtils();
 		client.configCurrentHttpCacheExpiry(3000);
-		client.send(HttpRequest.HttpMethod.POST, url, params, new IncreaseRewardCallback(this, dous));
+		client.send(HttpRequest.HttpMethod.POST, url, params, new ProblemDetailRewardCallback(this, dous));
 	}
 	
 	// 采纳回答
@@ -577,7 +578,7 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 	}
 	
 	Dialog rewardDialog;
-	String rewardValue;
+	String extraText;
 	// 显示对话框
 	public void showRewardDialog() {
 		// 这里显示

@@ -77,7 +77,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
     /* audio media recording */
     private Button recordButton;
     Dialog rewardDialog;
-    String rewardValue;
+    String pendingTitle;
     Dialog volumeDialog = null;
     private ImageView volumeImage = null;
     private LinearLayout volumeBackground = null;
@@ -181,7 +181,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
         CircleImageView avatar = (CircleImageView) findViewById(AppResources.Id.iv_avatar);
 
         subject.setText(problem.getSubjectName());
-        time.setText(p.b(problem.getDate()));
+        time.setText(p.format(problem.getDate()));
         dous.setText(String.valueOf(problem.dous));
         text_content.setText(problem.content);
 
@@ -325,7 +325,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
      *
      * @param value size of audio record
      */
-    private void updateVolumeIcon(int value) {
+    void updateVolumeIcon(int value) {
         Logger.log(TAG, "voice value is " + value);
         if (value < 200.0) {
             volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_01);
@@ -347,7 +347,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
     private Handler handler = new Handler();
 
     @Override
-    public void onRecordMessage(Message msg) {
+    public void onVoiceMessage(Message msg) {
 
         // what 1 carries a float recording time for display. what 3 carries an int volume that
         // updates the icon 500 ms later on the main thread.
@@ -436,7 +436,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
                             msg.what = 1;
                             // Boxed as a Float so showTime's cast in onRecordMessage works.
                             msg.obj = recorder.getRecordTime();
-                            onRecordMessage(msg);
+                            onVoiceMessage(msg);
                         }
                     }
                     break;
@@ -505,7 +505,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                 | DateUtils.FORMAT_ABBREV_ALL);
 
@@ -514,7 +514,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
                 | DateUtils.FORMAT_ABBREV_ALL);
 

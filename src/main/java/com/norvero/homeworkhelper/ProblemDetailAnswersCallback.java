@@ -35,7 +35,7 @@ class ProblemDetailAnswersCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.dismissLoading();
         // Called on both success and failure so the list view leaves its loading state either way.
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         String result =  responseInfo.result;
         Logger.log(ProblemDetailActivity.TAG, "onSuccess responseInfo.result=" + result);
         try {
@@ -59,6 +59,6 @@ class ProblemDetailAnswersCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String s) {
         activity.dismissLoading();
         Logger.log(ProblemDetailActivity.TAG, "onFailure msg=" + s);
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
     }
 }

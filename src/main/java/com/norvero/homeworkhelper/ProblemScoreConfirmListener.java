@@ -21,6 +21,6 @@ class ProblemScoreConfirmListener implements View.OnClickListener {
         // NumberFormatException.
         int dousAmount = Integer.parseInt(activity.extraText);
         activity.rewardDialog.dismiss();
-        activity.requestAnswers(dousAmount);
+        activity.increaseReward(dousAmount);
     }
 }

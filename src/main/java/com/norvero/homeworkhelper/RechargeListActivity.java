@@ -57,7 +57,7 @@ public class RechargeListActivity extends BaseFragmentActivity implements Produc
     /**
      * Appends to the list and never clears it, so loading twice would duplicate the products.
      */
-    private void parseProducts(JSONObject resp) throws JSONException {
+    void parseProducts(JSONObject resp) throws JSONException {
         if (resp != null) {
             JSONArray jsonArray = resp.getJSONArray("list");
             Gson gson = new Gson();

@@ -1,13 +1,15 @@
 package com.norvero.homeworkhelper;
 
+import com.norvero.homeworkhelper.fragment.ProblemListFragment;
+
 class RefreshRunnable implements Runnable {
-    final AccountFragment host;
-    RefreshRunnable(AccountFragment hostVal) {
+    final ProblemListFragment host;
+    RefreshRunnable(ProblemListFragment hostVal) {
         host = hostVal;
     }
     @Override
     public void run() {
         // Runs the host activity's refresh. This is the same action as ReloadRunnable.
-        host.activity.refresh();
+        host.refresh();
     }
 }

@@ -36,7 +36,7 @@ class SendMessageCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.dismissLoading();
         // Refresh stops on success and failure alike.
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         String json = responseInfo.result;
         com.common.util.Logger.log(DiscussionActivity.TAG, "onSuccess responseInfo.result=" + json);
         try {
@@ -46,7 +46,7 @@ class SendMessageCallback extends RequestCallBack<String> {
             if (code == 200) {
                 activity.chatMessages.add(message);
                 activity.adapter.notifyDataSetChanged();
-                activity.bottomPanel.reset();
+                activity.bottomPanel.clearText();
                 activity.refreshList();
 
                 // The first accepted send supplies the answer id; afterwards it is kept. This
@@ -72,6 +72,6 @@ class SendMessageCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         activity.dismissLoading();
         com.common.util.Logger.log(DiscussionActivity.TAG, "onFailure msg=" + msg);
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
     }
 }

@@ -44,6 +44,6 @@ class SubmitSelectionListener implements View.OnClickListener {
             activity.problemDialog.dismiss();
         }
 
-        activity.runOnUiThread(activity.new UpdateSelectionRunnable(grade, subject));
+        activity.runOnUiThread(activity.new SelectorRunnable(grade, subject));
     }
 }

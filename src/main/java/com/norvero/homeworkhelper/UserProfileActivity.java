@@ -52,7 +52,7 @@ public class UserProfileActivity extends BaseFragmentActivity implements GradeDi
         builder.show();
     }
 
-    private void setAvatarSource(int imgSrc) {
+    void setAvatarSource(int imgSrc) {
     }
 
     @Override

@@ -159,7 +159,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
      * Applies the new status in the adapter without a reload, stamping it with the selected day
      * and the time of day held in selectedDate.
      */
-    private void updateLocalAttendance(String status) {
+    void updateLocalAttendance(String status) {
         AttendanceDetail detail = new AttendanceDetail();
         detail.userId = selectedAttendance.userId;
         detail.name = selectedAttendance.name;
@@ -338,7 +338,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
         loadAttendance(true);
     }
 
-    private void renderAttendanceList(JSONArray array, boolean isRefresh) {
+    void renderAttendanceList(JSONArray array, boolean isRefresh) {
         // The length check is always true, so an empty array still runs, and with a refresh it
         // clears the list.
         if (array != null && array.length() >= 0) {

@@ -46,7 +46,7 @@ class AttendanceModifyCallback extends RequestCallBack<String> {
                 activity.statusHelper.show(AppResourceIds.StringIds.modify_attendance_success);
                 // Runs after the success message, so the row status changes while the message is
                 // shown.
-                activity.updateAttendanceStatus(attendanceId);
+                activity.updateLocalAttendance(attendanceId);
             } else {
                 Logger.error(AttendanceActivity.TAG, "error code is code=" + code);
                 // 失败处理逻辑

@@ -101,7 +101,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new CourseLoadCallback(this));
     }
 
-    private void showCourses(JSONArray array){
+    void showCourses(JSONArray array){
         // The list is cleared and redrawn before parsing, so a null array leaves an empty list
         // rather than the previous results.
         courses.clear();

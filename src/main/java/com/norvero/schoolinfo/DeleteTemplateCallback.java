@@ -52,7 +52,7 @@ class DeleteTemplateCallback extends RequestCallBack<String> {
                 activity.toaster.show(AppResourceIds.StringIds.delete_success);
                 // Local rows are removed only after the server confirms, so a failed delete leaves
                 // the list unchanged.
-                activity.templateAdapter.removeItems(items);
+                activity.templateAdapter.removeTemplates(items);
             } else {
                 final String desc = header.optString("desc");
                 // Any code other than 200 shows the server's own "desc" text, which may be empty.

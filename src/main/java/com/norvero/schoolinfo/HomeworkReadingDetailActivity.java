@@ -164,7 +164,7 @@ public class HomeworkReadingDetailActivity extends BaseFragmentActivity {
 		unreadView.setText(rSpan);
 	}
 
-	private void applyResponse(JSONObject response) throws JSONException {
+	void applyResponse(JSONObject response) throws JSONException {
 		int total = response.optInt("total");
 		int readCount = response.optInt("readNum");
 		int unreadCount = response.optInt("unreadNum");

@@ -43,7 +43,7 @@ class HomeworkRefreshCallback extends RequestCallBack<String> {
                 // Selected photos and the bottom panel are reset only on code 200, so a rejected
                 // post keeps the draft for a retry.
                 activity.selectedPhotoUris.clear();
-                activity.bottomPanel.reset();
+                activity.bottomPanel.clearInput();
                 // Reloads through a new request rather than inserting the posted item locally.
                 activity.loadHomeworkDetail();
             } else {

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MailBackListener implements View.OnClickListener {
 
-    final MailDetailActivity activity;
+    final MailActivity activity;
 
-    MailBackListener(MailDetailActivity activity) {
+    MailBackListener(MailActivity activity) {
         this.activity = activity;
     }
 

@@ -44,12 +44,13 @@ import java.util.List;
 
 public class MailDetailActivity extends BaseFragmentActivity implements FilterDialogFragment.OnFilterSelectedListener, ReplyMailFragment.OnReplySubmitListener {
 	static final String logTag = MailDetailActivity.class.getSimpleName();
+	static final String TAG = logTag;
 
 	private Downloader downloader;
 	// controls
 	private LinearLayout attachmentLayout;
 	
-	ToastHelper messageHelper;
+	ToastHelper toaster;
 	LoadingDialog loadingDialog;
 	
 	private String[] detailItems;
@@ -203,7 +204,7 @@ public class MailDetailActivity extends BaseFragmentActivity implements FilterDi
 			break;
 		case 1: // delete this mail
 			if (isRepealed) {
-				messageHelper.show(R.string.mail_has_repealed);
+				toaster.show(R.string.mail_has_repealed);
 				return;
 			}
 			showDeleteConfirm(mail.mailId);
@@ -265,7 +266,7 @@ public class MailDetailActivity extends BaseFragmentActivity implements FilterDi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mail_detail);
-		messageHelper = new ToastHelper(this);
+		toaster = new ToastHelper(this);
 		loadingDialog = new LoadingDialog(this);
 		initViews();
 		showAttachments();
@@ -274,7 +275,7 @@ public class MailDetailActivity extends BaseFragmentActivity implements FilterDi
 		mailType = intent.getIntExtra("type", 0);
 		isRepealed = intent.getBooleanExtra("is_repealed", false);
 		if (!NetworkUtil.isNetworkAvailable(this)) {
-			messageHelper.show(R.string.error_network);
+			toaster.show(R.string.error_network);
 		} else {
 			detailItems = getResources().getStringArray(R.array.item_mail_detail);
 			requestMailStatus(mailId);

@@ -21,7 +21,7 @@ class MailReceiverChildClickListener implements ExpandableListView.OnChildClickL
 
     @Override
     public boolean onChildClick(ExpandableListView listView, View view, int groupPosition, int childPosition, long id) {
-        MailReceiver receiver = this.activity.adapter.getChildReceiver(groupPosition, childPosition);
+        MailReceiver receiver = this.activity.adapter.getReceiver(groupPosition, childPosition);
         // Groups already selected whole are toggled off here rather than opened.
         if(receiver.hasChildren() && !SendMailActivity.isReceiverSelected(receiver)) {
             Intent intent = new Intent(this.activity, SelectMailSubReceiverActivity.class);

@@ -36,7 +36,7 @@ class ReceiverChildClickListener implements ExpandableListView.OnChildClickListe
 
             activity.startActivityForResult(i, 100);
         } else {
-            activity.adapter.toggleReceiver(receiver);
+            activity.adapter.toggleSelection(receiver);
             Logger.log(SelectInfoReceiverActivity.TAG, "is all selected "
                     + activity.isAllSelected());
             // Selection is stored in both the adapter and SendInfoActivity, so the two must be

@@ -68,7 +68,7 @@ public class SelectInfoReceiverActivity extends BaseActivity implements Receiver
 	 * @param json
 	 * @throws JSONException 
 	 */
-	private void parseReceivers(JSONObject json) throws JSONException{
+	void parseReceivers(JSONObject json) throws JSONException{
 		//parse json response from server.
 		JSONArray jsonArray = json.getJSONArray("list");
 		Gson gson = new Gson();
@@ -156,7 +156,7 @@ public class SelectInfoReceiverActivity extends BaseActivity implements Receiver
 	
 
 	@Override
-	public void onReceiverSelected(InfoReceiver receiver) {
+	public void onReceiverSelect(InfoReceiver receiver) {
 		// Adapter state and the shared set are toggled separately, so both must change together or
 		// they drift apart.
 		adapter.toggleSelection(receiver);

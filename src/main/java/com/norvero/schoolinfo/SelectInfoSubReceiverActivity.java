@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class SelectInfoSubReceiverActivity extends BaseActivity implements ReceiverListAdapter.OnReceiverItemClickListener{
 	@SuppressWarnings("unused")
 	static final String TAG = SelectInfoSubReceiverActivity.class.getSimpleName();
+	static final String logTag = TAG;
 	/**全选layout*/
 	private View selectAllLayout;
 	/**全选check*/
@@ -67,11 +68,11 @@ public class SelectInfoSubReceiverActivity extends BaseActivity implements Recei
 	 * @param json
 	 * @throws JSONException 
 	 */
-	private void parseReceivers(JSONObject json) throws JSONException{
+	void parseReceivers(JSONObject json) throws JSONException{
 		//parse json response from server.
 		JSONArray jsonArray = json.getJSONArray("list");
 		Gson gson = new Gson();
-		Type type = new SubReceiverGroupTypeToken(this).getType();
+		Type type = new InfoReceiverGroupListType(this).getType();
 		List<InfoReceiverGroup> tempGroups = gson.fromJson(jsonArray.toString(), type);
 		//get no null items.
 		List<InfoReceiverGroup> noNullGroups = new ArrayList<InfoReceiverGroup>();

@@ -37,6 +37,7 @@ import org.json.JSONObject;
  */
 public class SelectMailReceiverActivity extends BaseActivity implements MailReceiverGroupAdapter.OnReceiverClickListener{
 	static final String TAG = SelectMailReceiverActivity.class.getSimpleName();
+	static final String logTag = TAG;
 	private ToastHelper toast;
 	private View selectAllLayout;
 	/**dialog*/
@@ -72,7 +73,7 @@ public class SelectMailReceiverActivity extends BaseActivity implements MailRece
 	 * @param json
 	 * @throws JSONException 
 	 */
-	private void parseReceivers(JSONObject json) throws JSONException{
+	void parseReceivers(JSONObject json) throws JSONException{
 		//parse json response from server.
 		JSONArray jsonArray = json.getJSONArray("list");
 		Gson gson = new Gson();

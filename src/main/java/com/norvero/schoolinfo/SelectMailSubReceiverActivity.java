@@ -35,6 +35,7 @@ import org.json.JSONObject;
  */
 public class SelectMailSubReceiverActivity extends BaseActivity implements MailReceiverAdapter.OnItemClickListener{
 	static final String TAG = SelectMailSubReceiverActivity.class.getSimpleName();
+	static final String logTag = TAG;
 	/**全选layout*/
 	private View selectAllLayout;
 	/**全选check*/
@@ -65,7 +66,7 @@ public class SelectMailSubReceiverActivity extends BaseActivity implements MailR
 	 * @param json
 	 * @throws JSONException 
 	 */
-	private void parseReceivers(JSONObject json) throws JSONException{
+	void parseReceivers(JSONObject json) throws JSONException{
 		//parse json response from server.
 		JSONArray jsonArray = json.getJSONArray("list");
 		Gson gson = new Gson();

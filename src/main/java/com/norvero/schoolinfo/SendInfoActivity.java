@@ -59,6 +59,7 @@ public class SendInfoActivity extends BaseFragmentActivity
         SendMailImageAdapter.ImageDeleteListener{
 
     static final String TAG = SendInfoActivity.class.getSimpleName();
+    static final String logTag = TAG;
     private String sendType;
     private String sendTypeCode;
     LoadingDialog loadingDialog;
@@ -93,7 +94,7 @@ public class SendInfoActivity extends BaseFragmentActivity
         }
     }
 
-    private void startUpload(String id) {
+    void startUpload(String id) {
         uploadTask = new UploadPhotosTask(id);
         CUser user = CUser.getCurrentUser();
         uploadTask.execute(new String[]{user.userCode});
@@ -189,7 +190,7 @@ public class SendInfoActivity extends BaseFragmentActivity
      * the URL, e.g. ".../u1-1700.jpeg" gives "u1-1700.jpeg". Empty URLs are skipped. If the
      * receiver JSON fails to parse, an empty receiver array is sent.
      */
-    private void sendMail2(List<String> photos) {
+    void sendInfo(List<String> photos) {
         JSONArray attachments = new JSONArray();
         if (photos != null) {
             for (String photo : photos) {
@@ -284,7 +285,7 @@ public class SendInfoActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onDialogItemSelected(IFilter item, Bundle bundle) {
+    public void onFilterSelected(IFilter item, Bundle bundle) {
         DialogItem dialogItem = (DialogItem) item;
 
         if ("100".equals(dialogItem.code)) {
@@ -362,8 +363,8 @@ public class SendInfoActivity extends BaseFragmentActivity
         ossHelper = new OssManager();
 
         Resources resources = getResources();
-        fromPhoneItems = resources.getStringArray(AppResourceIds.ItemIds.item_select_fromPhone);
-        sendTypeItems = resources.getStringArray(AppResourceIds.ItemIds.item_send_type);
+        fromPhoneItems = resources.getStringArray(AppResourceIds.ArrayIds.item_select_fromPhone);
+        sendTypeItems = resources.getStringArray(AppResourceIds.ArrayIds.item_send_type);
         sendType = getString(AppResourceIds.StringIds.information);
         // Matches code "2" in selectSendType, so the default is the second send-type item.
         sendTypeCode = "2";
@@ -378,7 +379,7 @@ public class SendInfoActivity extends BaseFragmentActivity
         selectedReceivers.clear();
         if(uploadTask != null && !uploadTask.isCancelled()) {
             // The upload task is not interrupted if it is already running. Its onCancelled then
-            // only hides the loading dialog, so sendMail2 is not called.
+            // only hides the loading dialog, so sendInfo is not called.
             uploadTask.cancel(false);
         }
         photoAdapter = null;
@@ -582,7 +583,7 @@ public class SendInfoActivity extends BaseFragmentActivity
             if(strings == null) {
                 messageHelper.show(AppResourceIds.StringIds.release_failed);
             } else {
-                sendMail2(strings);
+                sendInfo(strings);
             }
         }
     }

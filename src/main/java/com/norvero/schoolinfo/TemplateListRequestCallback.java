@@ -32,7 +32,7 @@ class TemplateListRequestCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String message) {
         // Called on failure as well as success so the list view's loading state always ends.
-        this.activity.listView.j();
+        this.activity.listView.onRefreshComplete();
     }
 
     @Override
@@ -46,7 +46,7 @@ class TemplateListRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        this.activity.listView.j();
+        this.activity.listView.onRefreshComplete();
         String result = responseInfo.result;
         Logger.log(TemplateActivity.logTag, "onSuccess result=" + result);
         try {

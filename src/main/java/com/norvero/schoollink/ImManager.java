@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.common.ViewBitmapActivity;
+import com.norvero.R;
 import com.norvero.schoollink.data.ImInfoStore;
 
 import io.rong.imkit.PushNotificationManager;

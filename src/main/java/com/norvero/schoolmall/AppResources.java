@@ -1643,4 +1643,18 @@ public final class AppResources {
         public static final int wait_pay_confirm = 2131100669;
         public static final int yes = 2131100675;
     }
+
+    /** Lower-case aliases some callers import; same resources and numbers as the classes above. */
+    public static final class menu {
+        public static final int item_tab_my_order = MenuResources.item_tab_my_order;
+        public static final int order_status = MenuResources.order_status;
+    }
+
+    public static final class drawable {
+        public static final int icon_more_sale = DrawableResources.icon_more_sale;
+    }
+
+    public static final class color {
+        public static final int default_content_bg = ColorResources.default_content_bg;
+    }
 }

@@ -154,7 +154,7 @@ public class MallEntryActivity extends BaseFragmentActivity implements
         pagerIndicator.setViewPager(viewPager);
     }
 
-    private void loadBanners(JSONArray dataArray) {
+    void loadBanners(JSONArray dataArray) {
         // An empty or missing response keeps the banners already shown instead of clearing them.
         if (dataArray == null || dataArray.length() == 0) {
             return;
@@ -181,7 +181,7 @@ public class MallEntryActivity extends BaseFragmentActivity implements
         setupBanner(bannerHeaderView);
     }
 
-    private void loadCategories(JSONArray dataArray) {
+    void loadCategories(JSONArray dataArray) {
         // Unlike banners, an empty response clears the categories and both rows; dataArray must
         // not be null.
         categories.clear();
@@ -451,7 +451,7 @@ public class MallEntryActivity extends BaseFragmentActivity implements
     /**
      * Sale product list
      */
-    private void loadSaleProducts(JSONArray dataArray, boolean isRefresh) {
+    void loadSaleProducts(JSONArray dataArray, boolean isRefresh) {
         // An empty page leaves the current products untouched, including on refresh.
         if (dataArray == null || dataArray.length() == 0) {
             return;

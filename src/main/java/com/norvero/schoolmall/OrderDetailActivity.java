@@ -265,7 +265,7 @@ public class OrderDetailActivity extends BaseFragmentActivity
         new OrderDetailUpdateCallback(this, status));
   }
 
-  private void showTimelines(JSONArray timelines) {
+  void showTimeLine(JSONArray timelines) {
     if (timelines != null && timelines.length() > 0) {
       Gson json = new Gson();
       Type type = new TimeLineListTypeToken(this).getType();
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends BaseFragmentActivity
    * stops the rest of the page from filling; the optString fields fall back to an empty string
    * instead.
    */
-  private void showOrderDetail(JSONObject data) throws JSONException {
+  void bindOrderInfo2(JSONObject data) throws JSONException {
     // 收件人信息
     String consignees = data.getString("receiverName");
     String phone = data.getString("phoneId");

@@ -45,7 +45,7 @@ class OrderPayCallback extends RequestCallBack<String> {
                 String params = bodyObj.getString("aliPayParams");
                 Logger.debug(OrderDetailActivity.TAG, "params=" + params);
                 // PayTask runs on a new plain thread, so it must not touch views directly.
-                new Thread(activity.new PayTask(params)).start();
+                new Thread(activity.new PayRunnable(params)).start();
             } else {
                 Logger.error(OrderDetailActivity.TAG, "error code is code=" + code);
                 // optString gives an empty string when desc is absent, so the hint can be blank.

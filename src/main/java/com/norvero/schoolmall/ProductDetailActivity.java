@@ -255,7 +255,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Filte
     }
 
     @Override
-    public void onDialConfirmed(IFilter filter, Bundle bundle) {
+    public void onFilterSelected(IFilter filter, Bundle bundle) {
         if (!"-1".equals(filter.getCode())) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + product.phoneId));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

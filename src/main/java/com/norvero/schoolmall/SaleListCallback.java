@@ -27,7 +27,7 @@ class SaleListCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String msg) {
         // The list refresh state is ended on failure as well as on success, so the spinner never
         // stays stuck.
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         activity.dismissLoadingDialog();
         Logger.d(MallEntryActivity.TAG, "onFailure msg = " + msg);
     }
@@ -42,7 +42,7 @@ class SaleListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // The list and dialog are reset before parsing, so a parse error still leaves the UI idle.
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         activity.dismissLoadingDialog();
         String result = responseInfo.result;
         Logger.d(MallEntryActivity.TAG, "loadSaleList onSuccess responseInfo.result=" + result);

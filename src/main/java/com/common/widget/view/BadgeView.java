@@ -46,6 +46,10 @@ public class BadgeView extends TextView {
         setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
+    public int getBadgeCount() {
+        return Integer.parseInt(getText().toString());
+    }
+
     public void setBadgeGravity(int gravity) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
         params.gravity = gravity;

@@ -31,7 +31,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final int indicatorHeight;
     private final int underlineHeight;
 
-    private ViewPager pager;
+    public ViewPager pager;
     private int tabCount;
     private int currentPosition;
     private float currentPositionOffset;

@@ -66,6 +66,11 @@ public class TitleView extends FrameLayout {
         rightButton.setText(resId);
     }
 
+    public void setRightButtonText(String text) {
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        rightButton.setText(text);
+    }
+
     /**
      * Shows the icon on the right button in place of any text.
      */

@@ -7,4 +7,8 @@ public class Endpoints extends UrlBuilder {
     public static String getDefaultUrl(){
         return buildUrl("");
     }
+
+    public static String getUrl(String path) {
+        return buildUrl(path);
+    }
 }

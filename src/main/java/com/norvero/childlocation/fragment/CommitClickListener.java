@@ -3,12 +3,12 @@ package com.norvero.childlocation.fragment;
 import android.view.View;
 
 /**
- * Starts AccountFragment's commit when clicked.
+ * Starts SosNumberFragment's commit when clicked.
  */
 class CommitClickListener implements View.OnClickListener {
-    final AccountFragment dialog;
+    final SosNumberFragment dialog;
 
-    CommitClickListener(AccountFragment dialog) {
+    CommitClickListener(SosNumberFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -3,11 +3,11 @@ package com.norvero.childlocation.fragment;
 import android.view.View;
 
 /**
- * Closes the AccountFragment dialog when clicked.
+ * Closes the SosNumberFragment dialog when clicked.
  */
 class DismissClickListener implements View.OnClickListener {
-    final AccountFragment dialog;
-    DismissClickListener(AccountFragment dialog) {
+    final SosNumberFragment dialog;
+    DismissClickListener(SosNumberFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -14,14 +14,14 @@ import org.json.JSONObject;
  * a success or failure reply.
  */
 class QueryCallback extends RequestCallBack<String> {
-    final AccountFragment dialog;
-    QueryCallback(AccountFragment dialog) {
+    final SosNumberFragment dialog;
+    QueryCallback(SosNumberFragment dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onStart() {
-        Logger.debug(AccountFragment.TAG, "onStart");
+        Logger.debug(SosNumberFragment.TAG, "onStart");
         this.dialog.loadingDialog.show();
     }
 
@@ -33,7 +33,7 @@ class QueryCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> info) {
         this.dialog.dismissDialog();
         String result = info.result;
-        Logger.debug(AccountFragment.TAG, "onSuccess result=" + result);
+        Logger.debug(SosNumberFragment.TAG, "onSuccess result=" + result);
 
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Handles the reply to saving the account numbers; only header code 200 counts as saved.
  */
 class SetCallback extends RequestCallBack<String> {
-    final AccountFragment dialog;
-    SetCallback(AccountFragment dialog) {
+    final SosNumberFragment dialog;
+    SetCallback(SosNumberFragment dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onStart() {
-        Logger.debug(AccountFragment.TAG, "onStart");
+        Logger.debug(SosNumberFragment.TAG, "onStart");
         this.dialog.loadingDialog.show();
     }
 
@@ -32,7 +32,7 @@ class SetCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> info) {
         this.dialog.dismissDialog();
         String result = info.result;
-        Logger.debug(AccountFragment.TAG, "onSuccess result=" + result);
+        Logger.debug(SosNumberFragment.TAG, "onSuccess result=" + result);
 
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -57,7 +57,7 @@ public class WhiteListFragment extends android.support.v4.app.DialogFragment {
         addNumberInputs();
     }
 
-    private void fillFields(JSONObject jsonObject) {
+    void fillFields(JSONObject jsonObject) {
         int nameCount = nameContainer.getChildCount();
         int numberCount = numberContainer.getChildCount();
 

@@ -147,11 +147,11 @@ public class MyQuestionListFragment extends BaseFragment implements AdapterView.
 	}
 	
 	// Parses the loaded problems into the list, replacing the old ones when clear is set
-	void addProblems(JSONArray array, boolean clear) {
+	void applyResponse(JSONArray array, boolean clear) {
 		if(array != null) {
 			// Gson reads the whole array into Problem objects through the type token; malformed
 			// JSON throws instead of returning an empty list.
-			List<Problem> list = new Gson().fromJson(array.toString(), new MyQuestionTypeToken(this).getType());
+			List<Problem> list = new Gson().fromJson(array.toString(), new MyQuestionListTypeToken(this).getType());
 			// Clearing happens only once the array has been parsed, so a null array leaves the
 			// current items in place.
 			if(clear) {
@@ -221,7 +221,7 @@ public class MyQuestionListFragment extends BaseFragment implements AdapterView.
 		http.configCurrentHttpCacheExpiry(3000);
 		// The callback receives the refresh flag, presumably to decide whether to clear the list;
 		// this request is not registered through addHttpHandler.
-		http.send(HttpRequest.HttpMethod.GET, url, params, new MyQuestionRequestCallback(this, isPullDownToRefresh));
+		http.send(HttpRequest.HttpMethod.GET, url, params, new MyQuestionListCallback(this, isPullDownToRefresh));
 	}
 	
 

@@ -164,14 +164,14 @@ public class ProblemListFragment extends BaseFragment implements AdapterView.OnI
 			listView.setVisibility(View.GONE);
 		} else {
 			Handler handler = new Handler();
-			handler.postDelayed(new ProblemShowListRunnable(this), 300);
+			handler.postDelayed(new ProblemListVisibilityRunnable(this), 300);
 		}
 	}
 	
 	// Parses the loaded problems into the list, replacing the old ones when clear is set
-	void addProblems(JSONArray array, boolean clear) {
+	void applyResponse(JSONArray array, boolean clear) {
 		if(array != null) {
-			List<Problem> list = new Gson().fromJson(array.toString(), new ProblemTypeToken(this).getType());
+			List<Problem> list = new Gson().fromJson(array.toString(), new ProblemListTypeToken(this).getType());
 			if(clear) {
 				problems.clear();
 				adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class ProblemListFragment extends BaseFragment implements AdapterView.OnI
 		actualListView.setOnItemClickListener(this);
 		
 		errorLayout = view.findViewById(AppResources.Id2.error_layout);
-		errorLayout.setOnClickListener(new ProblemRetryClickListener(this));
+		errorLayout.setOnClickListener(new ProblemListClickListener(this));
 	}
 	
 	@Override
@@ -246,7 +246,7 @@ public class ProblemListFragment extends BaseFragment implements AdapterView.OnI
 		http.configCurrentHttpCacheExpiry(0);
 		// The handler is registered with the base fragment so the request can be tracked with the
 		// fragment's lifecycle.
-		addHttpHandler(http.send(HttpRequest.HttpMethod.GET, url, params, new ProblemRequestCallback(this, isPullDownToRefresh)));
+		addHttpHandler(http.send(HttpRequest.HttpMethod.GET, url, params, new ProblemListLoadCallback(this, isPullDownToRefresh)));
 	}
 	
 	

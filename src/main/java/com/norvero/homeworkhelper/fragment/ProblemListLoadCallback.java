@@ -36,7 +36,7 @@ class ProblemListLoadCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         fragment.showState(false, false);
         String response = responseInfo.result;
 
@@ -70,7 +70,7 @@ class ProblemListLoadCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String s) {
         Logger.debug(ProblemListFragment.TAG, "onFailure msg=" + s);
 
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         // The empty state is shown only when nothing is loaded yet. Items already in the list stay
         // visible after a failed request.
         boolean isShowEmpty = fragment.adapter.getCount() <= 0;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.common.base.BaseApp;
 import com.common.util.DensityUtil;
 import com.common.util.Logger;
 import com.common.widget.view.CircleImageView;
@@ -88,6 +89,29 @@ public class AnswerAdapter extends BaseAdapter {
 		this.showAccept = showAccept;
 	}
 
+	/**
+	 * The asker of the problem may accept answers, so the accept buttons show for the asker.
+	 */
+	public void setMine(boolean mine) {
+		setShowAccept(mine);
+	}
+
+	/**
+	 * In the problem's detail list each answer shows the mark for discussion not yet seen.
+	 */
+	public void setDetailMode(boolean detailMode) {
+		setShowRemind(detailMode);
+	}
+
+	/**
+	 * Makes sure the image loader the rows use is set up before the first row is drawn.
+	 */
+	public void initOptions() {
+		if (!imageLoader.isInited()) {
+			BaseApp.initImageLoader(context.getApplicationContext());
+		}
+	}
+
 	@Override
 	public int getCount() {
 		return answers.size();
@@ -160,7 +184,7 @@ public class AnswerAdapter extends BaseAdapter {
 			holder = (AnswerHolder) view.getTag();
 		}
 		Answer answer = answers.get(position);
-		holder.time.setText(prettyTime.b(answer.getDate()));
+		holder.time.setText(prettyTime.format(answer.getDate()));
 		if (TextUtils.isEmpty(answer.content)) {
 			holder.content.setVisibility(View.GONE);
 		} else {

@@ -16,12 +16,12 @@ class PanelVisibilityTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.panel.contentView != null) {
-			this.panel.contentView.setVisibility(this.visible ? View.VISIBLE
+		if (this.panel.sendButton != null) {
+			this.panel.sendButton.setVisibility(this.visible ? View.VISIBLE
 					: View.GONE);
 		}
-		if (this.panel.hintView != null)
-			this.panel.hintView.setVisibility(this.visible ? View.GONE
+		if (this.panel.addAttachmentButton != null)
+			this.panel.addAttachmentButton.setVisibility(this.visible ? View.GONE
 					: View.VISIBLE);
 	}
 }

@@ -62,6 +62,15 @@ public class ProblemAdapter extends BaseAdapter {
 		this.showRemind = showRemind;
 	}
 
+	private boolean showStatus = false;
+
+	/**
+	 * Whether a row marks a closed problem as closed.
+	 */
+	public void setShowStatus(boolean showStatus) {
+		this.showStatus = showStatus;
+	}
+
 	@Override
 	public int getCount() {
 		return this.problems.size();
@@ -130,7 +139,7 @@ public class ProblemAdapter extends BaseAdapter {
 		}
 		Problem problem = problems.get(position);
 		holder.subject.setText(problem.getSubjectName());
-		holder.time.setText(prettyTime.b(problem.getDate()));
+		holder.time.setText(prettyTime.format(problem.getDate()));
 		holder.dous.setText(String.valueOf(problem.dous));
 		if (TextUtils.isEmpty(problem.content)) {
 			holder.content.setVisibility(View.GONE);
@@ -145,7 +154,7 @@ public class ProblemAdapter extends BaseAdapter {
 		} else {
 			holder.remind.setVisibility(View.GONE);
 		}
-		holder.closed.setVisibility(problem.isClosed() ? View.VISIBLE : View.GONE);
+		holder.closed.setVisibility(showStatus && problem.isClosed() ? View.VISIBLE : View.GONE);
 		imageLoader.displayImage(problem.portraitUrl, holder.avatar, avatarOptions, null, null);
 		Logger.log(TAG, "这里显示的是个人头像，不知道有没有" + problem.portraitUrl);
 		String imgUrl = problem.imgUrl;

@@ -2,6 +2,8 @@ package com.norvero.homeworkhelper.view;
 
 import android.view.View;
 
+import com.common.widget.view.PagerSlidingTabStrip;
+
 /**
  * Moves the strip's pager to the tab index captured when the listener was made.
  */

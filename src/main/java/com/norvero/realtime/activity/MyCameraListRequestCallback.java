@@ -26,7 +26,7 @@ class MyCameraListRequestCallback extends RequestCallBack<String> {
     public void onFailure(HttpException arg0, String msg) {
         // The pull-to-refresh view is stopped on both failure and success, so its spinner does not
         // hang.
-        activity.pullRefreshListView.j();
+        activity.pullRefreshListView.onRefreshComplete();
         Logger.debug(MyCameraListActivity.TAG, "onFailure msg = " + msg);
         activity.toaster.show(ResourceIds.StringRes.error_network);
     }
@@ -39,7 +39,7 @@ class MyCameraListRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        activity.pullRefreshListView.j();
+        activity.pullRefreshListView.onRefreshComplete();
         String result = responseInfo.result;
         Logger.debug(MyCameraListActivity.TAG, "onSuccess responseInfo.result=" + result);
         try {

@@ -30,7 +30,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.norvero.realtime.api.ApiConfig;
+import com.norvero.R;
+import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.MyDeviceInfo;
 import com.norvero.realtime.entity.RealParamsBuilder;
 import com.norvero.realtime.fragment.FeedbackDialogFragment;
@@ -110,7 +111,7 @@ public class MyDeviceListActivity extends BaseFragmentActivity implements
 	/**
 	 * 加载设备数据
 	 */
-	private void loadDevices(JSONArray result, boolean isRefresh) {
+	void loadDevices(JSONArray result, boolean isRefresh) {
 		// Unlike the camera list, an empty array still clears the list on a refresh, so a user
 		// with no devices sees the empty view.
 		if (result != null) {
@@ -126,7 +127,7 @@ public class MyDeviceListActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void fetchDeviceList(boolean isRefresh) {
+	void fetchDeviceList(boolean isRefresh) {
 		String json = RealParamsBuilder.getInstance(this).fetchMyDeviceList(
 				pageIndex);
 		RequestParams params = new RequestParams();
@@ -213,7 +214,7 @@ public class MyDeviceListActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onOptionSelected(IFilter filter, Bundle args) {
+	public void onFilterSelected(IFilter filter, Bundle args) {
 		// The cast holds because showOptionsDialog only passes DialogItem entries.
 		DialogItem dItem = (DialogItem) filter;
 		if ("100".equals(dItem.code)) {
@@ -282,7 +283,7 @@ public class MyDeviceListActivity extends BaseFragmentActivity implements
 	public void deleteDevice(View view) {
 		// Runs the deletion off the main thread, because the platform API call blocks on the
 		// network.
-		new MyDeviceDeleteTask(this).execute(new String[0]);
+		new DeleteDeviceTask().execute(new String[0]);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class MyDeviceListConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // AsyncTask instances can run only once, so a new task is created for each click.
-        DeleteDeviceTask deleteDeviceTask = new DeleteDeviceTask(activity);
+        MyDeviceListActivity.DeleteDeviceTask deleteDeviceTask = activity.new DeleteDeviceTask();
         deleteDeviceTask.execute();
     }
 }

@@ -26,7 +26,7 @@ class MyDeviceListRequestCallback extends RequestCallBack<String> {
         // Both the dialog and the pull-to-refresh view are stopped on failure, as they are on
         // success.
         activity.dismissLoading();
-        activity.pullRefreshListView.j();
+        activity.pullRefreshListView.onRefreshComplete();
         Logger.debug(MyDeviceListActivity.TAG, "onFailure msg = " + msg);
         activity.toaster.show(ResourceIds.StringRes.error_network);
     }
@@ -42,7 +42,7 @@ class MyDeviceListRequestCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.dismissLoading();
-        activity.pullRefreshListView.j();
+        activity.pullRefreshListView.onRefreshComplete();
         String result = responseInfo.result;
         Logger.debug(MyDeviceListActivity.TAG, "onSuccess responseInfo.result=" + result);
         try {

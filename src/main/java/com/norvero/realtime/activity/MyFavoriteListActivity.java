@@ -18,7 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.norvero.realtime.api.ApiConfig;
+import com.norvero.R;
+import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.MyCameraInfo;
 import com.norvero.realtime.entity.RealParamsBuilder;
 import com.norvero.realtime.widget.FavoriteCameraAdapter;
@@ -87,7 +88,7 @@ public class MyFavoriteListActivity extends BaseActivity implements
 		}
 	}
 
-	private void fetchFavoriteList(boolean isRefresh) {
+	void fetchFavoriteList(boolean isRefresh) {
 		String json = RealParamsBuilder.getInstance(this).fetchMyFavoriteList(
 				pageIndex);
 		RequestParams params = new RequestParams();
@@ -159,14 +160,14 @@ public class MyFavoriteListActivity extends BaseActivity implements
 		deleteLayout.setVisibility(View.GONE);
 		normalTitleLayout.setVisibility(View.VISIBLE);
 		editTitleLayout.setVisibility(View.GONE);
-		favoriteAdapter.setEditMode(editMode);
+		favoriteAdapter.setSelectMode(editMode);
 		favoriteAdapter.notifyDataSetChanged();
 	}
 
 	public void deleteDevice(View view) {
 		// The delete button only acts in edit mode, where rows can be selected.
 		if (editMode) {
-			List<MyCameraInfo> list = favoriteAdapter.getSelectedItems();
+			List<MyCameraInfo> list = favoriteAdapter.getSelectedCameras();
 			// With nothing selected the toast is shown and no request is sent.
 			if (list.size() <= 0) {
 				toaster.showToast(R.string.select_device_first);
@@ -192,7 +193,7 @@ public class MyFavoriteListActivity extends BaseActivity implements
 		deleteLayout.setVisibility(View.VISIBLE);
 		normalTitleLayout.setVisibility(View.GONE);
 		editTitleLayout.setVisibility(View.VISIBLE);
-		favoriteAdapter.setEditMode(editMode);
+		favoriteAdapter.setSelectMode(editMode);
 		favoriteAdapter.notifyDataSetChanged();
 	}
 

@@ -25,7 +25,7 @@ class MyFavoriteListRequestCallback extends RequestCallBack<String> {
     public void onFailure(HttpException arg0, String msg) {
         // The pull view stops on failure as well as success, so its spinner does not keep
         // spinning.
-        activity.pullRefreshListView.j();
+        activity.pullRefreshListView.onRefreshComplete();
         Logger.debug(MyFavoriteListActivity.TAG, "onFailure msg = " + msg);
         activity.toaster.show(ResourceIds.StringRes.error_network);
     }
@@ -38,7 +38,7 @@ class MyFavoriteListRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        activity.pullRefreshListView.j();
+        activity.pullRefreshListView.onRefreshComplete();
         String result = responseInfo.result;
         Logger.debug(MyFavoriteListActivity.TAG, "onSuccess responseInfo.result=" + result);
         try {

@@ -43,6 +43,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.norvero.realtime.config.ApiConfig;
+import com.norvero.realtime.entity.AccessToken;
 import com.norvero.realtime.entity.MyCameraInfo;
 import com.norvero.realtime.entity.RealParamsBuilder;
 import com.norvero.realtime.entity.RealPlaySquareInfo;
@@ -279,6 +280,7 @@ public class PlayActivity extends BaseFragmentActivity implements Handler.Callba
 		Application context = getApplication();
 		realPlayerHelper = RealPlayerHelper.getInstance(context);
 		realPlayService = RealPlayService.getInstance(context);
+		new AccessToken(context).init();
 		localInfo = LocalInfo.getInstance();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -374,14 +376,14 @@ public class PlayActivity extends BaseFragmentActivity implements Handler.Callba
 	}
 
 	private void initBottomPanel() {
-		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+		final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		BottomPanelFragment panelFragment = new BottomPanelFragment();
 		if (cameraInfo != null) {
 			Bundle args = new Bundle();
 			args.putParcelable("camera_info", cameraInfo);
 			panelFragment.setArguments(args);
 		}
-		fragmentTransaction.b(ResourceIds.IdRes.bottom_panel, panelFragment);
+		fragmentTransaction.replace(ResourceIds.IdRes.bottom_panel, panelFragment);
 		fragmentTransaction.commit();
 	}
 
@@ -567,6 +569,11 @@ public class PlayActivity extends BaseFragmentActivity implements Handler.Callba
 
 	@Override
 	public void onPanelClosed() {
+		pagerAdapter.reloadCommentFragments();
+	}
+
+	@Override
+	public void onActionSuccess() {
 		pagerAdapter.reloadCommentFragments();
 	}
 

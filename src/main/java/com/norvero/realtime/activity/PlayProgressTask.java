@@ -18,12 +18,12 @@ class PlayProgressTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.loadingView != null) {
-            Integer i = (Integer) activity.loadingView.getTag();
+        if (activity.loadingText != null) {
+            Integer i = (Integer) activity.loadingText.getTag();
             // only update while the loading view is still at this step
             if (i != null && i == tag) {
                 Random random = new Random();
-                LoadingTextView view = activity.loadingView;
+                LoadingTextView view = activity.loadingText;
                 // For example, with tag 40 the text is a value from 40% to 59%.
                 view.setText((random.nextInt(20) + tag) + "%");
             }

@@ -24,7 +24,7 @@ class PlayRequestCallback extends RequestCallBack<String> {
     public void onFailure(HttpException arg0, String msg) {
         activity.dismissLoadingDialog();
         Logger.debug(PlayActivity.TAG, "onFailure msg = " + msg);
-        activity.detailHelper.show(ResourceIds.StringRes.error_network);
+        activity.toastHelper.show(ResourceIds.StringRes.error_network);
     }
     
     @Override
@@ -61,7 +61,7 @@ class PlayRequestCallback extends RequestCallBack<String> {
             }
             else {
                 Logger.error(PlayActivity.TAG, "error code is code=" + code);
-                activity.detailHelper.show(header.optString("desc"));
+                activity.toastHelper.show(header.optString("desc"));
                 // Finishes the screen after showing the desc toast for a non-200 code, since there
                 // is no camera to play.
                 activity.finish();

@@ -57,7 +57,7 @@ class BadgeUpdateCallback extends RequestCallBack<String> {
                 }
             } else {
                 // Only a non-200 code shows the error; bad JSON is printed and nothing shown.
-                panel.loadingDialog.show(StringRes.error_operation);
+                panel.toastHelper.show(StringRes.error_operation);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.norvero.realtime.activity.ResourceIds;
-import com.norvero.realtime.api.ApiConfig;
+import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.MyCameraInfo;
 import com.norvero.realtime.entity.RealParamsBuilder;
 
@@ -48,6 +48,8 @@ public class BottomPanelFragment extends BaseFragment implements View.OnClickLis
     public interface PanelListener {
         public void onCommentPanelOpen();
         public void onPanelClosed();
+
+        public void onActionSuccess();
     }
 
     BottomPanelFragment.PanelListener panelListener;

@@ -26,11 +26,11 @@ class CameraListCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         fragment.dismissDialog();
         // End the list's refresh state.
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         Logger.debug(CameraListFragment.TAG, "onFailure msg = " + msg);
 
         // Only this callback shows a network error to the user.
-        fragment.loadingDialog.show(StringRes.error_network);
+        fragment.toastHelper.show(StringRes.error_network);
     }
 
     @Override
@@ -45,7 +45,7 @@ class CameraListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         fragment.dismissDialog();
         // End the list's refresh state.
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         String result = responseInfo.result;
         Logger.debug(CameraListFragment.TAG, "onSuccess responseInfo.result=" + result);
 
@@ -64,7 +64,7 @@ class CameraListCallback extends RequestCallBack<String> {
             } else {
                 Logger.error(CameraListFragment.TAG, "error code is code=" + code);
                 // Shows the server's "desc"; optString gives "" when it is missing.
-                fragment.loadingDialog.show(headerObject.optString("desc"));
+                fragment.toastHelper.show(headerObject.optString("desc"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

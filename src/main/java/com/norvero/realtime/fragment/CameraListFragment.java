@@ -25,7 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.norvero.realtime.activity.PlayActivity;
 import com.norvero.realtime.activity.ResourceIds;
-import com.norvero.realtime.api.ApiConfig;
+import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.MyCameraInfo;
 import com.norvero.realtime.entity.RealParamsBuilder;
 import com.norvero.realtime.widget.CameraListAdapter;

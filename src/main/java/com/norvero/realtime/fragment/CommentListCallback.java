@@ -25,7 +25,7 @@ class CommentListCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         fragment.dismissDialog();
         // End the list's refresh state.
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         // Failure is logged only; the user is not told.
         Logger.debug(CommentListFragment.TAG, "onFailure msg = " + msg);
     }
@@ -42,7 +42,7 @@ class CommentListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         fragment.dismissDialog();
         // End the list's refresh state.
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         String result = responseInfo.result;
         Logger.debug(CommentListFragment.TAG, "onSuccess responseInfo.result=" + result);
 

@@ -22,7 +22,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.norvero.realtime.activity.ResourceIds;
-import com.norvero.realtime.api.ApiConfig;
+import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.Comment;
 import com.norvero.realtime.entity.RealParamsBuilder;
 import com.norvero.realtime.widget.CommentAdapter;

@@ -3,7 +3,7 @@ package com.norvero.realtime.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.norvero.realtime.activity.ResourceIds.ArrayRes;
 import com.norvero.realtime.activity.ResourceIds.IdRes;
 import com.norvero.realtime.activity.ResourceIds.LayoutRes;
-import com.norvero.realtime.api.ApiConfig;
+import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.RealParamsBuilder;
 
 /**
@@ -31,7 +31,7 @@ public class MainLiveFragment extends BaseFragment {
     /**
      * Pages are built by the child fragment manager, so their lifetime follows this fragment.
      */
-    private class LiveTypePagerAdapter extends w {
+    private class LiveTypePagerAdapter extends FragmentStatePagerAdapter {
         private String[] titles;
 
         public LiveTypePagerAdapter(FragmentManager fm) {

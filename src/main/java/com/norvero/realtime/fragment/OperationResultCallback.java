@@ -49,7 +49,7 @@ class OperationResultCallback extends RequestCallBack<String> {
             int code = headerObject.optInt("code");
             // A missing code reads as 0 and so shows the error.
             if (code != 200) {
-                panel.loadingDialog.show(StringRes.error_operation);
+                panel.toastHelper.show(StringRes.error_operation);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norvero.realtime.activity.ResourceIds;
-import com.norvero.realtime.api.ApiConfig;
+import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.Comment;
 import com.norvero.realtime.entity.RealParamsBuilder;
 

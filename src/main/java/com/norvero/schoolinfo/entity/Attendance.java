@@ -104,7 +104,7 @@ public class Attendance {
 		public static ArrayList<Status> initAll(Context context){
 			if(statuses == null){
 				statuses = new ArrayList<Status>();
-				String[] array = context.getResources().getStringArray(AppResourceIds.ItemIds.attendance_status);
+				String[] array = context.getResources().getStringArray(AppResourceIds.ArrayIds.attendance_status);
 				for(String item : array){
 					String[] item_array = item.split(",");
 					Status status = new Status(item_array[0], item_array[1]);

@@ -36,7 +36,7 @@ public class AttendanceDetail {
 		public static ArrayList<Type> initAll(Context context){
 			if(types == null){
 				types = new ArrayList<Type>();
-				String[] array = context.getResources().getStringArray(AppResourceIds.ItemIds.attendance_type);
+				String[] array = context.getResources().getStringArray(AppResourceIds.ArrayIds.attendance_type);
 				for(String item : array){
 					String[] item_array = item.split(",");
 					Type type = new Type(item_array[0], item_array[1]);

@@ -10,4 +10,11 @@ public class AppPrefs extends UrlBuilder {
 	public static String getDefaultValue() {
                 return build("");
 	}
+
+	/**
+	 * 获取接口基础地址
+	 */
+	public static String getBaseUrl() {
+		return build("");
+	}
 }

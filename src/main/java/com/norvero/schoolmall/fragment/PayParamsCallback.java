@@ -46,7 +46,7 @@ class PayParamsCallback extends RequestCallBack<String> {
                 String aliPayParams = bodyObject.getString("aliPayParams");
                 // Each successful reply starts a new thread. Two replies in a row therefore start
                 // two payment runs.
-                new Thread(fragment.new AliPayRunnable(aliPayParams)).start();
+                new Thread(fragment.new PayRunnable(aliPayParams)).start();
             } else {
                 Logger.warn(MyOrderFragment.logTag, "error code is code=" + code);
                 // optString returns an empty string when "desc" is missing, so the toast may show

@@ -1,0 +1,83 @@
+package com.norvero.schoolshow;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norvero.R;
+import com.norvero.schoolshow.fragment.ShowListFragment;
+
+import testsupport.Backend;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user of the show screens reads off them. */
+final class Screens {
+    private Screens() {
+    }
+
+    /**
+     * Starts the backend stand-in and signs the user in. The show screens' base URL is the server
+     * setting plus a path the source hides (""), then the code: the setting is given as the
+     * server's root, "/" included, so that "<base>A1024" is a path on it.
+     */
+    static Backend backend(String userId) throws IOException {
+        Backend backend = new Backend();
+        System.setProperty("norvero.server", System.getProperty("norvero.server") + "/");
+        backend.signIn(userId);
+        return backend;
+    }
+
+    static ShowListFragment tab(FragmentActivity activity, String type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShowListFragment && type.equals(f.getArguments().getString("type"))) {
+                return (ShowListFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    static ListView list(View root) {
+        return ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** The rows under the list's header, as the adapter draws them. */
+    static List<View> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** The show header (the user's name and avatar) among the list's headers. */
+    static View header(ListView list) {
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View view = list.getAdapter().getView(i, null, list);
+            if (view.findViewById(R.id.tv_user_name) != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no show header");
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The post texts of the rows, top to bottom. */
+    static List<String> contents(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            texts.add(text(row, R.id.tv_show_text_content));
+        }
+        return texts;
+    }
+}
