@@ -653,8 +653,10 @@ class SchoolInfoCodes {
         return false;
     }
 
+    /** A day's record as the app reads it; "currentDate" (the server's day) lets it tell today's. */
     private static JsonObject attendanceView(JsonObject a) {
         JsonObject view = a.deepCopy();
+        view.addProperty("currentDate", now().substring(0, 10));
         for (JsonElement d : view.getAsJsonArray("detail")) {
             JsonObject detail = d.getAsJsonObject();
             detail.addProperty("userId", str(a, "userId"));

@@ -20,7 +20,9 @@ public final class Backend {
     public Backend() throws IOException {
         HiddenNameDigestProvider.install();
         server = new BackendServer(new File("stubs/backend/seed.json"));
-        System.setProperty("norvero.server", server.start(0));
+        // The app appends its paths and codes to this base; where a path is hidden ("") in the
+        // source, the base's own path keeps the code apart from the port.
+        System.setProperty("norvero.server", server.start(0) + "/app/");
     }
 
     public void stop() {

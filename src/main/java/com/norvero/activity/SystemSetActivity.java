@@ -70,6 +70,7 @@ public class SystemSetActivity extends BaseActivity {
 	String pushToken;
 	String lastToken;
 	String extraInfo;
+	String unbindToken;
 
 	public void alter(String disturbSetting) {
 		EntryParamsBuilder builder = EntryParamsBuilder.getInstance(this);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvero.R;
 import com.common.WebViewActivity;
 import com.common.cache.UrlBuilder;
 import com.common.base.BaseFragmentActivity;
@@ -54,7 +55,7 @@ public class MyPointActivity extends BaseFragmentActivity implements
 	 * Empty or null page leaves the list untouched, so a refresh that returns nothing keeps the
 	 * old rows on screen.
 	 */
-	private void fillPointList(JSONArray jsonArray, boolean replaceOldData) {
+	void fillPointList(JSONArray jsonArray, boolean replaceOldData) {
 		if (null == jsonArray || 0 == jsonArray.length())
 			return;
 
@@ -77,10 +78,10 @@ public class MyPointActivity extends BaseFragmentActivity implements
 	private void initTitleBar() {
 		TitleView titleBar = (TitleView) findViewById(R.id.title_view);
 		titleBar.setTitle(R.string.my_ji_fen);
-		titleBar.setLeftListener(new OnMyPointCloseListener(this));
+		titleBar.setLeftListener(new MyPointCloseListener(this));
 		titleBar.setRightDrawable(R.drawable.icon_menu_normal);
 		titleBar.setRightVisibility(View.VISIBLE);
-		titleBar.setRightListener(new OnMyPointRefreshListener(this));
+		titleBar.setRightListener(new MyPointRefreshListener(this));
 	}
 
 	/**
@@ -99,10 +100,10 @@ public class MyPointActivity extends BaseFragmentActivity implements
 		// data.
 		request.configCurrentHttpCacheExpiry(0); // 设置缓存
 
-		OnMyPointCallback callback = new OnMyPointCallback(this, replaceOldData);
+		MyPointCallback callback = new MyPointCallback(this, replaceOldData);
 		// Registering the handler with the base activity lets it track the request beyond this
 		// method.
-		addRequestHandler(request.send(HttpRequest.HttpMethod.GET, url, rp, callback));
+		addHttpHandler(request.send(HttpRequest.HttpMethod.GET, url, rp, callback));
 	}
 
 	final void showExchangeMenu() {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 import com.common.widget.LoadingDialog;
 import com.common.widget.view.TitleView;
@@ -102,7 +103,7 @@ public class MyReferrerActivity extends BaseFragmentActivity implements
 	private void initTitleBar() {
 		TitleView titleBar = (TitleView) findViewById(R.id.title_view);
 		titleBar.setTitle(R.string.recommended_person);
-		titleBar.setLeftListener(new OnMyReferrerCloseListener(this));
+		titleBar.setLeftListener(new MyReferrerCloseListener(this));
 	}
 
 	private void requestReferrers(final boolean replaceOldData) {
@@ -118,8 +119,8 @@ public class MyReferrerActivity extends BaseFragmentActivity implements
 		// Expiry 0 keeps HttpUtils from reusing a cached GET result.
 		request.configCurrentHttpCacheExpiry(0); // 设置缓存
 
-		OnMyReferrerCallback callback = new OnMyReferrerCallback(this, replaceOldData);
-		addRequestHandler(request.send(HttpRequest.HttpMethod.GET, url, rp, callback));
+		MyReferrerCallback callback = new MyReferrerCallback(this, replaceOldData);
+		addHttpHandler(request.send(HttpRequest.HttpMethod.GET, url, rp, callback));
 	}
 
 	private void initViews() {

@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 import com.common.widget.LoadingDialog;
 import com.common.widget.view.TitleView;
@@ -69,7 +70,7 @@ public class MySubReferrerActivity extends BaseFragmentActivity implements
 	private void initTitleBar() {
 		TitleView titleBar = (TitleView) findViewById(R.id.title_view);
 		titleBar.setTitle(R.string.secondary_referrer);
-		titleBar.setLeftListener(new OnMySubReferrerCloseListener(this));
+		titleBar.setLeftListener(new MySubReferrerCloseListener(this));
 	}
 
 	private void requestSubReferrers(final boolean replaceOldData) {
@@ -84,8 +85,8 @@ public class MySubReferrerActivity extends BaseFragmentActivity implements
 		// Expiry 0 keeps cached GET responses from being reused.
 		request.configCurrentHttpCacheExpiry(0); // 设置缓存
 
-		OnMySubReferrerCallback callback = new OnMySubReferrerCallback(this, replaceOldData);
-		addRequestHandler(request.send(HttpRequest.HttpMethod.GET, url, rp, callback));
+		MySubReferrerCallback callback = new MySubReferrerCallback(this, replaceOldData);
+		addHttpHandler(request.send(HttpRequest.HttpMethod.GET, url, rp, callback));
 	}
 
 	private void initViews() {

@@ -2,6 +2,7 @@ package com.norvero.assist;
 
 import android.os.Bundle;
 
+import com.norvero.R;
 import com.common.base.BaseActivity;
 
 /**

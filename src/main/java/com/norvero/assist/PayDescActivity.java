@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 import com.common.entity.Downloader;
 import com.common.util.ToastHelper;
@@ -42,10 +43,10 @@ public class PayDescActivity extends BaseFragmentActivity {
 	private void initTitleBar() {
 		TitleView titleBar = (TitleView) findViewById(R.id.title_view);
 		titleBar.setTitle(R.string.a_pay_desc);
-		titleBar.setLeftListener(new OnPayDescCloseListener(this));
+		titleBar.setLeftListener(new PayDescCloseListener(this));
 	}
 
-	private void downloadAttachment(AttachmentInfo attachmentInfo) {
+	void downloadAttachment(AttachmentInfo attachmentInfo) {
 		if (null == downloader)
 			downloader = new Downloader(this);
 		downloader.downloadOrNot(attachmentInfo.filePath,
@@ -111,7 +112,7 @@ public class PayDescActivity extends BaseFragmentActivity {
 				// to download.
 				descTextView.setTag(attachmentInfo);
 				descTextView
-						.setOnClickListener(new OnPayDescAttachmentClickListener(
+						.setOnClickListener(new PayDescAttachmentClickListener(
 								this));
 			}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 import com.common.pay.PayResult;
 import com.common.util.Logger;

@@ -45,7 +45,7 @@ class PayExtraCallback extends RequestCallBack<String> {
                 String aliPayParams = body.getString("aliPayParams");
                 Logger.info(PayExtraActivity.TAG, "params=" + aliPayParams);
                 // The Alipay task runs on a new thread, not on the callback thread.
-                new Thread(activity.new AliPayTask(aliPayParams)).start();
+                new Thread(activity.new PayRunnable(aliPayParams)).start();
             } else {
                 Logger.warn(PayExtraActivity.TAG, "error code is code=" + code);
                 activity.toaster.showText(header.optString("desc"));

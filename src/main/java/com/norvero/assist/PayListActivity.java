@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvero.R;
 import com.common.base.BaseFragmentActivity;
 import com.common.util.Logger;
 import com.common.util.ToastHelper;
@@ -116,9 +117,10 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
         payAssistList.addAll(result);
         adapter.notifyDataSetChanged();
 
-        // selectAll runs after each load, so earlier deselections are lost when a new page
-        // arrives.
-        adapter.selectAll();
+        // Everything is selected again after each load, with the total recomputed, so earlier
+        // deselections are lost when a new page arrives.
+        adapter.clearSelection();
+        selectAllOrNot(null);
         adapter.notifyDataSetChanged();
 
         // The bottom bar is hidden when the list is empty, but this method never shows it again.
@@ -168,7 +170,7 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
      * the indicator.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(this, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -182,7 +184,7 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
      * the indicator.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         String label = DateUtils.formatDateTime(this, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

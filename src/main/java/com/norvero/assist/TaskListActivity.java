@@ -98,7 +98,7 @@ public class TaskListActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onDialConfirmed(IFilter filter, Bundle args) {
+    public void onFilterSelected(IFilter filter, Bundle args) {
         DialogItem item = (DialogItem) filter;
         if (item.index == 0) {
             Intent intent = new Intent(this, WebViewActivity.class);

@@ -51,7 +51,7 @@ class TaskListCallback extends RequestCallBack<String> {
             // The page index only advances on code 200, so a failed or rejected page is requested
             // again next time.
             if (code == 200) {
-                activity.pageIndex++;
+                activity.page++;
                 JSONObject body = responseObject.getJSONObject("body");
                 JSONArray tasks = body.getJSONArray("tasks");
                 activity.showTasks(tasks, refresh);

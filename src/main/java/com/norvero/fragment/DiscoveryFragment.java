@@ -47,6 +47,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         v.findViewById(R.id.tv_school_mall).setOnClickListener(this);
         v.findViewById(R.id.tv_edu_info).setOnClickListener(this);
         v.findViewById(R.id.tv_video_online).setOnClickListener(this);
+        v.findViewById(R.id.tv_ji_fen_task).setOnClickListener(this);
 
         TextView textView = (TextView)v.findViewById(R.id.tv_ji_fen_task);
 

@@ -89,6 +89,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         rootView.findViewById(R.id.tv_change_password).setOnClickListener(this);
         rootView.findViewById(R.id.tv_setting).setOnClickListener(this);
         rootView.findViewById(R.id.tv_my_task).setOnClickListener(this);
+        rootView.findViewById(R.id.layout_dous).setOnClickListener(this);
+        rootView.findViewById(R.id.layout_ji_fen).setOnClickListener(this);
 
     }
 

@@ -480,7 +480,7 @@ public class ClassAlbumActivity extends BaseFragmentActivity implements AdapterV
         adapter = new PhotoAdapter();
         actualGridView.setAdapter(adapter);
 
-        loadAlbum("", pageIndex);
+        loadAlbum(classId == null ? "" : classId, pageIndex);
 
     }
 

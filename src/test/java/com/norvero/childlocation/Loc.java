@@ -28,12 +28,12 @@ final class Loc {
     }
 
     /**
-     * Starts the backend signed in as u1001. The part's URLs are the base with its path code
-     * hidden ("") and the operation code appended, so the base is given its closing "/".
+     * Starts the backend signed in as u1001. The part's URLs are the base, its path hidden (""),
+     * and the operation code ("...A1031"), so the base is given a path for the code to follow.
      */
     static Backend backend() throws Exception {
         Backend backend = new Backend();
-        System.setProperty("norvero.server", System.getProperty("norvero.server") + "/");
+        System.setProperty("norvero.server", System.getProperty("norvero.server") + "/app");
         backend.signIn("u1001");
         return backend;
     }

@@ -3,7 +3,10 @@ package com.norvero.childlocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Backend;
 
-/** Job 1: the child location home shows the chosen device on the map; switch device; locate now. */
+/** Job 1: the child location home shows the chosen device on the map; switch device; locate now; banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHomeTest {
     private Backend backend;
@@ -87,8 +91,14 @@ public class LocationHomeTest {
         Loc.awaitToast("您还没有添加设备");
         assertTrue(Loc.map(activity).getOverlays().isEmpty());
         assertNull(Loc.map(activity).getInfoWindow());
-        // with no device, track playback offers to add one
+        // with no device, track playback offers to add one or to buy one (the position 4 banner)
         activity.findViewById(R.id.btn_track).performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        offer.findViewById(R.id.btn_purchase).performClick();
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.norvero.schoolmall.ProductSearchActivity", search.getComponent().getClassName());
+        assertEquals("定位手表", search.getStringExtra("key_word"));
     }
 }

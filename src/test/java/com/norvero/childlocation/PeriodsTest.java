@@ -15,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.norvero.childlocation.fragment.TimePeriodFragment;
 import com.norvero.childlocation.fragment.TimePeriodFragment2;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import testsupport.Backend;
 
@@ -37,9 +35,16 @@ public class PeriodsTest {
     @Before
     public void start() throws Exception {
         backend = Loc.backend();
-        // frames (layout) run as soon as the looper idles, as a device lays the pager out well
-        // before any answer arrives
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+    }
+
+    /**
+     * Opens the screen as a device shows it: laid out (its three day pages made) before the
+     * periods arrive; the local answer is held until then.
+     */
+    private <T extends FragmentActivity> T open(Class<T> type) {
+        synchronized (backend.server.data()) {
+            return Robolectric.buildActivity(type, new Intent().putExtra("device_id", "T3001")).setup().get();
+        }
     }
 
     @After
@@ -76,8 +81,7 @@ public class PeriodsTest {
 
     @Test
     public void editsAndSavesGpsWorkingPeriods() {
-        SetGpsPeriodActivity activity = Robolectric.buildActivity(SetGpsPeriodActivity.class,
-                new Intent().putExtra("device_id", "T3001")).setup().get();
+        SetGpsPeriodActivity activity = open(SetGpsPeriodActivity.class);
         Backend.await(() -> rows(activity).size() == 24 && "07:00".equals(Loc.text(rows(activity).get(0), R.id.tv_from)));
         List<View> rows = rows(activity);
         assertEquals("时段1", Loc.text(rows.get(0), R.id.tv_time_period_label));
@@ -106,8 +110,7 @@ public class PeriodsTest {
 
     @Test
     public void switchesNoDisturbOffAndSavesItsPeriods() {
-        SetNoDisturbActivity activity = Robolectric.buildActivity(SetNoDisturbActivity.class,
-                new Intent().putExtra("device_id", "T3001")).setup().get();
+        SetNoDisturbActivity activity = open(SetNoDisturbActivity.class);
         Backend.await(() -> rows(activity).size() == 24 && "13:30".equals(Loc.text(rows(activity).get(1), R.id.tv_from)));
         List<View> rows = rows(activity);
         pickTime(activity, rows.get(16).findViewById(R.id.tv_from), 9, 15);

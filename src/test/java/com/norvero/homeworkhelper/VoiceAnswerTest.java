@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,8 +123,25 @@ public class VoiceAnswerTest {
         AudioPlayer player = AudioPlayer.getInstance();
         player.play(spx.getAbsolutePath());
         assertTrue(player.isPlaying());
-        await(() -> !player.isPlaying());
+        // Stopping interrupts the thread it runs on (here the test's), so the wait clears that.
+        long end = System.currentTimeMillis() + 10000;
+        while (player.isPlaying() && System.currentTimeMillis() < end) {
+            HelperHomeTest.idle(10);
+            Thread.interrupted();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                // the player's stop
+            }
+        }
+        Thread.interrupted();
+        assertFalse(player.isPlaying());
         assertEquals(null, player.getCurrentPath());
+        boolean finished = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AudioFilePlayer")) {
+            finished |= item.msg.equals("playback finished");
+        }
+        assertTrue("decoded to its end", finished);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norvero.R;
-import com.norvero.schoolinfo.entity.Template;
 
 import org.junit.After;
 import org.junit.Before;

@@ -2,6 +2,8 @@ package com.norvero.schoolmall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,6 +56,17 @@ public class BuyTest {
         assertEquals("¥36.50", Mall.text(page, R.id.tv_discount_price));
         assertEquals("¥45.00", Mall.text(page, R.id.tv_price));
         assertEquals("彩色插图，收字一万余个。", Mall.text(page, R.id.tv_product_description));
+        // Contacting the seller offers a call to the product's phone, which opens the dialer.
+        detail.findViewById(R.id.btn_contact_seller).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("tag"))
+                .getDialog().findViewById(com.common.R.id.list_view);
+        assertEquals("拨打 01088880002", Mall.text(choices.getAdapter().getView(0, null, choices), com.common.R.id.tv_item_name));
+        choices.performItemClick(null, 0, 0);
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01088880002", dial.getDataString());
+
         detail.findViewById(R.id.btn_buy).performClick();
         Intent confirmIntent = Mall.started(detail, OrderConfirmActivity.class);
 
@@ -71,7 +84,7 @@ public class BuyTest {
 
         // Another address is picked in the address list.
         confirm.findViewById(R.id.layout_address).performClick();
-        Intent pickIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        Intent pickIntent = Mall.started(confirm, AddressManageActivity.class);
         assertEquals(0, pickIntent.getIntExtra("operation_type", -1));
         AddressManageActivity pick = Robolectric.buildActivity(AddressManageActivity.class, pickIntent).setup().get();
         ListView list = Mall.list(pick.getWindow().getDecorView());

@@ -1,18 +1,27 @@
 package com.norvero.schoolshow;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.dialog.FilterDialogFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvero.R;
 import com.norvero.schoolshow.fragment.ShowListFragment;
 
 import testsupport.Backend;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +34,50 @@ final class Screens {
     /**
      * Starts the backend stand-in and signs the user in. The show screens' base URL is the server
      * setting plus a path the source hides (""), then the code: the setting is given as the
-     * server's root, "/" included, so that "<base>A1024" is a path on it.
+     * path on the server ending in "/", so that "<base>A1024" is a path on it.
      */
     static Backend backend(String userId) throws IOException {
         Backend backend = new Backend();
-        System.setProperty("norvero.server", System.getProperty("norvero.server") + "/");
+        System.setProperty("norvero.server", System.getProperty("norvero.server") + "/app/");
         backend.signIn(userId);
         return backend;
+    }
+
+    /** Picks the item that reads text in the list dialog shown in fm. */
+    static void choose(FragmentManager fm, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FilterDialogFragment && f.isAdded()) {
+                ListView items = ((FilterDialogFragment<?>) f).getDialog().findViewById(R.id.list_view);
+                List<String> labels = new ArrayList<>();
+                for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                    labels.add(text(items.getAdapter().getView(i, null, items), R.id.tv_item_name));
+                }
+                int at = labels.indexOf(text);
+                if (at < 0) {
+                    throw new AssertionError(text + " not in " + labels);
+                }
+                items.performItemClick(null, at, at);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no list dialog shown");
+    }
+
+    /** Small distinct JPEG photos, as a picker hands them back. */
+    static ArrayList<Uri> photos(File dir, int count) throws IOException {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File file = new File(dir, "photo" + uris.size() + "-" + System.nanoTime() + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF000000 | (0x102030 * (i + 1)));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        return uris;
     }
 
     static ShowListFragment tab(FragmentActivity activity, String type) {

@@ -239,4 +239,12 @@ public class ShowPostTest {
         assertTrue(shown(CommentInputDialog.class).isAdded());
         assertEquals(1, post("m07").getAsJsonArray("reply").size());
     }
+
+    @Test
+    public void aPostRemovedMeanwhileIsReportedAsTheServerSays() {
+        backend.server.data().table("schoolshow_posts").remove(post("m07"));
+        popupOf(row("班级读书角建好了")).getContentView().findViewById(R.id.tv_praise).performClick();
+        await(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, row("班级读书角建好了").findViewById(R.id.tv_praise_names).getVisibility());
+    }
 }

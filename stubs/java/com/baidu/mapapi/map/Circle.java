@@ -12,16 +12,8 @@ public final class Circle extends Overlay {
         return center;
     }
 
-    public int getFillColor() {
-        return fillColor;
-    }
-
     public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
-    }
-
-    public int getRadius() {
-        return radius;
     }
 
     public void setRadius(int radius) {

@@ -46,7 +46,7 @@ class MyFavoriteDeleteCallback extends RequestCallBack<String> {
             if (code == 200) {
                 // 删除成功
                 activity.toaster.show(ResourceIds.StringRes.delete_success);
-                // pageIndex is not reset before this refresh.
+                activity.pageIndex = 1;
                 activity.fetchFavoriteList(true);
             }
             else {
