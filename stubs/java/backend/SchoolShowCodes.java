@@ -10,11 +10,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -24,39 +22,38 @@ class SchoolShowCodes {
     static final int MAX_CONTENT = 500;
 
     static void register(BackendServer server) {
-        final Map<String, BackendServer.Code> byTranId = new HashMap<>();
-        code(server, byTranId, "A1024", SchoolShowCodes::showList);
-        code(server, byTranId, "A1025", SchoolShowCodes::release);
-        code(server, byTranId, "A1026", SchoolShowCodes::deleteShow);
-        code(server, byTranId, "A1027", SchoolShowCodes::praise);
-        code(server, byTranId, "A1028", SchoolShowCodes::comment);
-        code(server, byTranId, "A1029", SchoolShowCodes::deleteComment);
-        code(server, byTranId, "A1036", SchoolShowCodes::album);
-        code(server, byTranId, "A1037", SchoolShowCodes::addPhotos);
-        code(server, byTranId, "A1038", SchoolShowCodes::deletePhotos);
-        // The show screens call these without a code in the URL: they are told apart by their
-        // body's keys, and where two calls share a key set (praise and delete both send only
-        // recentMsgId), by the tranId their header carries.
-        BackendServer.Code dispatch = call -> {
+        server.code("A1024", SchoolShowCodes::showList);
+        server.code("A1025", SchoolShowCodes::release);
+        server.code("A1026", SchoolShowCodes::deleteShow);
+        server.code("A1027", SchoolShowCodes::praise);
+        server.code("A1028", SchoolShowCodes::comment);
+        server.code("A1029", SchoolShowCodes::deleteComment);
+        server.code("A1036", SchoolShowCodes::album);
+        server.code("A1037", SchoolShowCodes::addPhotos);
+        server.code("A1038", SchoolShowCodes::deletePhotos);
+        // The show screens and the class filter (A1018, answered by SchoolInfoCodes) call these
+        // without a code in the URL: told apart by their body's keys, they are answered as the
+        // code their header's tranId names (praise and delete both send only recentMsgId).
+        BackendServer.Code byTranId = call -> {
             JsonElement tran = call.header.get("tranId");
-            BackendServer.Code handler = tran == null ? null : byTranId.get(tran.getAsString());
-            if (handler == null) {
+            if (tran == null || !tran.getAsString().matches("[A-Z][0-9]{4}")) {
                 throw new BackendServer.Refusal(404, "unknown operation");
             }
-            return handler.handle(call);
+            JsonObject request = new JsonObject();
+            request.add("header", call.header);
+            request.add("body", call.body);
+            JsonObject answer = server.answer("/" + tran.getAsString(), request.toString());
+            JsonObject head = answer.getAsJsonObject("header");
+            if (head.get("code").getAsInt() != 200) {
+                throw new BackendServer.Refusal(head.get("code").getAsInt(), head.get("desc").getAsString());
+            }
+            return answer.get("body");
         };
-        server.shape(keys("type", "userId", "page"), dispatch);
-        server.shape(keys("recentMsgId"), dispatch);
-        server.shape(keys("recentMsgId", "replyUserId", "content"), dispatch);
-        server.shape(keys("recentReplyId"), dispatch);
-        // The class filter of the album (A1018, the grades and classes of a school).
-        server.shape(keys("organizationId", "type"), SchoolShowCodes::grades);
-    }
-
-    private static void code(BackendServer server, Map<String, BackendServer.Code> byTranId, String code,
-                             BackendServer.Code handler) {
-        server.code(code, handler);
-        byTranId.put(code, handler);
+        server.shape(keys("type", "userId", "page"), byTranId);
+        server.shape(keys("recentMsgId"), byTranId);
+        server.shape(keys("recentMsgId", "replyUserId", "content"), byTranId);
+        server.shape(keys("recentReplyId"), byTranId);
+        server.shape(keys("organizationId", "type"), byTranId);
     }
 
     private static Set<String> keys(String... keys) {
@@ -136,7 +133,8 @@ class SchoolShowCodes {
     /** A1027: praises a post, or takes the user's praise back when it is there. */
     static JsonElement praise(BackendServer.Call call) throws BackendServer.Refusal {
         JsonObject user = call.user();
-        JsonArray praise = post(call).getAsJsonArray("praise");
+        JsonObject post = post(call);
+        JsonArray praise = post.getAsJsonArray("praise");
         String userId = user.get("userId").getAsString();
         for (JsonElement e : praise) {
             if (e.getAsString().equals(userId)) {
@@ -149,7 +147,7 @@ class SchoolShowCodes {
         JsonArray newer = new JsonArray();
         newer.add(userId);
         newer.addAll(praise);
-        post(call).add("praise", newer);
+        post.add("praise", newer);
         JsonObject body = new JsonObject();
         body.addProperty("praised", true);
         return body;
@@ -239,44 +237,17 @@ class SchoolShowCodes {
 
     // ---- class album ----
 
-    /** A1018 (class filter): the grades of the school and their classes. */
-    static JsonElement grades(BackendServer.Call call) throws BackendServer.Refusal {
-        call.user();
-        JsonArray grades = new JsonArray();
-        for (JsonElement e : call.data.table("schoolshow_grades")) {
-            JsonObject grade = e.getAsJsonObject();
-            if (grade.get("organizationId").getAsString().equals(call.str("organizationId"))) {
-                grades.add(grade);
-            }
-        }
-        JsonObject body = new JsonObject();
-        body.add("grades", grades);
-        return body;
-    }
-
     /** A1036: a page of one class's photos, or ("" as the class) of all classes of the user's school. */
     static JsonElement album(BackendServer.Call call) throws BackendServer.Refusal {
         JsonObject user = call.user();
         String classId = call.str("organizationId");
         int page = pageOf(call);
-        Set<String> classes = new HashSet<>();
-        if (classId.isEmpty()) {
-            for (JsonElement e : call.data.table("schoolshow_grades")) {
-                JsonObject grade = e.getAsJsonObject();
-                if (grade.get("organizationId").getAsString().equals(user.get("organizationId").getAsString())) {
-                    for (JsonElement c : grade.getAsJsonArray("classes")) {
-                        classes.add(c.getAsJsonObject().get("classId").getAsString());
-                    }
-                }
-            }
-        } else {
-            classes.add(classId);
-        }
         JsonArray table = call.data.table("schoolshow_photos");
         List<JsonObject> rows = new ArrayList<>();
         for (int i = table.size() - 1; i >= 0; i--) {
             JsonObject photo = table.get(i).getAsJsonObject();
-            if (classes.contains(photo.get("organizationId").getAsString())) {
+            if (classId.isEmpty() ? photo.get("schoolId").getAsString().equals(user.get("organizationId").getAsString())
+                    : photo.get("organizationId").getAsString().equals(classId)) {
                 rows.add(photo);
             }
         }
@@ -310,6 +281,7 @@ class SchoolShowCodes {
             photo.addProperty("photoUrl", e.getAsJsonObject().get("photoUrl").getAsString());
             photo.addProperty("userId", user.get("userId").getAsString());
             photo.addProperty("organizationId", classId);
+            photo.addProperty("schoolId", user.get("organizationId").getAsString());
             call.data.table("schoolshow_photos").add(photo);
             added.add(photo);
         }

@@ -9,13 +9,6 @@ public class CustomRect {
     private float right;
     private float bottom;
 
-    public void setValue(float left, float top, float right, float bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
-    }
-
     public float getLeft() {
         return left;
     }

@@ -41,7 +41,6 @@ public class PointsTest {
 
     @Test
     public void showsMyPointsAndTheirChangesPageByPage() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MyPointActivity activity = Robolectric.buildActivity(MyPointActivity.class).setup().get();
         assertEquals("30", As.text(activity.getWindow().getDecorView(), R.id.tv_ji_fen_value));
         assertEquals("冻结积分：0", As.text(activity.getWindow().getDecorView(), R.id.tv_ji_fen_freeze));
@@ -68,17 +67,16 @@ public class PointsTest {
 
     @Test
     public void anExchangeNeedsTheAlipayAccount() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ExchangeActivity activity = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.grid_view);
         Backend.await(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 2, 2);
         ((EditText) activity.findViewById(R.id.et_pay_name)).setText("林芳");
-        As.clickText(activity.getWindow().getDecorView(), "积分兑换");
+        As.clickText(activity.getWindow().getDecorView(), "提交");
         As.awaitToast("请输入支付宝帐号");
 
         ((EditText) activity.findViewById(R.id.et_pay_account)).setText("fang@example.com");
-        As.clickText(activity.getWindow().getDecorView(), "积分兑换");
+        As.clickText(activity.getWindow().getDecorView(), "提交");
         As.awaitToast("兑换申请已提交");
         assertEquals("20", As.row(backend, "users", "userId", "u1001").get("frozenDous").getAsString());
         assertEquals(2, backend.server.data().table("assist_exchange_logs").size());

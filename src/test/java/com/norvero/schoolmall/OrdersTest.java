@@ -87,6 +87,11 @@ public class OrdersTest {
         await(() -> Mall.rows(unpaid).size() == 1);
         assertEquals("小学生字典 彩图版", Mall.text(Mall.rows(unpaid).get(0), R.id.tv_product_title));
 
+        // Paying from the list: the payment is not made and the order stays unpaid.
+        Mall.rows(list).get(0).findViewById(R.id.btn_pay_now).performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("01", order("MO1005").get("orderStatus").getAsString());
+
         // Cancel the unpaid order with a reason.
         await(() -> MyOrderFragmentReasons.loaded());
         Mall.rows(list).get(0).findViewById(R.id.btn_cancel).performClick();

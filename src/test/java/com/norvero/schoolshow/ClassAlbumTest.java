@@ -138,11 +138,11 @@ public class ClassAlbumTest {
         // Only the grade holding the teacher's own class, with that class alone.
         await(() -> gradeList.getAdapter().getCount() == 1);
         View grade = gradeList.getAdapter().getView(0, null, gradeList);
-        assertEquals("Grade 3 ", Screens.text(grade, R.id.tv_grade_name));
+        assertEquals("三年级", Screens.text(grade, R.id.tv_grade_name));
         GridView classes = grade.findViewById(R.id.gv_classes);
         assertEquals(1, classes.getAdapter().getCount());
         classes.performItemClick(null, 0, 0);
-        await(() -> "Grade 3 Class 1".equals(title()) && grid.getAdapter().getCount() == 8
+        await(() -> "三年级Class 1, Grade 3".equals(title()) && grid.getAdapter().getCount() == 8
                 && "ph10".equals(album.pictures.get(0).getPhotosId()));
         assertEquals(View.VISIBLE, album.findViewById(R.id.btn_right).getVisibility());
 
