@@ -23,7 +23,6 @@ class AssistCodes {
 
     static void register(BackendServer server) {
         server.code("A1076", AssistCodes::fees);
-        server.code("A1077", AssistCodes::feeDetail);
         server.code("A1078", AssistCodes::payNow);
         server.code("A0016", AssistCodes::pointLogs);
         server.code("A1071", AssistCodes::cashQuotes);
@@ -127,11 +126,6 @@ class AssistCodes {
             throw new BackendServer.Refusal(404, "没有这项费用");
         }
         return fee;
-    }
-
-    /** A1077: one fee of the user. */
-    static JsonElement feeDetail(BackendServer.Call call) throws BackendServer.Refusal {
-        return ownFee(call, call.str("feeId")).deepCopy();
     }
 
     /**

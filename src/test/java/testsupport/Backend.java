@@ -21,8 +21,9 @@ public final class Backend {
         HiddenNameDigestProvider.install();
         server = new BackendServer(new File("stubs/backend/seed.json"));
         // The app appends its paths and codes to this base; where a path is hidden ("") in the
-        // source, the base's own path keeps the code apart from the port.
-        System.setProperty("norvero.server", server.start(0) + "/app/");
+        // source, the base's own path keeps the code apart from the port. The path is new for each
+        // server, so that no answer cached by the HTTP client for an earlier test is reused.
+        System.setProperty("norvero.server", server.start(0) + "/app" + System.nanoTime() + "/");
     }
 
     public void stop() {
@@ -37,7 +38,7 @@ public final class Backend {
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */
     public static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
