@@ -105,10 +105,14 @@ public class BackendServer {
         shapes.add(new Object[]{bodyKeys, handler});
     }
 
-    /** Starts on 127.0.0.1 (port 0: any free one) and returns the base URL the app is to use. */
+    /**
+     * Starts on 127.0.0.1 (port 0: any free one) and returns its address; the app's API is served
+     * under any path, the object store under /oss/.
+     */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        server.createContext(ObjectStore.PATH + "/", new ObjectStore(data)::serve);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -216,7 +220,7 @@ public class BackendServer {
         return call.toString();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;

@@ -24,17 +24,22 @@ class CommonCodes {
         // A0007: signs an OSS request's canonical string for a signed-in user.
         server.code("A0007", call -> {
             call.user();
-            try {
-                Mac mac = Mac.getInstance("HmacSHA1");
-                mac.init(new SecretKeySpec(call.data.setting("ossSecret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-                byte[] sig = mac.doFinal(call.str("content").getBytes(StandardCharsets.UTF_8));
-                JsonObject body = new JsonObject();
-                body.addProperty("token", "OSS " + call.data.setting("ossKeyId") + ":" + Base64.getEncoder().encodeToString(sig));
-                return body;
-            } catch (java.security.GeneralSecurityException e) {
-                throw new BackendServer.Refusal(500, e.getMessage());
-            }
+            JsonObject body = new JsonObject();
+            body.addProperty("token", token(call.data, call.str("content")));
+            return body;
         });
+    }
+
+    /** The signature of a request's canonical string, as the object store checks it. */
+    static String token(Data data, String content) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(data.setting("ossSecret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] sig = mac.doFinal(content.getBytes(StandardCharsets.UTF_8));
+            return "OSS " + data.setting("ossKeyId") + ":" + Base64.getEncoder().encodeToString(sig);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonObject publicUser(JsonObject user) {

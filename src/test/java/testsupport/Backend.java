@@ -23,17 +23,26 @@ public final class Backend {
         // The app appends its paths and codes to this base; where a path is hidden ("") in the
         // source, the base's own path keeps the code apart from the port. The path is new for each
         // server, so that no answer cached by the HTTP client for an earlier test is reused.
-        System.setProperty("norvero.server", server.start(0) + "/app" + System.nanoTime() + "/");
+        String address = server.start(0);
+        System.setProperty("norvero.server", address + "/app" + System.nanoTime() + "/");
+        System.setProperty("oss.endpoint", address + "/oss/");
     }
 
     public void stop() {
         server.stop();
         System.clearProperty("norvero.server");
+        System.clearProperty("oss.endpoint");
     }
 
     /** Stores the seeded user as the app does after signing in. */
     public void signIn(String userId) {
         CUser.saveUser(server.data().find("users", "userId", userId).toString());
+    }
+
+    /** The object stored at an OSS resource URL, or none (empty) when nothing is stored there. */
+    public static byte[] stored(String url) throws IOException {
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        return conn.getResponseCode() == 200 ? conn.getInputStream().readAllBytes() : new byte[0];
     }
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */

@@ -1,7 +1,5 @@
 package com.common.oss;
 
-import android.net.Uri;
-
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
 
@@ -15,12 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import testsupport.Backend;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,9 @@ public class OssManagerTest {
         }
         for (String key : keys) {
             String url = new OssManager().getOssFile(key).getResourceURL();
-            assertArrayEquals(("bytes of " + key).getBytes("UTF-8"), Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath()));
+            try (InputStream in = new URL(url).openStream()) {
+                assertArrayEquals(("bytes of " + key).getBytes("UTF-8"), in.readAllBytes());
+            }
         }
     }
 
@@ -75,6 +78,6 @@ public class OssManagerTest {
             fail("the backend signs no upload for a user who is not signed in");
         } catch (OSSException expected) {
         }
-        assertFalse(new File(Uri.parse(ossFile.getResourceURL()).getPath()).exists());
+        assertEquals(404, ((HttpURLConnection) new URL(ossFile.getResourceURL()).openConnection()).getResponseCode());
     }
 }

@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import com.norvero.activity.MainEntryActivity;
+import org.robolectric.Robolectric;
+import testsupport.Backend;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user of the core screens reads off them, and the screens they open. */
+/** What a user of the core screens reads off them, the screens they open, and the main screen. */
 final class Core {
     private Core() {
     }
@@ -23,16 +30,18 @@ final class Core {
     }
 
     /** The rows under the list's headers, as the adapter draws them. */
-    static List<View> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
+    static List<View> rows(AdapterView<?> list) {
+        int top = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        int bottom = list instanceof ListView ? ((ListView) list).getFooterViewsCount() : 0;
+        Adapter adapter = list.getAdapter();
         List<View> rows = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+        for (int i = top; adapter != null && i < adapter.getCount() - bottom; i++) {
             rows.add(adapter.getView(i, null, list));
         }
         return rows;
     }
 
-    static List<String> texts(ListView list, int id) {
+    static List<String> texts(AdapterView<?> list, int id) {
         List<String> texts = new ArrayList<>();
         for (View row : rows(list)) {
             texts.add(text(row, id));
@@ -72,5 +81,20 @@ final class Core {
             throw new AssertionError("expected " + screen + " but got " + intent);
         }
         return intent;
+    }
+
+    /** Signs in as the login screen leaves the user (with the IM token the login issued). */
+    static MainEntryActivity open(Backend backend, String userId) {
+        backend.server.data().find("users", "userId", userId).addProperty("rongAccessToken", userId + "@rong-stand-in");
+        backend.signIn(userId);
+        MainEntryActivity main = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
+        Backend.await(() -> true);
+        return main;
+    }
+
+    static Fragment show(MainEntryActivity main, String tag) {
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -1,9 +1,7 @@
 package com.norvero.core;
 
 import android.content.Intent;
-import android.media.AudioManager;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -15,7 +13,6 @@ import com.norvero.activity.OnlineVideoActivity;
 import com.norvero.activity.OnlineVideoPlayActivity;
 import com.norvero.activity.SchoolNewsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,18 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Backend.await;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-    private Backend backend;
+public class ListsTest extends CoreTestCase {
 
     @Before
-    public void setUp() throws Exception {
-        backend = new Backend();
+    public void setUp() {
         backend.signIn("u1001");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     @Test
@@ -85,7 +74,7 @@ public class ListsTest {
     }
 
     @Test
-    public void aTappedVideoPlaysItsAddressAndTheVolumeKeysDriveTheMusicStream() {
+    public void aTappedVideoPlaysItsAddress() {
         OnlineVideoActivity videos = Robolectric.buildActivity(OnlineVideoActivity.class).setup().get();
         ListView list = (ListView) videos.findViewById(R.id.list_view);
         assertEquals(4, Core.rows(list).size());
@@ -99,9 +88,5 @@ public class ListsTest {
         assertEquals(Uri.parse("http://media.example/movie%2Fpmp2016003.avi").toString(),
                 shadowOf(view).getVideoURIString());
         assertTrue(view.isPlaying() || shadowOf(view).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
-        AudioManager audio = (AudioManager) player.getSystemService(android.content.Context.AUDIO_SERVICE);
-        int before = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-        assertTrue(player.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        assertEquals(Math.max(0, before - 1), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -116,7 +116,7 @@ public class DiscussionTest {
         ChatMessage sentPicture = discussion.chatMessages.get(4);
         assertTrue(sentPicture.hasImage());
         assertEquals(sentPicture.imgUrl, details("ha01").get(4).get("imgUrl").getAsString());
-        assertTrue(new File(android.net.Uri.parse(sentPicture.imgUrl).getPath()).length() > 0);
+        assertTrue(Backend.stored(sentPicture.imgUrl).length > 0);
 
         // A voice clip: switch to voice, hold the button, release.
         VoiceAnswerTest.speak();
@@ -128,7 +128,7 @@ public class DiscussionTest {
         JsonObject voice = details("ha01").get(5);
         assertEquals(2, voice.get("audioLen").getAsInt());
         assertTrue(voice.get("audioUrl").getAsString().endsWith(".spx"));
-        byte[] clip = Files.readAllBytes(new File(android.net.Uri.parse(voice.get("audioUrl").getAsString()).getPath()).toPath());
+        byte[] clip = Backend.stored(voice.get("audioUrl").getAsString());
         assertEquals("OggS", new String(clip, 0, 4, "ISO-8859-1"));
         View voiceRow = list.getAdapter().getView(list.getHeaderViewsCount() + 5, null, list);
         assertEquals(View.VISIBLE, voiceRow.findViewById(R.id.layout_audio_content).getVisibility());

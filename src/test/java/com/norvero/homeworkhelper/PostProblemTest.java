@@ -137,7 +137,7 @@ public class PostProblemTest {
         assertEquals("SX", problem.get("subjectCode").getAsString());
         assertEquals(10, problem.get("dous").getAsInt());
         String imgUrl = problem.get("imgUrl").getAsString();
-        assertTrue(imgUrl, imgUrl.contains("_40X30_") && new File(Uri.parse(imgUrl).getPath()).length() > 0);
+        assertTrue(imgUrl, imgUrl.contains("_40X30_") && Backend.stored(imgUrl).length > 0);
         assertEquals("40", backend.server.data().find("users", "userId", "u7001").get("dous").getAsString());
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the Alibaba OSS Android SDK 1.x (not served): a small working replacement that
-// keeps uploaded objects in a local folder of the app (files/oss/<bucket>/<key>).
+// stores objects in the object store of the backend stand-in, whose address is the setting
+// "oss.endpoint" (a system property); the host names the app gives are not called.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -10,8 +11,6 @@ import com.alibaba.sdk.android.oss.model.ClientConfiguration;
 import com.alibaba.sdk.android.oss.model.TokenGenerator;
 import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
-
-import java.io.File;
 
 public class OSSService {
     private Context context;
@@ -45,7 +44,7 @@ public class OSSService {
     }
 
     public OSSFile getOssFile(OSSBucket bucket, String key) {
-        File root = new File(context.getFilesDir(), "oss/" + bucket.getBucketName());
-        return new OSSFile(new File(root, key), "/" + bucket.getBucketName() + "/" + key, key, tokenGenerator);
+        String resource = "/" + bucket.getBucketName() + "/" + key;
+        return new OSSFile(System.getProperty("oss.endpoint", "") + resource.substring(1), resource, key, tokenGenerator);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Alibaba OSS Android SDK 1.x (not served): an upload asks the app's token
 // generator to sign the request, as the real service does, and is refused without a token; the
-// object is then copied into the local store, and its resource URL is a file: URL to it.
+// object is then PUT, with its signature, to the object store of the backend stand-in, which
+// checks the signature. Its resource URL is the object's address there.
 package com.alibaba.sdk.android.oss.storage;
 
 import android.util.Base64;
@@ -12,18 +13,20 @@ import com.alibaba.sdk.android.oss.model.TokenGenerator;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
 public class OSSFile {
-    private final File target;
+    private final String url;
     private final String resource;
     private final String key;
     private final TokenGenerator tokenGenerator;
@@ -31,15 +34,15 @@ public class OSSFile {
     private String contentType;
     private boolean checkMd5;
 
-    public OSSFile(File target, String resource, String key, TokenGenerator tokenGenerator) {
-        this.target = target;
+    public OSSFile(String url, String resource, String key, TokenGenerator tokenGenerator) {
+        this.url = url;
         this.resource = resource;
         this.key = key;
         this.tokenGenerator = tokenGenerator;
     }
 
     public String getResourceURL() {
-        return "file://" + target.getAbsolutePath();
+        return url;
     }
 
     public void setUploadFilePath(String path, String contentType) throws FileNotFoundException {
@@ -60,21 +63,32 @@ public class OSSFile {
             throw new OSSException("no file to upload");
         }
         try {
-            String md5 = checkMd5 ? Base64.encodeToString(digest(source), Base64.NO_WRAP) : "";
+            byte[] data = read(source);
+            String md5 = checkMd5 ? Base64.encodeToString(MessageDigest.getInstance("MD5").digest(data), Base64.NO_WRAP) : "";
             SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String date = format.format(new Date());
             String token = tokenGenerator == null ? null
-                    : tokenGenerator.generateToken("PUT", md5, contentType, format.format(new Date()), "", resource);
+                    : tokenGenerator.generateToken("PUT", md5, contentType, date, "", resource);
             if (token == null || token.length() == 0) {
                 throw new OSSException("request not signed: no token");
             }
-            target.getParentFile().mkdirs();
-            copy(source, target);
-            if (checkMd5 && !md5.equals(Base64.encodeToString(digest(target), Base64.NO_WRAP))) {
-                target.delete();
-                throw new OSSException("MD5 check failed");
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("PUT");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", contentType);
+            conn.setRequestProperty("Content-MD5", md5);
+            conn.setRequestProperty("Date", date);
+            conn.setRequestProperty("Authorization", token);
+            OutputStream out = conn.getOutputStream();
+            out.write(data);
+            out.close();
+            int status = conn.getResponseCode();
+            conn.disconnect();
+            if (status != 200) {
+                throw new OSSException("upload refused: HTTP " + status);
             }
-        } catch (IOException e) {
+        } catch (IOException | NoSuchAlgorithmException e) {
             throw new OSSException(e);
         }
     }
@@ -96,37 +110,18 @@ public class OSSFile {
         }).start();
     }
 
-    private static byte[] digest(File file) throws IOException {
+    private static byte[] read(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    md.update(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            return md.digest();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
             int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                off += n;
             }
+            return data;
         } finally {
             in.close();
-            out.close();
         }
     }
 }
