@@ -8,6 +8,7 @@ import android.widget.VideoView;
 import com.common.WebViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvero.R;
+import com.norvero.activity.DiscoveryRecActivity;
 import com.norvero.activity.MenuListActivity;
 import com.norvero.activity.OnlineVideoActivity;
 import com.norvero.activity.OnlineVideoPlayActivity;
@@ -88,5 +89,15 @@ public class ListsTest extends CoreTestCase {
         assertEquals(Uri.parse("http://media.example/movie%2Fpmp2016003.avi").toString(),
                 shadowOf(view).getVideoURIString());
         assertTrue(view.isPlaying() || shadowOf(view).getCurrentVideoState() == org.robolectric.shadows.ShadowVideoView.START);
+    }
+
+    @Test
+    public void recommendationsOpenTheirPage() {
+        DiscoveryRecActivity rec = Robolectric.buildActivity(DiscoveryRecActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) rec.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> Core.rows(list).size() == 2);
+        assertEquals(Arrays.asList("本月阅读之星", "优秀作业榜"), Core.texts(list, R.id.tv_title));
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+        assertEquals("http://127.0.0.1/rec/r02.html", Core.started(rec, WebViewActivity.class).getStringExtra("url"));
     }
 }

@@ -106,7 +106,7 @@ public class ClassAlbumTest {
             JsonObject added = photos().get(i).getAsJsonObject();
             assertEquals("u1001", added.get("userId").getAsString());
             assertEquals("c01", added.get("organizationId").getAsString());
-            assertTrue(new File(Uri.parse(added.get("photoUrl").getAsString()).getPath()).isFile());
+            assertTrue(Backend.stored(added.get("photoUrl").getAsString()).length > 0);
         }
 
         ShadowActivity.IntentForResult camera = pick("拍照");

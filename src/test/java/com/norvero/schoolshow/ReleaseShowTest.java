@@ -91,7 +91,7 @@ public class ReleaseShowTest {
         String[] urls = posted.get("pictures").getAsString().split(",");
         assertEquals(2, urls.length);
         for (String url : urls) {
-            assertTrue(url, new File(Uri.parse(url).getPath()).isFile());
+            assertTrue(url, Backend.stored(url).length > 0);
         }
 
         shadowOf(shows).receiveResult(open.intent, Activity.RESULT_OK, null);

@@ -31,14 +31,9 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * Starts the backend stand-in and signs the user in. The show screens' base URL is the server
-     * setting plus a path the source hides (""), then the code: the setting is given as the
-     * path on the server ending in "/", so that "<base>A1024" is a path on it.
-     */
+    /** Starts the backend stand-in and signs the user in. */
     static Backend backend(String userId) throws IOException {
         Backend backend = new Backend();
-        System.setProperty("norvero.server", System.getProperty("norvero.server") + "/app/");
         backend.signIn(userId);
         return backend;
     }
