@@ -5,11 +5,14 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import com.common.entity.CUser;
+import com.common.util.CommonUtils;
 
 import host.HiddenNameDigestProvider;
 
 import java.io.File;
 import java.io.IOException;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +22,9 @@ public final class Backend {
 
     public Backend() throws IOException {
         HiddenNameDigestProvider.install();
+        // The app's guard against double clicks keeps the last click time in a static field; a
+        // click from an earlier test in this JVM must not make this test's first click ignored.
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         server = new BackendServer(new File("stubs/backend/seed.json"));
         // The app appends its paths and codes to this base; where a path is hidden ("") in the
         // source, the base's own path keeps the code apart from the port. The path is new for each

@@ -73,7 +73,7 @@ public final class ResourceIds {
         public static final int dialog_select = R.layout.dialog_select;
         public static final int fragment_bottom_input_dialog = R.layout.fragment_bottom_input_dialog;
         public static final int fragment_main_live = R.layout.fragment_main_live;
-        public static final int fragment_mine = R.layout.fragment_mine;
+        public static final int fragment_mine = R.layout.realtime_fragment_mine;
         public static final int fragment_more = R.layout.fragment_more;
         public static final int item_camera_list = R.layout.item_camera_list;
         public static final int item_comment_list = R.layout.item_comment_list;
