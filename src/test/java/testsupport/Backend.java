@@ -67,4 +67,18 @@ public final class Backend {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * As await, but each round that the condition does not hold also moves the main looper's
+     * clock on by step, for a condition that a timer of the screen must fire again to bring about.
+     */
+    public static void await(java.util.function.BooleanSupplier condition, java.time.Duration step) {
+        await(() -> {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            return false;
+        });
+    }
 }

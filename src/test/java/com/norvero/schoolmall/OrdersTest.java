@@ -148,7 +148,8 @@ public class OrdersTest {
     public void payingAnOrderCancelledMeanwhileShowsTheServersRefusal() {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("order_id", "MO1005")).setup().get();
-        await(() -> detail.findViewById(R.id.btn_pay_now).getVisibility() == View.VISIBLE);
+        // the button is visible in a hidden bar from the start: wait until the loaded order shows it
+        await(() -> detail.findViewById(R.id.btn_pay_now).isShown());
         order("MO1005").addProperty("orderStatus", "10");
         detail.findViewById(R.id.btn_pay_now).performClick();
         await(() -> "订单无需支付".equals(ShadowToast.getTextOfLatestToast()));
