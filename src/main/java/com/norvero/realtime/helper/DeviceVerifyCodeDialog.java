@@ -1,40 +1,18 @@
 package com.norvero.realtime.helper;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.text.TextUtils;
-import android.widget.EditText;
 
-import com.common.util.ToastHelper;
 import com.norvero.R;
 
 /**
- * Asks for the device's verify code (the code on its label); once one is given, the
- * listener is told that playing may go on (request code 0).
+ * Asks for the device's verify code (the code on its label); once one is given, the listener is
+ * told that playing may go on (request code 0).
  */
 public class DeviceVerifyCodeDialog {
-    public interface OnVerifyListener {
-        void onPlayReady(int requestCode);
+    public interface OnVerifyListener extends VerifyCodeDialog.OnVerifyListener {
     }
 
-    public static void show(final Context context, final OnVerifyListener listener) {
-        final EditText input = new EditText(context);
-        input.setHint(R.string.realtime_device_verify_code);
-        new AlertDialog.Builder(context)
-                .setTitle(R.string.realtime_device_verify_code)
-                .setView(input)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (TextUtils.isEmpty(input.getText().toString().trim())) {
-                            new ToastHelper(context).show(R.string.input_empty_error);
-                        } else if (listener != null) {
-                            listener.onPlayReady(0);
-                        }
-                    }
-                })
-                .show();
+    public static void show(Context context, OnVerifyListener listener) {
+        VerifyCodeDialog.show(context, listener, R.string.realtime_device_verify_code);
     }
 }

@@ -18,11 +18,15 @@ public class VerifyCodeDialog {
         void onPlayReady(int requestCode);
     }
 
-    public static void show(final Context context, final OnVerifyListener listener) {
+    public static void show(Context context, OnVerifyListener listener) {
+        show(context, listener, R.string.realtime_verify_code);
+    }
+
+    static void show(final Context context, final OnVerifyListener listener, int title) {
         final EditText input = new EditText(context);
-        input.setHint(R.string.realtime_verify_code);
+        input.setHint(title);
         new AlertDialog.Builder(context)
-                .setTitle(R.string.realtime_verify_code)
+                .setTitle(title)
                 .setView(input)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
