@@ -64,28 +64,5 @@ final class As {
         Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Clicks the view under root whose text is the given one. */
-    static void clickText(View root, String text) {
-        View view = withText(root, text);
-        if (view == null) {
-            throw new AssertionError("no view says " + text);
-        }
-        view.performClick();
-    }
 
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,7 @@
 package com.norvero.assist;
 
+import testsupport.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +60,7 @@ public class PayListTest {
         assertEquals("合计：¥1210.50", As.text(activity.getWindow().getDecorView(), R.id.tv_total_fee));
 
         // Going on takes the selected fees to their description.
-        As.clickText(activity.getWindow().getDecorView(), "去缴费");
+        Views.clickText(activity.getWindow().getDecorView(), "去缴费");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayDescActivity.class.getName(), next.getComponent().getClassName());
         ArrayList<PayAssistInfo> chosen = next.getParcelableArrayListExtra("pay_assist_list");
@@ -70,10 +72,10 @@ public class PayListTest {
         PayListActivity activity = Robolectric.buildActivity(PayListActivity.class).setup().get();
         As.awaitRows(As.list(activity), 5);
         // "全选" toggles: everything selected, so a tap clears the selection.
-        As.clickText(activity.getWindow().getDecorView(), "全选");
+        Views.clickText(activity.getWindow().getDecorView(), "全选");
         assertEquals("合计：¥0.00", As.text(activity.getWindow().getDecorView(), R.id.tv_total_fee));
 
-        As.clickText(activity.getWindow().getDecorView(), "去缴费");
+        Views.clickText(activity.getWindow().getDecorView(), "去缴费");
         As.awaitToast("请选择要缴纳的费用");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -1,5 +1,7 @@
 package com.norvero.assist;
 
+import testsupport.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,11 +54,11 @@ public class PayTest {
         PayListActivity list = Robolectric.buildActivity(PayListActivity.class).setup().get();
         ListView rows = As.list(list);
         As.awaitRows(rows, 5);
-        As.clickText(list.getWindow().getDecorView(), "全选");
+        Views.clickText(list.getWindow().getDecorView(), "全选");
         for (int i : keep) {
             As.row(rows, i).findViewById(R.id.iv_checked).performClick();
         }
-        As.clickText(list.getWindow().getDecorView(), "去缴费");
+        Views.clickText(list.getWindow().getDecorView(), "去缴费");
         return shadowOf(list).getNextStartedActivity();
     }
 

@@ -1,5 +1,7 @@
 package com.norvero.assist;
 
+import testsupport.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,11 +74,11 @@ public class PointsTest {
         Backend.await(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 2, 2);
         ((EditText) activity.findViewById(R.id.et_pay_name)).setText("林芳");
-        As.clickText(activity.getWindow().getDecorView(), "提交");
+        Views.clickText(activity.getWindow().getDecorView(), "提交");
         As.awaitToast("请输入支付宝帐号");
 
         ((EditText) activity.findViewById(R.id.et_pay_account)).setText("fang@example.com");
-        As.clickText(activity.getWindow().getDecorView(), "提交");
+        Views.clickText(activity.getWindow().getDecorView(), "提交");
         As.awaitToast("兑换申请已提交");
         assertEquals("20", As.row(backend, "users", "userId", "u1001").get("frozenDous").getAsString());
         assertEquals(2, backend.server.data().table("assist_exchange_logs").size());

@@ -1,5 +1,7 @@
 package com.norvero.assist;
 
+import testsupport.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +82,7 @@ public class TaskTest {
         assertEquals(0, claim("t02").get("status").getAsInt());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_get_task).getVisibility());
 
-        As.clickText(root, "查看商品");
+        Views.clickText(root, "查看商品");
         assertEquals("p2", shadowOf(detail).getNextStartedActivity().getStringExtra("product_id"));
 
         // Back on the list, the claimed task is gone from it.

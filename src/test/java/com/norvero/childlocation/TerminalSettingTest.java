@@ -1,5 +1,7 @@
 package com.norvero.childlocation;
 
+import testsupport.Views;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,7 +66,7 @@ public class TerminalSettingTest {
 
     @Test
     public void savesSosFamilyAndWhiteListNumbers() {
-        Loc.clickText(activity.getWindow().getDecorView(), "SOS号码");
+        Views.clickText(activity.getWindow().getDecorView(), "SOS号码");
         View sos = Loc.dialog(activity, SosNumberFragment.class).getView();
         awaitText(edit(sos, R.id.et_first_number), "13800000011");
         edit(sos, R.id.et_third_number).setText("139-0000");
@@ -76,7 +78,7 @@ public class TerminalSettingTest {
         assertEquals("13900000003", terminal().getAsJsonObject("sos").get("number3").getAsString());
         sos.findViewById(R.id.btn_title_left).performClick();
 
-        Loc.clickText(activity.getWindow().getDecorView(), "亲情号码");
+        Views.clickText(activity.getWindow().getDecorView(), "亲情号码");
         View family = Loc.dialog(activity, FamilyNumberDialogFragment.class).getView();
         awaitText(edit(family, R.id.et_name_2), "妈妈");
         edit(family, R.id.et_name_3).setText("爷爷");
@@ -88,7 +90,7 @@ public class TerminalSettingTest {
         assertEquals("13800000023", terminal().getAsJsonObject("family").get("number3").getAsString());
         family.findViewById(R.id.btn_title_left).performClick();
 
-        Loc.clickText(activity.getWindow().getDecorView(), "白名单号码");
+        Views.clickText(activity.getWindow().getDecorView(), "白名单号码");
         View white = Loc.dialog(activity, WhiteListFragment.class).getView();
         LinearLayout names = (LinearLayout) white.findViewById(R.id.layout_names);
         LinearLayout numbers = (LinearLayout) white.findViewById(R.id.layout_numbers);
@@ -105,7 +107,7 @@ public class TerminalSettingTest {
 
     @Test
     public void setsRingModeRingtoneAndSendsAlarmText() {
-        Loc.clickText(activity.getWindow().getDecorView(), "情景模式");
+        Views.clickText(activity.getWindow().getDecorView(), "情景模式");
         View mode = Loc.dialog(activity, RingModeDialogFragment.class).getView();
         TextView vibration = (TextView) mode.findViewById(R.id.tv_vibration);
         Backend.await(() -> vibration.getCompoundDrawables()[2] != null);
@@ -115,12 +117,12 @@ public class TerminalSettingTest {
         assertNull(vibration.getCompoundDrawables()[2]);
         mode.findViewById(R.id.btn_title_left).performClick();
 
-        Loc.clickText(activity.getWindow().getDecorView(), "选择铃声");
+        Views.clickText(activity.getWindow().getDecorView(), "选择铃声");
         View ring = Loc.dialog(activity, SelectRingtoneFragment.class).getView();
         LinearLayout rows = (LinearLayout) ring.findViewById(R.id.layout_content);
         assertEquals(10, rows.getChildCount());
         Backend.await(() -> ((TextView) rows.getChildAt(2)).getCompoundDrawables()[2] != null);
-        Loc.clickText(rows, "铃声5");
+        Views.clickText(rows, "铃声5");
         Backend.await(() -> "5".equals(terminal().get("selectTinkle").getAsString()));
         assertNotNull(((TextView) rows.getChildAt(4)).getCompoundDrawables()[2]);
         assertNull(((TextView) rows.getChildAt(2)).getCompoundDrawables()[2]);

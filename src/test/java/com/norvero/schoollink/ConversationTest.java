@@ -1,5 +1,7 @@
 package com.norvero.schoollink;
 
+import testsupport.Views;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -96,20 +98,20 @@ public class ConversationTest {
 
         // Blank text is not sent; text is.
         input.setText("  ");
-        LinkTests.withText(chat.getWindow().getDecorView(), "发送").performClick();
+        Views.withText(chat.getWindow().getDecorView(), "发送").performClick();
         input.setText("家长会改到周五");
-        LinkTests.withText(chat.getWindow().getDecorView(), "发送").performClick();
+        Views.withText(chat.getWindow().getDecorView(), "发送").performClick();
         await(() -> messages.getAdapter().getCount() == 1);
         assertEquals("", input.getText().toString());
 
         // A picture from the gallery.
-        LinkTests.withText(chat.getWindow().getDecorView(), "图片").performClick();
+        Views.withText(chat.getWindow().getDecorView(), "图片").performClick();
         Intent pick = screen.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");
         screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         // A photo from the camera.
-        LinkTests.withText(chat.getWindow().getDecorView(), "拍照").performClick();
+        Views.withText(chat.getWindow().getDecorView(), "拍照").performClick();
         Intent capture = screen.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         screen.receiveResult(capture, Activity.RESULT_OK,
