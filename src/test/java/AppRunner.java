@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Backend;
@@ -105,6 +106,13 @@ public class AppRunner {
                 R.id.layout_ji_fen, R.id.tv_my_task, R.id.tv_change_password, R.id.tv_setting}) {
             click(page(main, "tag_mine").findViewById(id));
             open(main);
+        }
+
+        // The module homes that the launcher starts on their own.
+        for (Class<? extends Activity> home : Arrays.asList(com.norvero.childlocation.LocationActivity.class,
+                com.norvero.homeworkhelper.HelperHomeActivity.class,
+                com.norvero.realtime.activity.RealTimeEntryActivity.class)) {
+            show(Robolectric.buildActivity(home).setup().get(), home.getSimpleName());
         }
     }
 
