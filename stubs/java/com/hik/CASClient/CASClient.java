@@ -1,7 +1,8 @@
 // Stand-in for the Hikvision CAS client (com.hik.CASClient), used because it is not served.
 package com.hik.CASClient;
 
-import java.nio.ByteBuffer;
+import com.hik.CameraStream;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,22 +63,8 @@ public class CASClient {
             return false;
         }
         final int streamId = streamInfo.iChannel;
-        Thread stream = new Thread("camera " + streamInfo.szDevSerial) {
-            @Override
-            public void run() {
-                byte[] header = ByteBuffer.allocate(40).put(new byte[]{'I', 'M', 'K', 'H'}).putInt(1280).putInt(720).array();
-                callback.onDataCallBack(sessionHandle, streamId, 1, header, header.length);
-                byte[] frame = new byte[1024];
-                while (!isInterrupted()) {
-                    callback.onDataCallBack(sessionHandle, streamId, 2, frame, frame.length);
-                    try {
-                        Thread.sleep(40);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
+        Thread stream = new CameraStream(streamInfo.szDevSerial,
+                (kind, data) -> callback.onDataCallBack(sessionHandle, streamId, kind, data, data.length));
         streams.put(sessionHandle, stream);
         lastError = 0;
         stream.start();
@@ -89,18 +76,7 @@ public class CASClient {
         synchronized (this) {
             stream = streams.remove(sessionHandle);
         }
-        if (stream == null) {
-            return false;
-        }
-        stream.interrupt();
-        if (stream != Thread.currentThread()) {
-            try {
-                stream.join(1000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return true;
+        return CameraStream.stop(stream);
     }
 
     public synchronized boolean queryGlintLight(String sessionId, ST_SERVER_INFO server, ST_DEV_INFO device,

@@ -1,7 +1,8 @@
 // Stand-in for the Hikvision RTSP client (com.hik.RtspClient), used because it is not served.
 package com.hik.RtspClient;
 
-import java.nio.ByteBuffer;
+import com.hik.CameraStream;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,22 +54,8 @@ public class RtspClient {
             lastError = 404;
             return false;
         }
-        Thread stream = new Thread("camera " + device) {
-            @Override
-            public void run() {
-                byte[] header = ByteBuffer.allocate(40).put(new byte[]{'I', 'M', 'K', 'H'}).putInt(1280).putInt(720).array();
-                callback.onDataCallBack(engineIndex, 1, header, header.length, 0, 0, 0);
-                byte[] frame = new byte[1024];
-                while (!isInterrupted()) {
-                    callback.onDataCallBack(engineIndex, 2, frame, frame.length, 0, 0, 0);
-                    try {
-                        Thread.sleep(40);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
+        Thread stream = new CameraStream(device,
+                (kind, data) -> callback.onDataCallBack(engineIndex, kind, data, data.length, 0, 0, 0));
         streams.put(engineIndex, stream);
         lastError = 0;
         stream.start();
@@ -80,18 +67,7 @@ public class RtspClient {
         synchronized (this) {
             stream = streams.remove(engineIndex);
         }
-        if (stream == null) {
-            return false;
-        }
-        stream.interrupt();
-        if (stream != Thread.currentThread()) {
-            try {
-                stream.join(1000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return true;
+        return CameraStream.stop(stream);
     }
 
     public synchronized boolean releaseRtspClientEngineer(int engineIndex) {
