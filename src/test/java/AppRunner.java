@@ -93,7 +93,8 @@ public class AppRunner {
         }
         tabs.setCurrentTabByTag("tag_discovery");
         settle();
-        for (int id : new int[]{R.id.tv_school_mall, R.id.tv_edu_info, R.id.tv_ji_fen_task, R.id.tv_video_online}) {
+        for (int id : new int[]{R.id.tv_school_mall, R.id.tv_edu_info, R.id.tv_ji_fen_task, R.id.tv_video_online,
+                R.id.tv_recommend}) {
             View entry = page(main, "tag_discovery").findViewById(id);
             if (entry.getVisibility() == View.VISIBLE) {
                 click(entry);
@@ -112,7 +113,13 @@ public class AppRunner {
         for (Class<? extends Activity> home : Arrays.asList(com.norvero.childlocation.LocationActivity.class,
                 com.norvero.homeworkhelper.HelperHomeActivity.class,
                 com.norvero.realtime.activity.RealTimeEntryActivity.class)) {
-            show(Robolectric.buildActivity(home).setup().get(), home.getSimpleName());
+            Activity screen = Robolectric.buildActivity(home).setup().get();
+            show(screen, home.getSimpleName());
+            View messages = screen.findViewById(R.id.btn_alarm_message);
+            if (messages != null) {
+                click(messages);
+                open(screen);
+            }
         }
     }
 

@@ -77,9 +77,12 @@ public class BackendServer {
     /** Calls whose code the app does not name in its URL are told apart by their body's keys. */
     private final List<Object[]> shapes = new ArrayList<>();
     private final Data data;
+    /** The seeded photos (stubs/backend/photos), which the object store serves under /photos/. */
+    private final File photos;
     private HttpServer server;
 
     public BackendServer(File seed) throws IOException {
+        photos = new File(seed.getParentFile(), "photos");
         data = new Data(JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
         CommonCodes.register(this);
         CoreCodes.register(this);
@@ -107,14 +110,16 @@ public class BackendServer {
 
     /**
      * Starts on 127.0.0.1 (port 0: any free one) and returns its address; the app's API is served
-     * under any path, the object store under /oss/.
+     * under any path, the object store under /oss/. The seed's "{server}" becomes this address.
      */
     public String start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        server.createContext(ObjectStore.PATH + "/", new ObjectStore(data)::serve);
+        server.createContext(ObjectStore.PATH + "/", new ObjectStore(data, photos)::serve);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        String address = "http://127.0.0.1:" + server.getAddress().getPort();
+        data.rebase(address);
+        return address;
     }
 
     public void stop() {

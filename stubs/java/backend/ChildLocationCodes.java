@@ -25,6 +25,8 @@ class ChildLocationCodes {
         JsonElement handle(BackendServer.Call call, JsonObject params) throws BackendServer.Refusal;
     }
 
+    /** The most alarms one page holds, whatever PageCount asks for. */
+    static final int ALARM_PAGE_SIZE = 5;
     private static final Map<String, Service> COMMANDS = new HashMap<>();
     private static final Map<String, Service> QUERIES = new HashMap<>();
 
@@ -388,13 +390,13 @@ class ChildLocationCodes {
         return body;
     }
 
-    /** The watch's alarms, newest first, page PageNo of PageCount rows. */
+    /** The watch's alarms, newest first, page PageNo of PageCount rows (at most ALARM_PAGE_SIZE). */
     private static JsonElement alarmList(BackendServer.Call call, JsonObject p) throws BackendServer.Refusal {
         JsonObject ids = new JsonObject();
         ids.addProperty("DeviceID", str(p, "ID"));
         String deviceId = str(terminal(call, ids), "deviceId");
         int pageNo = Math.max(1, Integer.parseInt(str(p, "PageNo")));
-        int pageCount = Math.max(1, Integer.parseInt(str(p, "PageCount")));
+        int pageCount = Math.min(ALARM_PAGE_SIZE, Math.max(1, Integer.parseInt(str(p, "PageCount"))));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : call.data.table("loc_alarms")) {
             if (deviceId.equals(str(e.getAsJsonObject(), "deviceId"))) {

@@ -1,13 +1,15 @@
 // Part of the backend stand-in (see BackendServer): the object store that the OSS stand-in
 // uploads to. A PUT is stored only when its Authorization is the signature that A0007 gives for
 // the request's canonical string (and its Content-MD5, when given, matches); a GET answers the
-// stored bytes.
+// stored bytes. The seeded photos are stored under /photos/ from the start.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
@@ -19,8 +21,12 @@ class ObjectStore {
     private final Map<String, byte[]> objects = new HashMap<>();
     private final Data data;
 
-    ObjectStore(Data data) {
+    ObjectStore(Data data, File photos) throws IOException {
         this.data = data;
+        File[] files = photos.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            objects.put("/photos/" + file.getName(), Files.readAllBytes(file.toPath()));
+        }
     }
 
     void serve(HttpExchange exchange) throws IOException {

@@ -111,7 +111,7 @@ public class MyPointActivity extends BaseFragmentActivity implements
 				R.array.my_point_menu);
 
 		// Each item's index is its position in R.array.my_point_menu, which onFilterSelected
-		// matches as 0 and 1.
+		// matches as 0, 1 and 2.
 		List<DialogItem> items = new ArrayList<DialogItem>();
 		for (int i = 0; i < menuArray.length; i++) {
 			items.add(new DialogItem(i, "", menuArray[i]));
@@ -165,8 +165,8 @@ public class MyPointActivity extends BaseFragmentActivity implements
 	public void onFilterSelected(IFilter filter, Bundle customArgs) {
 		DialogItem item = (DialogItem) filter;
 
-		// Index 0 opens the exchange log, index 1 opens the points help page in a web view; other
-		// indexes do nothing.
+		// Index 0 opens the exchange log, index 1 opens the points help page in a web view, index 2
+		// opens my referrers; other indexes do nothing.
 		if (0 == item.index) {
 			Intent intent = new Intent(this, ExchangeLogActivity.class);
 			startActivity(intent);
@@ -177,6 +177,8 @@ public class MyPointActivity extends BaseFragmentActivity implements
 			intent.putExtra("url", url);
 			intent.putExtra("title", item.getName());
 			startActivity(intent);
+		} else if (2 == item.index) {
+			startActivity(new Intent(this, MyReferrerActivity.class));
 		}
 	}
 

@@ -52,8 +52,8 @@ class AlarmListRequestCallback extends RequestCallBack<String> {
                 Type listType = new AlarmListTypeToken(this).getType();
                 List<AlarmMessage> alarmMessages = gson.fromJson(jsonArray.toString(), listType);
 
-                // Only a refresh drops the old items; without clearExisting new pages are
-                // appended, and a repeated page shows twice.
+                // Only a refresh drops the old items; without clearExisting the next page is
+                // appended.
                 if (clearExisting) {
                     activity.alarmMessages.clear();
                     activity.alarmAdapter.notifyDataSetChanged();

@@ -89,8 +89,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        // Pulling down restarts from the first page, while pulling up keeps the current pageNo,
-        // which nothing shown here advances.
+        // Pulling down restarts from the first page; pulling up asks for the next one.
         pageNo = 1;
         requestAlarmMessages(true);
     }
@@ -101,6 +100,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        pageNo++;
         requestAlarmMessages(false);
     }
 
@@ -120,6 +120,11 @@ public class AlarmMessageActivity extends BaseFragmentActivity
         // response.
         httpUtils.configCurrentHttpCacheExpiry(0);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new AlarmListRequestCallback(this, fromRefresh));
+    }
+
+    @Override
+    protected String getPageName() {
+        return getString(R.string.a_child_message);
     }
 
     @Override

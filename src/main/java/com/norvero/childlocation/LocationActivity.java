@@ -318,6 +318,16 @@ public class LocationActivity extends BaseFragmentActivity
         }
     }
 
+    public void alarmMessage(View v) {
+        if (currentDevice == null) {
+            toastHelper.show(R.string.hint_no_device);
+        } else {
+            Intent intent = new Intent(this, AlarmMessageActivity.class);
+            intent.putExtra("device_id", currentDevice.deviceId);
+            startActivity(intent);
+        }
+    }
+
     public void sendAlarmInfo(View v) {
         if (currentDevice == null) {
             toastHelper.show(R.string.hint_no_device);

@@ -19,6 +19,7 @@ import com.common.widget.view.BadgeView;
 import com.common.widget.view.TitleView;
 import com.norvero.R;
 import com.norvero.activity.DiscoveryEduActivity;
+import com.norvero.activity.DiscoveryRecActivity;
 import com.norvero.activity.OnlineVideoActivity;
 import com.norvero.assist.TaskListActivity;
 import com.norvero.callback.IntPairCallback;
@@ -48,6 +49,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         v.findViewById(R.id.tv_edu_info).setOnClickListener(this);
         v.findViewById(R.id.tv_video_online).setOnClickListener(this);
         v.findViewById(R.id.tv_ji_fen_task).setOnClickListener(this);
+        v.findViewById(R.id.tv_recommend).setOnClickListener(this);
 
         TextView textView = (TextView)v.findViewById(R.id.tv_ji_fen_task);
 
@@ -110,6 +112,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             startActivity(new Intent(getActivity(), TaskListActivity.class));
         } else if (viewId == R.id.tv_video_online) {
             startActivity(new Intent(getActivity(), OnlineVideoActivity.class));
+        } else if (viewId == R.id.tv_recommend) {
+            startActivity(new Intent(getActivity(), DiscoveryRecActivity.class));
         }
     }
 

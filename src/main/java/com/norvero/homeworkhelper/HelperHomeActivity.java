@@ -320,7 +320,9 @@ public class HelperHomeActivity extends BaseFragmentActivity {
 				problemDialog.cancel();
 				Runnable action = null;
 				String grade = "0";
+				String gradeName = "0";
 				String subject = "ALL";
+				String subjectName = "ALL";
 				// A selector's type decides which value it sets. Types other than "grade" or
 				// "subject" are skipped, and the defaults "0" and "ALL" mean no filter.
 				if (selectedSelectors != null && selectedSelectors.size() > 0) {
@@ -329,16 +331,17 @@ public class HelperHomeActivity extends BaseFragmentActivity {
 						Item item = ps.items.get(ps.selectIndex);
 						if ("grade".equals(ps.type)) {
 							grade = item.code;
+							gradeName = item.desc;
 						}
 						if ("subject".equals(ps.type)) {
 							subject = item.code;
+							subjectName = item.desc;
 						}
 					}
 
-					// The code is used for both code and name, so updateTitle shows codes, not
-					// descriptions.
-					action = new SelectorRunnable(new Grade(grade, grade,
-							"time"), new Subject(subject, subject));
+					// The chosen items' descriptions are the names that updateTitle shows.
+					action = new SelectorRunnable(new Grade(grade, gradeName,
+							"time"), new Subject(subject, subjectName));
 				} else {
 					action = new SelectorRunnable(new Grade("0", "0", "time"),
 							new Subject("ALL", "ALL"));

@@ -55,6 +55,11 @@ public class PointsTest {
         As.awaitRows(list, 6);
 
         // The title bar's menu opens the exchange records.
+        assertEquals(ExchangeLogActivity.class.getName(), pickFromMenu(activity, 0).getComponent().getClassName());
+    }
+
+    /** Opens the points screen's title bar menu, picks the item at the index and returns the screen it opens. */
+    private static Intent pickFromMenu(MyPointActivity activity, int index) {
         activity.findViewById(R.id.btn_title_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FilterDialogFragment<?> menu = null;
@@ -62,9 +67,8 @@ public class PointsTest {
             menu = (FilterDialogFragment<?>) f;
         }
         ListView items = menu.getDialog().findViewById(R.id.list_view);
-        items.performItemClick(null, 0, 0);
-        assertEquals(ExchangeLogActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        items.performItemClick(null, index, index);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -86,7 +90,11 @@ public class PointsTest {
 
     @Test
     public void showsMyReferrersAndTheirs() {
-        MyReferrerActivity activity = Robolectric.buildActivity(MyReferrerActivity.class).setup().get();
+        // The points screen's title bar menu opens my referrers.
+        MyPointActivity points = Robolectric.buildActivity(MyPointActivity.class).setup().get();
+        Intent opened = pickFromMenu(points, 2);
+        assertEquals(MyReferrerActivity.class.getName(), opened.getComponent().getClassName());
+        MyReferrerActivity activity = Robolectric.buildActivity(MyReferrerActivity.class, opened).setup().get();
         ListView list = As.list(activity);
         As.awaitRows(list, 5);
         assertEquals("6 一级推荐", As.text(activity.getWindow().getDecorView(), R.id.tv_primary_referrer));

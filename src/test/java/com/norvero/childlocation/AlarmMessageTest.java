@@ -1,12 +1,16 @@
 package com.norvero.childlocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-/** Job 6: the device's alarm messages, newest first; pulling down reloads them. */
+/** Job 6: the device's alarm messages from the location home, newest first, page by page; pulling down reloads them. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageTest {
     private Backend backend;
@@ -37,27 +41,49 @@ public class AlarmMessageTest {
         return Loc.text(activity.alarmAdapter.getView(position, null, list), id);
     }
 
+    private static JsonObject alarm(String id, String name, String date) {
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("id", id);
+        alarm.addProperty("deviceId", "T3001");
+        alarm.addProperty("notificationType", "进入围栏");
+        alarm.addProperty("name", name);
+        alarm.addProperty("deviceDate", date);
+        return alarm;
+    }
+
     @Test
-    public void listsAlarmsAndReloadsOnPullDown() {
-        AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class,
-                new Intent().putExtra("device_id", "T3001")).setup().get();
-        Backend.await(() -> activity.alarmAdapter.getCount() == 3);
+    public void listsAlarmsPageByPageAndReloadsOnPullDown() {
+        for (int day = 1; day <= 3; day++) {
+            Loc.table(backend, "loc_alarms").add(alarm("W1" + day, "小明到校" + day, "2026-12-0" + day + " 08:00:00"));
+        }
+        // The location home's messages button opens the current device's alarms.
+        LocationActivity home = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        Backend.await(() -> home.currentDevice != null);
+        home.findViewById(R.id.btn_alarm_message).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("T3001", opened.getStringExtra("device_id"));
+        AlarmMessageActivity activity = Robolectric.buildActivity(AlarmMessageActivity.class, opened).setup().get();
+        Backend.await(() -> activity.alarmAdapter.getCount() == 5);
         assertEquals("离开围栏", row(activity, 0, R.id.tv_message_type));
         assertEquals("2026-12-13 16:20:00", row(activity, 0, R.id.tv_date_time));
         assertEquals("小明离开了学校", row(activity, 0, R.id.tv_message_content));
         assertEquals("低电报警", row(activity, 2, R.id.tv_message_type));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
 
-        JsonObject alarm = new JsonObject();
-        alarm.addProperty("id", "W05");
-        alarm.addProperty("deviceId", "T3001");
-        alarm.addProperty("notificationType", "进入围栏");
-        alarm.addProperty("name", "小明到家了");
-        alarm.addProperty("deviceDate", "2026-12-13 17:30:00");
-        Loc.table(backend, "loc_alarms").add(alarm);
+        // Pulling up adds the next page, the oldest alarm, without repeating the first.
+        activity.onPullUpToRefresh(activity.refreshListView);
+        Backend.await(() -> activity.alarmAdapter.getCount() == 6);
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 6; i++) {
+            names.add(row(activity, i, R.id.tv_message_content));
+        }
+        assertEquals(6, names.size());
+        assertEquals("小明到校1", row(activity, 5, R.id.tv_message_content));
+
+        Loc.table(backend, "loc_alarms").add(alarm("W05", "小明到家了", "2026-12-13 17:30:00"));
         activity.onPullDownToRefresh(activity.refreshListView);
         Backend.await(() -> "小明到家了".equals(row(activity, 0, R.id.tv_message_content)));
-        assertEquals(4, activity.alarmAdapter.getCount());
+        assertEquals(5, activity.alarmAdapter.getCount());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.common.WebViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvero.R;
 import com.norvero.activity.DiscoveryRecActivity;
+import com.norvero.activity.MainEntryActivity;
 import com.norvero.activity.MenuListActivity;
 import com.norvero.activity.OnlineVideoActivity;
 import com.norvero.activity.OnlineVideoPlayActivity;
@@ -92,8 +93,11 @@ public class ListsTest extends CoreTestCase {
     }
 
     @Test
-    public void recommendationsOpenTheirPage() {
-        DiscoveryRecActivity rec = Robolectric.buildActivity(DiscoveryRecActivity.class).setup().get();
+    public void theDiscoveryTabsRecommendationsOpenTheirPage() {
+        MainEntryActivity main = Core.open(backend, "u1001");
+        Core.show(main, "tag_discovery").getView().findViewById(R.id.tv_recommend).performClick();
+        DiscoveryRecActivity rec = Robolectric.buildActivity(DiscoveryRecActivity.class,
+                Core.started(main, DiscoveryRecActivity.class)).setup().get();
         ListView list = ((PullToRefreshListView) rec.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         await(() -> Core.rows(list).size() == 2);
         assertEquals(Arrays.asList("本月阅读之星", "优秀作业榜"), Core.texts(list, R.id.tv_title));

@@ -101,7 +101,7 @@ public class HelperHomeTest {
         subjects.performItemClick(null, 2, 2);
         ((Button) content.getChildAt(4)).performClick();
         idle(500);
-        assertEquals("3SX", ((Button) home.findViewById(R.id.btn_title)).getText().toString());
+        assertEquals("三年级数学", ((Button) home.findViewById(R.id.btn_title)).getText().toString());
         await(() -> contents(list).size() == 2);
         assertEquals("[鸡兔同笼，头35个，脚94只，鸡和兔各几只？, 25乘以4再除以5等于多少？]", contents(list).toString());
 
