@@ -92,9 +92,10 @@ public class ViewMultiPictureActivity extends BaseFragmentActivity
 		// Indexes match the DialogItems built in onLongClick: 0 saves, 2 cancels.
 		switch (dialogItem.index) {
 		case 0:
-			if (longClickedImage != null) {
-				// Assumes the long-pressed view still holds a BitmapDrawable; any other drawable
-				// type makes this cast throw.
+			if (longClickedImage != null
+					&& longClickedImage.getDrawable() instanceof BitmapDrawable) {
+				// Only saves when the long-pressed view holds a BitmapDrawable; a page that is
+				// still loading or failed has nothing to save.
 				Bitmap bitmap = ((BitmapDrawable) longClickedImage
 						.getDrawable()).getBitmap();
 				String directory = UrlBuilder.getImageDirectory(this);
@@ -159,7 +160,8 @@ public class ViewMultiPictureActivity extends BaseFragmentActivity
 				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		setContentView(R.layout.activity_view_multi_picture);
 		Intent intent = getIntent();
-		imageUris = intent.getParcelableArrayListExtra("uris");
+		ArrayList<Uri> extraUris = intent.getParcelableArrayListExtra("uris");
+		imageUris = extraUris == null ? null : new ArrayList<Uri>(extraUris);
 		// An empty or absent list is treated as fatal, since the adapter and indicator assume at
 		// least one page.
 		if (imageUris == null || imageUris.size() <= 0) {
