@@ -38,9 +38,9 @@ public class UrlBuilder {
 		} else {
 			cacheDir = context.getExternalCacheDir();
 			if (cacheDir == null) {
-				// Fallback when getExternalCacheDir returns null; this path is rooted at "/", not
-				// under the external storage directory.
-				cacheDir = new File("/Android/data/" + context.getPackageName()
+				// Fallback when getExternalCacheDir returns null; this path is rooted under the
+				// external storage directory.
+				cacheDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + context.getPackageName()
 						+ "/tempPicture/");
 			}
 			if (!cacheDir.exists()) {
@@ -68,7 +68,7 @@ public class UrlBuilder {
 		} else {
 			cacheDir = context.getExternalCacheDir();
 			if (cacheDir == null) {
-				cacheDir = new File("/Android/data/" + context.getPackageName());
+				cacheDir = new File(Environment.getExternalStorageDirectory(), "/Android/data/" + context.getPackageName());
 			}
 			String cahePath = cacheDir.getAbsolutePath() + "/" + path;
 			cacheDir = new File(cahePath);
