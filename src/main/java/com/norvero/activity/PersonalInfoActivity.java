@@ -399,7 +399,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements Filter
                 }
                 break;
             case REQUEST_CODE_CROP:
-                if (data != null) {
+                if (imageUri != null) {
                     onCropResult(data);
                 } else {
                     return;
