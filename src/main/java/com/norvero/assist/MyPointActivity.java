@@ -223,9 +223,10 @@ public class MyPointActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// After a successful exchange the balance is rebound and the list reloaded in append mode.
+		// After a successful exchange the balance is rebound and the list reloaded from page one.
 		if (Activity.RESULT_OK == resultCode && 100 == requestCode) {
-			boolean replaceOldData = false;
+			pageIndex = 1;
+			boolean replaceOldData = true;
 			requestPoints(replaceOldData);
 			bindUserInfo();
 		}
