@@ -141,9 +141,8 @@ public class PayExtraActivity extends BaseFragmentActivity {
         for (PayAssistInfo payAssistInfo : data) {
             List<PayAssistInfo.ExtraInfo> extraAttrList = payAssistInfo.extraAttr;
             if (extraAttrList == null) {
-                // The outer loop ends at the first entry whose extraAttr is null, so later entries
-                // add no rows.
-                break;
+                // An entry whose extraAttr is null adds no rows; later entries are still handled.
+                continue;
             }
 
             String format = getString(R.string.format_input_extra);
@@ -213,9 +212,10 @@ public class PayExtraActivity extends BaseFragmentActivity {
             for (PayAssistInfo assist : payAssistList) {
                 JSONObject object = new JSONObject();
                 object.put("feeId", assist.feeId);
-                List<PayAssistInfo.ExtraInfo> extraJSONArray = assist.extraAttr;
+                List<PayAssistInfo.ExtraInfo> extraJSONArray = assist.extraAttr != null
+                        ? assist.extraAttr : new ArrayList<PayAssistInfo.ExtraInfo>();
                 JSONArray extraArray = new JSONArray();
-                // Iterating assist.extraAttr assumes it is non-null for every fee in the list.
+                // A fee whose extraAttr is null is sent with an empty extraAttr array.
                 for (PayAssistInfo.ExtraInfo extra : extraJSONArray) {
                     JSONObject extraEntry = new JSONObject();
                     extraEntry.put("name", extra.name);
