@@ -123,11 +123,12 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
         selectAllOrNot(null);
         adapter.notifyDataSetChanged();
 
-        // The bottom bar is hidden when the list is empty, but this method never shows it again.
+        // The bottom bar is hidden when the list is empty and shown again when items arrive.
         if (payAssistList.isEmpty()) {
             bottomLayout.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
+            bottomLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         }
     }
@@ -274,10 +275,15 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
         switch (resultCode) {
             case RESULT_OK: {
                 // The list returned is removed from the adapter and the check-all box is shown
-                // unchecked. totalFee is not changed here.
+                // unchecked. Their fees are taken off totalFee.
                 ArrayList<PayAssistInfo> payAssistList = data.getParcelableArrayListExtra("pay_assist_list");
                 adapter.removeItems(payAssistList);
                 checkAllView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_check_box_normal, 0, 0, 0);
+                for (PayAssistInfo item : payAssistList) {
+                    totalFee -= item.feeAmount;
+                }
+                String format = String.format(Locale.getDefault(), "%.2f", totalFee);
+                totalFeeView.setText(String.format(totalFormat, format));
             }
                 break;
         }
