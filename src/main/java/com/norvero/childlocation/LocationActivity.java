@@ -516,8 +516,14 @@ public class LocationActivity extends BaseFragmentActivity
             Bundle extra = new Bundle();
             extra.putString("device_info", locationObject.toString());
             // optString returns "" for a missing key, so a reply without coordinates makes
-            // parseDouble throw NumberFormatException here.
-            LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            // parseDouble throw NumberFormatException; such a reply is skipped.
+            LatLng latLng;
+            try {
+                latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            } catch (NumberFormatException e) {
+                Logger.warn(TAG, "no device position: " + e.getMessage());
+                return;
+            }
             // Only the first fix after the activity starts or after childLocation() pans and zooms
             // the map; later 30-second polls leave the user's current view alone.
             if (centerOnNextFix) {
@@ -674,8 +680,7 @@ public class LocationActivity extends BaseFragmentActivity
         LocationActionClickListener listener = new LocationActionClickListener(this);
         popView.setOnClickListener(listener);
 
-        // Same parse as in showDeviceLocation; a missing latitude or longitude throws
-        // NumberFormatException.
+        // Same parse as in showDeviceLocation, which calls this only once it has parsed.
         LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         // The negative y offset lifts the popup above the marker icon instead of covering it.
         InfoWindow infoWindow = new InfoWindow(popView, latLng, -80);
