@@ -34,12 +34,12 @@ class NavigationRequestCallback extends RequestCallBack<String> {
             // Only code 200 has a body; other codes show the server's desc text.
             if (code == 200) {
                 JSONObject body = json.getJSONObject("body");
-                String lng = body.optString("longitude");
-                String lat = body.optString("latitude");
+                double lng = body.getDouble("longitude");
+                double lat = body.getDouble("latitude");
 
-                // An empty or non-numeric coordinate throws NumberFormatException, which the
-                // JSONException catch does not handle.
-                activity.destination = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+                // A missing, empty or non-numeric coordinate throws JSONException, which the
+                // catch below handles.
+                activity.destination = new LatLng(lat, lng);
             } else {
                 final String desc = header.optString("desc");
                 activity.toaster.show(desc);
