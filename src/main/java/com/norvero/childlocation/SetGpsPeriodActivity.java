@@ -113,7 +113,7 @@ public class SetGpsPeriodActivity extends BaseFragmentActivity{
             if (realData.size() != 24){
                 throw new IllegalArgumentException("Data was invalid");
             }
-            // These fragment fields are only set when getItem creates the pages, so this must run
+            // These fragment fields are only set when the pager instantiates the pages, so this must run
             // after the pager has built all three.
             workdayFragment.setTimePeriods(realData.subList(0, 8));
             saturdayFragment.setTimePeriods(realData.subList(8, 16));
@@ -162,7 +162,15 @@ public class SetGpsPeriodActivity extends BaseFragmentActivity{
             // Uses the same tag format FragmentPagerAdapter gives its fragments, so each recorded
             // tag matches a page in the FragmentManager.
             fragmentTags.add(switcherTag(container.getId(), (int) getItemId(position)));
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                workdayFragment = (TimePeriodFragment) item;
+            } else if (position == 1) {
+                saturdayFragment = (TimePeriodFragment) item;
+            } else if (position == 2) {
+                sundayFragment = (TimePeriodFragment) item;
+            }
+            return item;
         }
     }
 
