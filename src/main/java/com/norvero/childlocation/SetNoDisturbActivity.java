@@ -120,8 +120,8 @@ public class SetNoDisturbActivity extends BaseFragmentActivity {
             if (realData.size() != 24){
                 throw new IllegalArgumentException("Data was invalid");
             }
-            // Relies on getItem having already created all three fragments, since the fields are
-            // only assigned there.
+            // Relies on instantiateItem having already assigned all three fragments, including
+            // ones restored by the fragment manager.
             workdayFragment.setTimePeriods(realData.subList(0, 8));
             saturdayFragment.setTimePeriods(realData.subList(8, 16));
             sundayFragment.setTimePeriods(realData.subList(16, 24));
@@ -168,7 +168,13 @@ public class SetNoDisturbActivity extends BaseFragmentActivity {
             // Records the same tag FragmentPagerAdapter uses for this page, namely
             // android:switcher:containerId:itemId.
             fragmentTags.add(switcherTag(container.getId(), (int) getItemId(position)));
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0: workdayFragment = (TimePeriodFragment) item; break;
+                case 1: saturdayFragment = (TimePeriodFragment) item; break;
+                case 2: sundayFragment = (TimePeriodFragment) item; break;
+            }
+            return item;
         }
     }
 
