@@ -46,6 +46,9 @@ class TrackListRequestCallback extends RequestCallBack<String> {
                 Type listType = new TrackListTypeToken(this).getType();
 
                 List<Track> tracks = gson.fromJson(jsonArray.toString(), listType);
+                if (activity.isFinishing()) {
+                    return;
+                }
                 // Cancels any running chain first, so two chains never step through the same list.
                 activity.handler.removeCallbacks(activity.playbackTask);
                 activity.tracks.clear();
