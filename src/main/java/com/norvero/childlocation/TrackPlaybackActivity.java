@@ -310,9 +310,9 @@ public class TrackPlaybackActivity extends BaseFragmentActivity implements DateT
     protected void onResume() {
         mapView.onResume();
 
-        // Playback is resumed when it was paused too (state 2), so returning to the screen
-        // restarts a paused replay from playIndex.
-        if (playState == 1 || playState == 2) {
+        // Playback is resumed only when it was playing (state 1), so a paused or finished replay
+        // stays as the user left it.
+        if (playState == 1) {
             handler.post(playbackTask);
         }
 
