@@ -50,7 +50,7 @@ class RingModeLoadCallback extends RequestCallBack<String> {
                         JSONObject device = devices.getJSONObject(i);
                         String tinkleSet = device.optString("TinkleSet");
                         // A missing TinkleSet gives "" and parseInt throws NumberFormatException,
-                        // which the JSONException catch does not handle.
+                        // which is caught separately below.
                         fragment.ringMode = Integer.parseInt(tinkleSet);
                         fragment.updateCheckIcons();
                     }
@@ -60,6 +60,8 @@ class RingModeLoadCallback extends RequestCallBack<String> {
                 fragment.toast.showToast(header.optString("desc"));
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
