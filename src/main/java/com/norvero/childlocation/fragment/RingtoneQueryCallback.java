@@ -54,8 +54,7 @@ class RingtoneQueryCallback extends RequestCallBack<String> {
                         final JSONObject device = devices.getJSONObject(i);
                         final String selectTinkle = device.optString("SelectTinkle");
                         // The server value is one based: "3" selects row index 2. A non numeric
-                        // value throws NumberFormatException, which the JSONException catch does
-                        // not handle.
+                        // value throws NumberFormatException, which is caught and logged below.
                         final int rindex = Integer.parseInt(selectTinkle) - 1;
                         owner.selectedIndex = rindex;
                         owner.updateSelection();
@@ -65,6 +64,8 @@ class RingtoneQueryCallback extends RequestCallBack<String> {
                 owner.loadingHelper.show(header.optString("desc"));
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
     }
