@@ -240,6 +240,7 @@ public class TimePeriodFragment extends BaseFragment
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(ResourceIds.LayoutRes.fragment_time_period, container, false);
         findViews(rootView);
+        timeViews.clear();
         addTimeRows();
         return rootView;
     }
