@@ -143,8 +143,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        // The receiver is registered only when the host implements IntPairCallback, but onDetach
-        // always unregisters it.
+        // The receiver is registered only when the host implements IntPairCallback, and onDetach
+        // unregisters it only in that case.
         if (activity != null && activity instanceof IntPairCallback) {
             countListener = (IntPairCallback) activity;
 
@@ -185,7 +185,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onDetach() {
         super.onDetach();
-        getActivity().unregisterReceiver(pushReceiver);
+        if (countListener != null) {
+            getActivity().unregisterReceiver(pushReceiver);
+            countListener = null;
+        }
     }
 
     @Override
