@@ -73,7 +73,7 @@ public class ProvinceQueryDialogFragment extends DialogFragment implements View.
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.ok) {
-            if (listener != null) {
+            if (listener != null && !provinces.isEmpty()) {
                 //省元素传递给监听器
                 QueryAddressInfo currentProvince = provinces.get(wheelView.getCurrentItem());
                 listener.onProvinceSelected(currentProvince);
