@@ -195,6 +195,7 @@ public class QueryByInviteCodeFragment extends BaseFragment implements View.OnCl
         // replaced.
         gradeItems.clear();
         gradeItems.addAll(items);
+        gradeAdapter.setSelectedPosition(0);
         gradeAdapter.notifyDataSetChanged();
     }
 
