@@ -37,10 +37,12 @@ public class CameraActivity extends BaseFragmentActivity {
 				savePhoto(data); // 保存图片到sd卡中
 				Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 				// takePicture stops the preview, so it must be restarted here or the screen stays
-				// frozen; if savePhoto throws, this line is skipped and the preview stays stopped.
+				// frozen; if savePhoto throws, the catch below restarts it instead.
 				camera.startPreview(); // 拍完照后，重新开始预览
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
+				camera.startPreview();
 			}
 		}
 	}
@@ -67,13 +69,14 @@ public class CameraActivity extends BaseFragmentActivity {
 		public void surfaceCreated(SurfaceHolder holder) {
 			try {
 				// If open or setPreviewDisplay throws, camera may stay null or hold an opened
-				// camera without a preview; the exception is only printed.
+				// camera without a preview; the exception is printed and the user is told.
 				camera = Camera.open();
 				camera.setPreviewDisplay(holder);
 				camera.startPreview();
 				cameraPreview = new AutoFocusManager(CameraActivity.this, camera);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "无法打开相机", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -81,6 +84,9 @@ public class CameraActivity extends BaseFragmentActivity {
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			// The parameters are built here but never passed back with setParameters, so none of
 			// these values reach the camera.
+			if (camera == null) {
+				return;
+			}
 			cameraParams = camera.getParameters();
 			cameraParams.setPictureFormat(PixelFormat.JPEG);
 			cameraParams.setPreviewSize(width, height);
@@ -134,8 +140,9 @@ public class CameraActivity extends BaseFragmentActivity {
 	}
 
 	public void focusNow(View view) {
-		// Throws if the camera is not open, since there is no null check as in onTakePicture.
-		camera.autoFocus(null);
+		if (camera != null) {
+			camera.autoFocus(null);
+		}
 	}
 
 	public void onCancel(View view) {
