@@ -432,6 +432,15 @@ public class DiscussionActivity extends BaseFragmentActivity
 						volumeBackground.setBackgroundResource(R.drawable.tt_sound_volume_default_bk);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					if (recorder != null && recorder.isRecording()) {
+						recorder.setRecording(false);
+					}
+					if (volumeDialog.isShowing()) {
+						volumeDialog.dismiss();
+					}
+					recordButton.setText(getString(R.string.tip_for_voice_forward));
+					break;
 			}
 		}
 		// Returning false lets the button keep its own touch handling.
