@@ -371,6 +371,9 @@ public class HelperHomeActivity extends BaseFragmentActivity {
 			/**
 			 * 首页标题点击确定后，更新标题及通知刷新当前页面
 			 */
+			if (pagerAdapter == null) {
+				return;
+			}
 			updateTitle(grade, subject);
 			pagerAdapter.filterPages(grade.code, subject.code);
 		}
