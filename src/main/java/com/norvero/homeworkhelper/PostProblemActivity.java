@@ -298,7 +298,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
             // If a picture exists, it is uploaded first and the problem is posted from the upload
             // callback with the returned URL. Without a picture, the problem is posted at once
             // with an empty image path and no file.
-            if (file.length() > 0 || file.exists()) {
+            if (file.length() > 0 && file.exists()) {
                 //上传图片到服务器，然后再调用提交问题
                 uploadImage(new File(photoUri.getPath()));
             } else {
