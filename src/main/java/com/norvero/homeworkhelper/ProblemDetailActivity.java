@@ -310,18 +310,22 @@ public class ProblemDetailActivity extends BaseFragmentActivity implements Adapt
 						// h = 400 / 600 * 1040 = 693, which equals the cap of 1040 * 2 / 3 = 693.
 						// A taller image such as "_600X1200_" gives 2080 and is cut to 693. The
 						// result never drops below the 80dp default height.
-						int width = Integer.parseInt(arr[0]);
-						int height = Integer.parseInt(arr[1]);
-						// Scales the image to the full display width minus 20dp while keeping its
-						// aspect ratio. The division is done in float so that ratios below 1 are
-						// not truncated to 0.
-						int h = (int)((height / (float)width) * defaultWidth);
-						// Caps the height at two thirds of the width, so a very tall image cannot
-						// push the answer list far down the header.
-						if (h > defaultWidth * 2 / 3) {
-							h = defaultWidth * 2 / 3;
+						try {
+							int width = Integer.parseInt(arr[0]);
+							int height = Integer.parseInt(arr[1]);
+							// Scales the image to the full display width minus 20dp while keeping its
+							// aspect ratio. The division is done in float so that ratios below 1 are
+							// not truncated to 0.
+							int h = (int)((height / (float)width) * defaultWidth);
+							// Caps the height at two thirds of the width, so a very tall image cannot
+							// push the answer list far down the header.
+							if (h > defaultWidth * 2 / 3) {
+								h = defaultWidth * 2 / 3;
+							}
+							defaultHeight = Math.max(h, defaultHeight);
+						} catch (NumberFormatException e) {
+							Logger.d(TAG, "no image size in params=" + params);
 						}
-						defaultHeight = Math.max(h, defaultHeight);
 					}
 				}
 				Logger.d(TAG, "imageWidth=" + defaultWidth + " imageHeight=" + defaultHeight);
