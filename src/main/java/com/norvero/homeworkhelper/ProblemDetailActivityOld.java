@@ -68,8 +68,8 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
     private String problemId;
     private boolean isMine = false;
     /**
-     * Page number sent with the detail request. Nothing in this class ever changes it, so every
-     * load asks for the same page.
+     * Page number sent with the detail request. A pull-down resets it to the first page, and each
+     * successful load (OldProblemDetailLoadCallback) moves it on to the next one.
      */
     int pageNum = 1;
 
@@ -213,50 +213,10 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
     }
 
     /**
-     * Binds fixed sample data first, then requests the real page. The callback gets isRefresh so
-     * parseAnswers can decide whether to clear the list.
+     * Requests the current page. The callback gets isRefresh so parseAnswers can decide whether to
+     * clear the list.
      */
     private void loadAnswers(final boolean isRefresh) {
-
-        Problem problem = new Problem();
-        problem.problemId = "1000";
-        problem.userId = "2000";
-        problem.userName = "测试用户";
-        problem.gradeCode="2年级";
-        problem.subjectCode=" 不知道";
-        problem.datetime="5秒前";
-        problem.content="这是一个问题";
-        problem.imgUrl="http://media.example/20010001-1441626612722.593994.png";
-        problem.dous=3;
-        problem.answerNum=5;
-        bindProblem(problem);
-
-
-        List<Answer> newAnswers = new ArrayList<Answer>();
-
-        for (int i=0;i<10;i++) {
-            Answer answer = new Answer();
-
-            answer.answerId="" + (1000 + i);
-            answer.userId="" + (2000 + i);
-            answer.userName = "测试用户"+ i;
-            answer.accept =(i+2) + "年级";
-            answer.datetime = (i+5) + "秒前";
-            answer.content = "这是我的回答，大家看看先";
-            answer.imgUrl ="http://media.example/20010001-1441626612722.593994.png";
-            answer.detailNum = 5;
-            answer.newsFlag = i%2==0? "N":"Y";
-            newAnswers.add(answer);
-        }
-
-        // On refresh the list is cleared and redrawn before the new rows are added.
-        if (isRefresh) {
-            answers.clear();
-            answerAdapter.notifyDataSetChanged();
-        }
-
-        answers.addAll(newAnswers);
-        answerAdapter.notifyDataSetChanged();
 
         String jsonStr = RequestBuilder.getInstance(getApplicationContext()).getProblemDetail(problemId, pageNum);
 
@@ -410,6 +370,15 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
                         volumeBackground.setBackgroundResource(AppResources.Drawable2.tt_sound_volume_default_bk);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (recorder != null && recorder.isRecording()) {
+                        recorder.setRecording(false);
+                    }
+                    if (volumeDialog.isShowing()) {
+                        volumeDialog.dismiss();
+                    }
+                    recordButton.setText(getString(AppResources.Str.tip_for_voice_forward));
+                    break;
                 case MotionEvent.ACTION_UP:
                     endY = event.getY();
                     // Assumes ACTION_DOWN already created the recorder. An UP without a DOWN would
@@ -511,6 +480,8 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
 
         // Update the LastUpdatedLabel
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        pageNum = 1;
+        loadAnswers(true);
     }
 
     @Override
@@ -520,5 +491,6 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
 
         // Update the LastUpdatedLabel
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+        loadAnswers(false);
     }
 }

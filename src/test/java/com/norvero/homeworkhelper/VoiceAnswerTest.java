@@ -102,8 +102,8 @@ public class VoiceAnswerTest {
         await(() -> ProblemDetailTest.text(detail.getWindow().getDecorView(), R.id.tv_text_content)
                 .equals("鸡兔同笼，头35个，脚94只，鸡和兔各几只？"));
         assertEquals("数学", ProblemDetailTest.text(detail.getWindow().getDecorView(), R.id.tv_subject_name));
-        await(() -> ProblemDetailTest.answerRows(list).size() == 13);
-        View teacher = list.getAdapter().getView(ProblemDetailTest.answerRows(list).get(10), null, list);
+        await(() -> ProblemDetailTest.answerRows(list).size() == 3);
+        View teacher = list.getAdapter().getView(ProblemDetailTest.answerRows(list).get(0), null, list);
         assertEquals("Wang Li", ProblemDetailTest.text(teacher, R.id.tv_user_name));
 
         File spx = com.common.util.FileHelper.getFile(detail, "/audio/mmmm.spx");
