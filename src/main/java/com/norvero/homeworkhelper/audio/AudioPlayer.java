@@ -46,11 +46,8 @@ public class AudioPlayer {
 		try {
 			player=new SoundPlayer(new File(currentPath));
 			PlayThread playThread = new PlayThread();
-			// The thread is created only when none is held, so a second play() before stop() calls
-			// start() on the same thread again.
-			if(null==thread){
-				thread=new Thread(playThread);
-			}
+			// A new thread is created for every call, since a thread can only be started once.
+			thread=new Thread(playThread);
 			thread.start();
 		} catch (Exception e) {
 			Logger.log(TAG,e.getMessage());
@@ -94,6 +91,9 @@ public class AudioPlayer {
 				}
 			} catch (Exception e) {
 				Logger.log(TAG,e.getMessage());
+				if(thread == Thread.currentThread()){
+					thread = null;
+				}
 				notifyListener();
 			}
 		}
