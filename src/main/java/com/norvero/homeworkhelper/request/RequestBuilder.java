@@ -87,8 +87,8 @@ public class RequestBuilder {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Every request except resetPassword is written to the log in full, so any value placed in
-		// the header or body shows up there.
+		// Every request except resetPassword and teacherCertified is written to the log in full, so
+		// any value placed in the header or body shows up there.
 		Logger.log(TAG,request.toString());
 		return request.toString();
 	}
@@ -368,7 +368,7 @@ public class RequestBuilder {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Logger.log(TAG,request.toString());
+		Logger.log(TAG,String.valueOf(request.opt("header")));
 		return request.toString();
 	}
 }
