@@ -173,17 +173,21 @@ public class ProblemAdapter extends BaseAdapter {
 				Logger.log(TAG, "params=" + whStr);
 				String[] wh = whStr.split("X");
 				if (wh.length == 2) {
-					// A non-numeric part throws NumberFormatException, and w of 0 makes the ratio
+					// A non-numeric part keeps the default height, and w of 0 makes the ratio
 					// infinite before the cap applies.
-					int w = Integer.parseInt(wh[0]);
-					int h = Integer.parseInt(wh[1]);
-					height = (int) ((h / (float) w) * width);
-					if (height > (width * 2 / 3)) {
-						height = width * 2 / 3;
+					try {
+						int w = Integer.parseInt(wh[0]);
+						int h = Integer.parseInt(wh[1]);
+						height = (int) ((h / (float) w) * width);
+						if (height > (width * 2 / 3)) {
+							height = width * 2 / 3;
+						}
+						// The floor of 80dp is applied after the cap, so on a very narrow width the
+						// floor can exceed 2/3 of the width.
+						height = Math.max(height, DensityUtil.dipToPx(context, 80.0F));
+					} catch (NumberFormatException e) {
+						Logger.log(TAG, "params not numeric=" + whStr);
 					}
-					// The floor of 80dp is applied after the cap, so on a very narrow width the
-					// floor can exceed 2/3 of the width.
-					height = Math.max(height, DensityUtil.dipToPx(context, 80.0F));
 				}
 			}
 			Logger.log(TAG, "imageWidth=" + width + " imageHeight=" + height);
