@@ -21,7 +21,7 @@ class DeleteDeviceTask extends AsyncTask<String, Integer, String> {
         // BaseException from the SDK is only printed; the list is not refreshed either way.
         EzvizAPI ezvizAPI = EzvizAPI.getInstance();
         try {
-            boolean b = ezvizAPI.deleteDevice("457021121");
+            boolean b = ezvizAPI.deleteDevice(params[0]);
             Logger.debug(MyDeviceListActivity.TAG, "delete success "+b);
         } catch (BaseException e) {
             e.printStackTrace();
