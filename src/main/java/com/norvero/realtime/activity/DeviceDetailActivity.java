@@ -398,9 +398,9 @@ FeedbackDialogFragment.OnFeedbackSubmitListener, FilterDialogFragment.FilterSele
 			int selectedIndex = 0;
 			for (int i = 0; i < deviceTypes.size(); i++) {
 				DeviceType type = deviceTypes.get(i);
-				// deviceType must not be null here; initViews sets it in add mode, but in edit
+				// deviceType may be null here; initViews sets it in add mode, but in edit
 				// mode findByCode may leave it null.
-				if(deviceType.code.equals(type.code)){
+				if(deviceType != null && deviceType.code.equals(type.code)){
 					selectedIndex = i;
 					break;
 				}
@@ -426,7 +426,7 @@ FeedbackDialogFragment.OnFeedbackSubmitListener, FilterDialogFragment.FilterSele
 				int selectedIndex = 0;
 				for (int i = 0; i < accessRightArr.size(); i++) {
 					AccessRight right = accessRightArr.get(i);
-					if(accessRight.code.equals(right.code)){
+					if(accessRight != null && accessRight.code.equals(right.code)){
 						selectedIndex = i;
 						break;
 					}
