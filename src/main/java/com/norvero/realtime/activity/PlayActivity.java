@@ -212,9 +212,8 @@ public class PlayActivity extends BaseFragmentActivity implements Handler.Callba
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Nothing is set up until the device detail request fills cameraInfo, and in landscape the
-		// player is left untouched on resume.
-		if (cameraInfo != null && orientation != Configuration.ORIENTATION_LANDSCAPE) {
+		// Nothing is set up until the device detail request fills cameraInfo.
+		if (cameraInfo != null) {
 			new Handler().postDelayed(new PlayHideKeyboardTask(this), 200);
 			initPlayViews();
 			surfaceView.setVisibility(View.VISIBLE);
@@ -897,7 +896,7 @@ public class PlayActivity extends BaseFragmentActivity implements Handler.Callba
 	
 	public void onPlayClick(View view) {
 
-		if (playState != 2) {
+		if ((playState == 1) || (playState == 3)) {
 			stopRealPlay();
 
 			resetToPlayState();
