@@ -169,8 +169,8 @@ public class FilterDialogFragment<T extends IFilter> extends DialogFragment impl
 		}
 
 		public T getSelectedItem() {
-			// Any index other than -1 must lie inside the list, or get throws.
-			return selectedPosition == -1 ? null : items.get(selectedPosition);
+			// Any index outside the list, including -1, yields null.
+			return selectedPosition < 0 || selectedPosition >= items.size() ? null : items.get(selectedPosition);
 		}
 
 		public void setSelectedPosition(int selected) {
