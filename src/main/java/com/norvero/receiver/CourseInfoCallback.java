@@ -75,9 +75,10 @@ class CourseInfoCallback extends RequestCallBack<String> {
             CUser currentUser = CUser.getCurrentUser();
 
             intent.putExtra("course", course);
-            // The course's userId is dereferenced here, so a body without userId fails at this
-            // point, before the activity is started.
-            intent.putExtra("is_my_class", course.userId.equals(currentUser.userId));
+            // A body without userId, or no signed-in user, marks the course as not the
+            // user's own.
+            intent.putExtra("is_my_class", currentUser != null && course.userId != null
+                    && course.userId.equals(currentUser.userId));
             intent.putExtra("date", date);
 
             String titleDate = "";
