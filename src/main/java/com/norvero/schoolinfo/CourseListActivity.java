@@ -56,6 +56,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
     private CourseAdapter courseAdapter;
     private Date selectedDate;
     String classId;
+    private boolean showingMine = true;
 
     /**
      * Chooses the endpoint and payload from the current user and the isMine flag. A student with
@@ -63,6 +64,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
      * The server answer is handled by CourseLoadCallback, not here.
      */
     private void loadCourseList(boolean isMine){
+        showingMine = isMine;
         CUser user = CUser.getCurrentUser();
         String json = "";
         String url = "";
@@ -253,10 +255,11 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
 
     @Override
     public void onDateSelected(Date date) {
-        // Only the date label changes here; the list is not reloaded for the new date. The same
+        // The date label changes and the list is reloaded for the new date. The same
         // holds for tomorrow and yesterday.
         selectedDate = date;
         updateDateText();
+        loadCourseList(showingMine);
     }
 
     @Override
@@ -297,6 +300,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         selectedDate = calendar.getTime();
         updateDateText();
+        loadCourseList(showingMine);
     }
 
     public void yesterday(View v){
@@ -305,6 +309,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         selectedDate = calendar.getTime();
         updateDateText();
+        loadCourseList(showingMine);
     }
 
     public void updateArrow(boolean arrowUp){
