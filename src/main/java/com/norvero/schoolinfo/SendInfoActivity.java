@@ -496,6 +496,9 @@ public class SendInfoActivity extends BaseFragmentActivity
         }
 
         protected void onPhotosCompressed(List<Uri> uris) {
+            if (photoUris == null) {
+                return;
+            }
             loadingDialog.dismiss();
             photoUris.addAll(uris);
             photoAdapter.notifyDataSetChanged();
@@ -507,6 +510,7 @@ public class SendInfoActivity extends BaseFragmentActivity
      */
     class UploadPhotosTask extends AsyncTask<String, Integer, List<String>> {
         String keyword;
+        final List<Uri> photos = new ArrayList<Uri>(photoUris);
 
         public UploadPhotosTask(String keyword) {
             this.keyword = keyword;
@@ -534,7 +538,7 @@ public class SendInfoActivity extends BaseFragmentActivity
         }
 
         /**
-         * Reads photoUris from the background thread, starting at index 1 to skip the placeholder.
+         * Reads a copy of photoUris taken when the task is created, starting at index 1 to skip the placeholder.
          * The object key is userCode-millis.jpeg, so two uploads in the same millisecond would get
          * the same key. Any failure returns null, not a partial list, which onUploadFinished
          * reports as a failed release.
@@ -542,8 +546,8 @@ public class SendInfoActivity extends BaseFragmentActivity
         protected List<String> uploadImages(String... params) {
             String uCode = params[0];
             List<String> uris = new ArrayList<>();
-            for (int i = 1, size = photoUris.size(); i < size; i++) {
-                Uri uri = photoUris.get(i);
+            for (int i = 1, size = photos.size(); i < size; i++) {
+                Uri uri = photos.get(i);
                 File photo = new File(uri.getPath());
                 Logger.debug(TAG, "sendInfo " + photo.getAbsolutePath());
 
