@@ -30,8 +30,8 @@ public class InfoReceiver implements Parcelable {
         InfoReceiver that = (InfoReceiver) o;
 
         // Null and empty fields compare as equal because the getters turn both into "". orgType is
-        // not compared, so two receivers that differ only in orgType are equal. hashCode is not
-        // overridden to match.
+        // not compared, so two receivers that differ only in orgType are equal. hashCode is built
+        // from the same getters to match.
         return !(!getCode().equals(that.getCode()) ||
                 !getType().equals(that.getType()) ||
                 !getName().equals(that.getName()) ||
@@ -39,6 +39,17 @@ public class InfoReceiver implements Parcelable {
                 !getOrgCode().equals(that.getOrgCode()) ||
                 !getOrgName().equals(that.getOrgName()));
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = getCode().hashCode();
+        result = 31 * result + getType().hashCode();
+        result = 31 * result + getName().hashCode();
+        result = 31 * result + getPost().hashCode();
+        result = 31 * result + getOrgCode().hashCode();
+        result = 31 * result + getOrgName().hashCode();
+        return result;
     }
 
     /**
