@@ -77,12 +77,14 @@ public class CalendarDialogFragment extends DialogFragment implements AdapterVie
     }
 
     /**
-     * Unlike onCellClick, this path does not check for a null listener.
+     * Like onCellClick, this path skips the call when the host is not a listener.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        listener.onDismissed();
+        if (listener != null) {
+            listener.onDismissed();
+        }
     }
 
     /**
