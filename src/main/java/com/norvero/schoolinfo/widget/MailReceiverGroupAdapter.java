@@ -135,11 +135,11 @@ public class MailReceiverGroupAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Compares the selected receiver count with the group count, not with the number of receivers.
+     * True when the selection holds every receiver that selectAll selects.
      */
     public boolean isAllSelected() {
-        int size = selected.size();
-        return size > 0 && size == groups.size();
+        List<MailReceiver> all = getAllReceivers();
+        return all != null && !all.isEmpty() && selected.containsAll(all);
     }
 
     @Override
