@@ -111,11 +111,11 @@ public class ReceiverGroupAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Compares the selection size with the number of groups, not the number of receivers.
+	 * True when the selection holds every receiver that selectAll selects.
 	 */
 	public boolean isAllSelected() {
-		int size = selected.size();
-		return size > 0 && size == groups.size();
+		List<InfoReceiver> all = getAllReceivers();
+		return all != null && !all.isEmpty() && selected.containsAll(all);
 	}
 
 	@Override
