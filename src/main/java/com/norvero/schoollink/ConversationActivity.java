@@ -45,7 +45,7 @@ public class ConversationActivity extends BaseFragmentActivity {
         // The path segment is uppercased to match enum names; an unknown segment makes valueOf
         // throw.
         Conversation.ConversationType mConversationType = Conversation.ConversationType.valueOf(intent.getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.US));
 
         title = intent.getData().getQueryParameter("title");
         targetIds = intent.getData().getQueryParameter("targetIds");
