@@ -27,7 +27,7 @@ public class ConversationListActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this);
         Intent intent = getIntent();
         // Assumes the intent carries data; a launch without a URI fails here.
-        if (intent.getData().getScheme().equals("rong") && intent.getData().getQueryParameter("push") != null) {
+        if (intent.getData().getScheme().equals("rong") && "true".equals(intent.getData().getQueryParameter("push"))) {
             //通过intent.getData().getQueryParameter("push") 为true，判断是否是push消息
             if (intent.getData().getQueryParameter("push").equals("true")) {
                 String pId = intent.getData().getQueryParameter("pushId");
