@@ -103,9 +103,8 @@ public class AddressQueryDialog extends DialogFragment implements View.OnClickLi
 
             // 加载城市
             if (provinces.size() > 0) {
-                // Cities load for the first province, not for the preselected index, so a saved
-                // city or area may not be found.
-                loadAreas(provinces.get(0).getAreaCode(), 1);
+                // Cities load for the preselected province, so a saved city or area can be found.
+                loadAreas(provinces.get(index).getAreaCode(), 1);
             }
 
         } else if (level == 1) {    // 城市
@@ -127,7 +126,7 @@ public class AddressQueryDialog extends DialogFragment implements View.OnClickLi
 
             // 加载区县
             if (cities.size() > 0) {
-                loadAreas(cities.get(0).getAreaCode(), 2);
+                loadAreas(cities.get(index).getAreaCode(), 2);
             }
         } else if (level == 2) {    // 区县
             // Cleared for the same reason at the area level.
@@ -171,8 +170,8 @@ public class AddressQueryDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == AppResources.IdResources.ok) {
-            if (listener != null) {
-                // Each list must hold an item at the wheel position; an empty list throws here.
+            if (listener != null && !provinces.isEmpty() && !cities.isEmpty() && !areas.isEmpty()) {
+                // Reported only when every list holds items.
                 QueryAddressInfo p = provinces.get(provinceWheel.getCurrentItem());
                 QueryAddressInfo c = cities.get(cityWheel.getCurrentItem());
                 QueryAddressInfo a = areas.get(areaWheel.getCurrentItem());
