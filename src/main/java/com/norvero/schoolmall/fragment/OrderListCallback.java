@@ -62,7 +62,7 @@ class OrderListCallback extends RequestCallBack<String> {
                 Type orderListType = new OrderListTypeToken(this).getType();
                 List<Order> tempOrders = gson.fromJson(listArray.toString(), orderListType);
                 // keep only the first of the comma separated image urls
-                for (int i = 0; i < tempOrders.size() - 1; i++) {
+                for (int i = 0; i < tempOrders.size(); i++) {
                     tempOrders.get(i).imgUrl = tempOrders.get(i).imgUrl.split(",")[0];
                 }
                 // Clearing only after a successful parse keeps the old orders on screen when a
