@@ -86,10 +86,12 @@ public class AddressAdapter extends BaseAdapter {
         // The parts are joined with no separator, so province, city, area and street run together
         // as one string.
         holder.addressView.setText(item.getProvince() + item.getCity() + item.getArea() + item.getAddr());
-        // Only the first row turns the default label visible. Nothing here hides it again, so a
-        // recycled first-row view keeps the label showing in whatever row reuses it.
+        // Only the first row turns the default label visible; every other row hides it, so a
+        // recycled first-row view does not keep the label showing in whatever row reuses it.
         if (position == 0) {
             holder.defaultView.setVisibility(View.VISIBLE);
+        } else {
+            holder.defaultView.setVisibility(View.GONE);
         }
         return convertView;
     }
