@@ -116,6 +116,9 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 		}
 
 		protected void onCompressed(List<Uri> result) {
+			if (ReleaseShowActivity.this.photoUris == null || photoAdapter == null) {
+				return;
+			}
 			dismissProgress();
 			// Appends after the leading Uri.EMPTY add button, so index 0 stays the button.
 			ReleaseShowActivity.this.photoUris.addAll(result);
@@ -211,6 +214,8 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 
 		String userCode;
 
+		List<Uri> uris = new ArrayList<Uri>(photoUris);
+
 		public UploadImagesTask(String code) {
 			this.userCode = code;
 		}
@@ -222,13 +227,16 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 
 			List<String> resUrls = new ArrayList<String>();
 
-			// Reads the activity's photoUris from the background thread; the list must not change
-			// while uploading.
-			int count = photoUris.size();
+			// Reads a copy of the activity's photoUris taken when the task was created.
+			int count = uris.size();
 
 			for (int i = 0; i < count; i++) {
 
-				Uri uri = photoUris.get(i);
+				if (isCancelled()) {
+					return null;
+				}
+
+				Uri uri = uris.get(i);
 
 				// Skips the add-picture placeholder.
 				if (Uri.EMPTY.equals(uri)) {
@@ -527,15 +535,14 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 
-		// cancel(false) lets a running upload finish but routes its result to onCancelled, so no
-		// post is sent.
+		// cancel(false) lets the photo being uploaded finish but routes the result to onCancelled,
+		// so no post is sent.
 		if (uploadTask != null && !uploadTask.isCancelled()) {
 			uploadTask.cancel(false);
 		}
 
 		photoAdapter = null;
-		// Done after the task is cancelled; a background upload still running would now hit a null
-		// list.
+		// Done after the task is cancelled; a background upload still running reads its own copy.
 		this.photoUris.clear();
 		this.photoUris = null;
 
