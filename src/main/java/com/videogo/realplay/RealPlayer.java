@@ -1215,7 +1215,7 @@ public class RealPlayer extends MediaPlayer implements CASClientCallback,
     			mAdImage = ImageLoader.getInstance().loadImageSync(localInfo.getAdUrl());
     			LogUtil.infoLog(TAG, "loadImageSync3:"+localInfo.getAdUrl());
 			}
-		}else {
+		}else if (mCameraInfoEx != null) {
 			localInfo.setAdUrl(mCameraInfoEx.getAdUrl());
     	}
 	}
