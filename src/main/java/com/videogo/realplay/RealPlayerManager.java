@@ -503,8 +503,9 @@ public class RealPlayerManager{
 				}
 				break;
 
-			// Type 4 has no case here, so a device that reports 4 starts nothing while playMode is
-			// still set to 1.
+			// Type 4 has no stream path here, so it falls back to RTSP.
+			case RealPlayerManager.VIDEO_PLAY_TYPE_PISA_OUTSIDE:
+				player.setRealPlayType(VIDEO_PLAY_TYPE_RTSP);
 			case RealPlayerManager.VIDEO_PLAY_TYPE_RTSP:
 				LogUtil.debugLog(TAG, "By RTSP get stream...");
 				player.startPlayByRtspClient(mDeviceInfoEx, mCameraInfoEx.getChannelNo(), videoLevel);
@@ -539,16 +540,20 @@ public class RealPlayerManager{
 	 * 停止播放
 	 */
 	public void stopPlay(CameraInfo cameraInfo) {
-		// Only the client that matches the current play type is stopped. Types 4 and 5 stop
+		// Only the clients that may serve the current play type are stopped. Type 5 stops
 		// nothing, although the device is still logged out. stopAllRealPlay stops every client
 		// instead.
 		int playType  = player.getRealPlayType();
 		if (playType == RealPlayerManager.VIDEO_PLAY_TYPE_PISA_INSIDE){
 			LogUtil.debugLog(TAG, "stopPlay->stop PSIA");
 			player.stopPlay();
+			player.newDeviceStopPlay();
 		}else if (playType == RealPlayerManager.VIDEO_PLAY_TYPE_P2P){
 			LogUtil.debugLog(TAG, "stopPlay->stop p2p");
 			player.stopPlayByPPVClient();
+			player.newDeviceStopPlay();
+		}else if (playType == RealPlayerManager.VIDEO_PLAY_TYPE_PISA_OUTSIDE){
+			player.newDeviceStopPlay();
 		}else if (playType == RealPlayerManager.VIDEO_PLAY_TYPE_RTSP){
 			LogUtil.debugLog(TAG, "stopPlay->stop rtsp");
 			player.stopPlayByRtspClient();
