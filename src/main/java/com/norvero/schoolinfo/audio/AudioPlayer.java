@@ -47,10 +47,7 @@ public class AudioPlayer {
 			player = new AudioFilePlayer(new File(this.path));
 			PlaybackTask task = new PlaybackTask();
 			
-			if (thread == null) {
-				thread = new Thread(task);
-			}
-			
+			thread = new Thread(task);
 			thread.start();
 		} catch (Exception e) {
 			Logger.log(TAG, e.getMessage());
@@ -102,6 +99,9 @@ public class AudioPlayer {
 				}
 			} catch (Exception e) {
 				Logger.log(TAG, e.getMessage());
+				if (thread == Thread.currentThread()) {
+					thread = null;
+				}
 				notifyFinished();
 			}
 		}
