@@ -313,6 +313,8 @@ public class TrackPlaybackActivity extends BaseFragmentActivity implements DateT
         // Playback is resumed only when it was playing (state 1), so a paused or finished replay
         // stays as the user left it.
         if (playState == 1) {
+            // A track reply that came while paused has already started a chain; it is replaced.
+            handler.removeCallbacks(playbackTask);
             handler.post(playbackTask);
         }
 
