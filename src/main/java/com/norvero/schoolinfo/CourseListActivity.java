@@ -268,8 +268,8 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         Course course = (Course)adapterView.getItemAtPosition(position);
         Intent intent = new Intent(this, HomeworkActivity.class);
         intent.putExtra("course", course);
-        // Throws if the course has no userId.
-        boolean isMyClass = course.userId.equals(user.userId);//isMyClass表示这个作业属于自己
+        // A course without userId is not the user's own.
+        boolean isMyClass = course.userId != null && course.userId.equals(user.userId);//isMyClass表示这个作业属于自己
         intent.putExtra("is_my_class", isMyClass);
         intent.putExtra("date", DateUtils2.formatDate("yyyy-MM-dd", selectedDate.getTime()));
         intent.putExtra("title_date", DateUtils2.formatDate("MM-dd", selectedDate.getTime()));
