@@ -45,6 +45,7 @@ public class PayAssistAdapter extends BaseAdapter {
 				if (items.contains(i)) {
 					items.remove(i);
 				}
+				selected.remove(i);
 			}
 			notifyDataSetChanged();
 		}
