@@ -64,7 +64,7 @@ public class ConversationActivity extends BaseFragmentActivity {
         }
         // A push URI always triggers a reconnect and records the notification by its pushId.
         // Otherwise a connection is made only when no IM client exists.
-        if ( intent.getData().getScheme().equals("rong") && intent.getData().getQueryParameter("push") != null) {
+        if ( intent.getData().getScheme().equals("rong") && "true".equals(intent.getData().getQueryParameter("push"))) {
             //通过intent.getData().getQueryParameter("push") 为true，判断是否是push消息
             if (intent.getData().getQueryParameter("push").equals("true")) {
                 String pId = intent.getData().getQueryParameter("pushId");
