@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,11 +115,16 @@ public class ImageViewersTest {
         uris.add(photo("q2.jpg"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewMultiPictureActivity.class)
                 .putExtra("uris", uris);
-        ViewMultiPictureActivity activity = Robolectric.buildActivity(ViewMultiPictureActivity.class, intent).setup().get();
+        ActivityController<ViewMultiPictureActivity> controller = Robolectric.buildActivity(ViewMultiPictureActivity.class, intent).setup();
+        ViewMultiPictureActivity activity = controller.get();
         AlbumViewPager pager = activity.findViewById(R.id.album_view_pager);
         ImageView image = pager.getChildAt(0).findViewById(R.id.image);
         await(() -> image.getDrawable() != null);
         tap(image, 1000);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("tag"));
+        // Turned and made anew from the same intent, it shows the same images.
+        controller.recreate();
+        AlbumViewPager again = controller.get().findViewById(R.id.album_view_pager);
+        assertEquals(2, again.getAdapter().getCount());
     }
 }

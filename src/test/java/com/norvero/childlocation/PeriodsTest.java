@@ -109,6 +109,16 @@ public class PeriodsTest {
     }
 
     @Test
+    public void aScreenMadeAnewFromItsSavedPagesShowsThePeriods() {
+        SetGpsPeriodActivity activity;
+        synchronized (backend.server.data()) {
+            activity = Robolectric.buildActivity(SetGpsPeriodActivity.class, new Intent().putExtra("device_id", "T3001"))
+                    .setup().recreate().get();
+        }
+        Backend.await(() -> rows(activity).size() == 24 && "07:00".equals(Loc.text(rows(activity).get(0), R.id.tv_from)));
+    }
+
+    @Test
     public void switchesNoDisturbOffAndSavesItsPeriods() {
         SetNoDisturbActivity activity = open(SetNoDisturbActivity.class);
         Backend.await(() -> rows(activity).size() == 24 && "13:30".equals(Loc.text(rows(activity).get(1), R.id.tv_from)));

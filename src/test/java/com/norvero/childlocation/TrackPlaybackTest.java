@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 
@@ -28,12 +29,14 @@ import testsupport.Backend;
 public class TrackPlaybackTest {
     private Backend backend;
     private TrackPlaybackActivity activity;
+    private ActivityController<TrackPlaybackActivity> controller;
 
     @Before
     public void start() throws Exception {
         backend = Loc.backend();
-        activity = Robolectric.buildActivity(TrackPlaybackActivity.class,
-                new Intent().putExtra("device_id", "T3001")).setup().get();
+        controller = Robolectric.buildActivity(TrackPlaybackActivity.class,
+                new Intent().putExtra("device_id", "T3001")).setup();
+        activity = controller.get();
     }
 
     @After
@@ -69,6 +72,10 @@ public class TrackPlaybackTest {
         assertEquals(4, Loc.overlays(activity, Marker.class).size());
         assertEquals(39.915, Loc.overlays(activity, Marker.class).get(3).getPosition().latitude, 1e-9);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_play).getVisibility());
+        // A finished replay stays finished when the screen is left and shown again.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(4, Loc.overlays(activity, Marker.class).size());
     }
 
     @Test

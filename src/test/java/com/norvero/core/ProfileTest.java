@@ -91,7 +91,8 @@ public class ProfileTest extends CoreTestCase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(photo, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Files.write(new File(photo.getPath()).toPath(), bytes);
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // The crop writes to the output file and, as usual with return-data false, hands back no data.
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
 
         await(() -> backend.server.data().find("users", "userId", "u1001").has("portraitUrl")
                 && photo.toString().equals(CUser.getCurrentUser().localAddress));

@@ -136,6 +136,22 @@ public class DeviceDetailTest {
         assertEquals("家里书房", backend.server.data().find("realtime_cameras", "deviceinfoId", "cim1").get("address").getAsString());
     }
 
+    @Test
+    public void aCameraOfAStoredTypeNotInTheTypeListStillOpensTheTypeChoice() {
+        backend.signIn("u3003");
+        MyCameraInfo camera = new MyCameraInfo();
+        camera.deviceinfoId = "diSNO001";
+        camera.cameraName = "操场全景";
+        camera.deviceType = "O";
+        camera.authority = "1";
+        DeviceDetailActivity activity = Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
+                        .putExtra("operation_type", 10).putExtra("camera_info", camera)).setup().get();
+        ((android.view.View) activity.findViewById(R.id.tv_device_type).getParent()).performClick();
+        ListView typeList = dialog(activity, "设备类型").getDialog().findViewById(R.id.list_view);
+        assertEquals(2, typeList.getAdapter().getCount());
+    }
+
     private static DialogFragment dialog(DeviceDetailActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);

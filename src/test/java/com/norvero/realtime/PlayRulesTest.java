@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,12 +78,19 @@ public class PlayRulesTest {
         controller = Robolectric.buildActivity(PlayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class).putExtra("device_info_id", "cio2"));
         PlayActivity activity = controller.get();
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         controller.setup();
         await(() -> activity.findViewById(R.id.tv_play_tip) != null
                 && activity.findViewById(R.id.tv_play_tip).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.realplay_play_fail_becauseof_network), text(activity, R.id.tv_play_tip));
         assertNull(ReflectionHelpers.getField(activity, "realPlayerManager"));
+
+        // With the network back, one tap on play starts the play.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.findViewById(R.id.iv_play).performClick();
+        assertNotNull(ReflectionHelpers.getField(activity, "realPlayerManager"));
     }
 
     @Test

@@ -106,6 +106,21 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aStudentsCoursesFollowTheChosenDay() throws Exception {
+        backend = SI.backend("u1001");
+        CourseListActivity courses = Robolectric.buildActivity(CourseListActivity.class).setup().get();
+        ListView list = (ListView) courses.findViewById(R.id.list_view);
+        Backend.await(shadowOf(courses.progressDialog)::hasBeenDismissed);
+        // Class c01 has 数学 every school day and 语文 on Mondays and Wednesdays too. The first day
+        // chosen has another count of courses than today, so that each answer shows.
+        boolean todayOne = list.getAdapter().getCount() == 1;
+        courses.onDateSelected(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(todayOne ? "2026-03-02" : "2026-03-03"));
+        Backend.await(() -> list.getAdapter().getCount() == (todayOne ? 2 : 1));
+        courses.tomorrow(null);
+        Backend.await(() -> list.getAdapter().getCount() == (todayOne ? 1 : 2));
+    }
+
+    @Test
     public void theHeadFiltersCoursesByClass() throws Exception {
         backend = SI.backend("u3003");
         CourseListActivity courses = Robolectric.buildActivity(CourseListActivity.class).setup().get();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.common.MultiPhotoChooserActivity;
@@ -25,10 +26,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.Backend;
 
@@ -95,21 +99,8 @@ public class SendInfoTest {
         assertEquals("明天春游，请准备午餐。", ((EditText) send.findViewById(R.id.et_broadcast_content)).getText().toString());
 
         // A photo from the picker.
-        File photo = dir.newFile("p.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(photo));
+        pickPhoto(send);
         GridView grid = (GridView) send.findViewById(R.id.grid_view);
-        grid.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        FilterDialogFragment source = (FilterDialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag");
-        ((ListView) source.getDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
-        Intent picker = shadowOf(send).getNextStartedActivity();
-        assertEquals(MultiPhotoChooserActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photo_uris", uris));
         Backend.await(() -> grid.getAdapter().getCount() == 2);
 
         send.findViewById(R.id.btn_title_right).performClick();
@@ -121,5 +112,35 @@ public class SendInfoTest {
         assertEquals("[\"u3003\",\"u1001\",\"u3002\",\"u3004\"]", mail.get("receivers").toString());
         assertEquals(1, mail.getAsJsonArray("attachment").size());
         assertTrue(mail.getAsJsonArray("attachment").get(0).getAsJsonObject().get("fileName").getAsString().endsWith(".jpeg"));
+    }
+
+    @Test
+    public void leavingWhileAPhotoIsCompressedEndsQuietly() throws Exception {
+        ActivityController<SendInfoActivity> controller = Robolectric.buildActivity(SendInfoActivity.class).setup();
+        pickPhoto(controller.get());
+        controller.pause().stop().destroy();
+        // The compression runs on the tasks' serial executor; once it is done its result is handed on.
+        FutureTask<Void> compressed = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(compressed);
+        compressed.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a small photo from the photo picker through the grid's add cell. */
+    private void pickPhoto(SendInfoActivity send) throws Exception {
+        File photo = dir.newFile();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(Uri.fromFile(photo));
+        ((GridView) send.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterDialogFragment source = (FilterDialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag");
+        ((ListView) source.getDialog().findViewById(R.id.list_view)).performItemClick(null, 1, 1);
+        Intent picker = shadowOf(send).getNextStartedActivity();
+        assertEquals(MultiPhotoChooserActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photo_uris", uris));
     }
 }

@@ -45,6 +45,11 @@ public class SendMailTest {
         SelectMailReceiverActivity top = Robolectric.buildActivity(SelectMailReceiverActivity.class, pick).setup().get();
         ExpandableListView groups = (ExpandableListView) top.findViewById(R.id.list_view);
         Backend.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 5);
+        // Select-all takes the school group's receivers, and a second tap takes them off again.
+        top.findViewById(R.id.layout_select_all_or_not).performClick();
+        assertEquals(1, SendMailActivity.selectedReceivers.size());
+        top.findViewById(R.id.layout_select_all_or_not).performClick();
+        assertEquals(0, SendMailActivity.selectedReceivers.size());
         groups.performItemClick(null, 3, 3);
         groups.performItemClick(null, 1, 1);
         Intent down = shadowOf(top).getNextStartedActivity();
