@@ -39,6 +39,7 @@ public class OrdersTest {
     public void setUp() throws Exception {
         backend = new Backend();
         backend.signIn("u1001");
+        MyOrderFragmentReasons.forget();
     }
 
     @After
