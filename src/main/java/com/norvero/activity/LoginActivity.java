@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 this));
         loginButton.setOnClickListener(this);
         forgetPwdView.setOnClickListener(new ForgotPasswordClickListener(this));
-        permissionView.setOnClickListener(new ReliefClickListener2(this));
+        permissionView.setOnClickListener(new LoginReliefClickListener(this));
         String account = getLastAccount();
         if (!TextUtils.isEmpty(account)) {
             accountInput.setText(account);

@@ -47,7 +47,7 @@ public class LoginPwdResetActivity extends BaseActivity {
 		http.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("json", json);
-		http.send(HttpRequest.HttpMethod.GET, api, params, new PwdResetCallback2(this));
+		http.send(HttpRequest.HttpMethod.GET, api, params, new LoginPwdResetCallback(this));
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class MainEntryActivity extends BaseFragmentActivity implements
 		window.setAttributes(p);
 		btnNegative
 				.setOnClickListener(new DialogIntentClickListener(this,dialog, intent));
-		btnPositive.setOnClickListener(new DialogDismissListener2(this,dialog));
+		btnPositive.setOnClickListener(new MainEntryDialogDismissListener(this,dialog));
 	}
 
 	private void initTabs() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.common.entity.CUser;
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -88,7 +88,7 @@ class CourseInfoCallback extends RequestCallBack<String> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             try {
                 Date d = format.parse(date);
-                titleDate = DateUtils2.format(displayDateFormat, d.getTime());
+                titleDate = DateFormatUtils.format(displayDateFormat, d.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -15,7 +15,7 @@ import com.common.dialog.FilterDialogFragment;
 import com.common.entity.CUser;
 import com.common.entity.IFilter;
 import com.common.util.CommonUtils;
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.ToastHelper;
 import com.common.widget.LoadingDialog;
 import com.common.widget.view.TitleView;
@@ -134,7 +134,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
     private void loadAttendance(boolean isRefresh) {
         CUser user = CUser.getCurrentUser();
 
-        String dateStr = DateUtils2.format("yyyy-MM-dd", selectedDate.getTime());
+        String dateStr = DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime());
         InfoParamsBuilder infoParamsBuilder = InfoParamsBuilder.getInstance(this);
         String json;
         // When viewing your own record, the id goes in the second slot; when viewing another user,
@@ -164,8 +164,8 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
         detail.userId = selectedAttendance.userId;
         detail.name = selectedAttendance.name;
 
-        detail.date = DateUtils2.format("yyyy-MM-dd", selectedDate.getTime());
-        detail.time = DateUtils2.format("HH:mm", selectedDate.getTime());
+        detail.date = DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime());
+        detail.time = DateFormatUtils.format("HH:mm", selectedDate.getTime());
         detail.type = "U";
         detail.status = status;
         CUser user = CUser.getCurrentUser();
@@ -211,12 +211,12 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
     private void refreshDateLabel() {
         // Both days are compared as yyyy-MM-dd strings, so any time of day on today's date shows
         // the "today" label.
-        String nowDate = DateUtils2.format("yyyy-MM-dd", System.currentTimeMillis());
-        String selected = DateUtils2.format("yyyy-MM-dd", selectedDate.getTime());
+        String nowDate = DateFormatUtils.format("yyyy-MM-dd", System.currentTimeMillis());
+        String selected = DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime());
         if (nowDate.equals(selected)) {
             dateText.setText(R.string.today);
         } else {
-            dateText.setText(DateUtils2.format("yyyy-MM-dd", selectedDate.getTime()));
+            dateText.setText(DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime()));
         }
     }
 
@@ -308,7 +308,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
     }
 
     private void updateAttendanceStatus(String status) {
-        String date = DateUtils2.format("yyyy-MM-dd", selectedDate.getTime());
+        String date = DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime());
         String json = InfoParamsBuilder.getInstance(this).updateAttendance(selectedAttendance.userId, date, status);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("json", json);

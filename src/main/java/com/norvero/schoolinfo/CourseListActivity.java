@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.common.base.BaseFragmentActivity;
 import com.common.entity.CUser;
 import com.common.util.CommonUtils;
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.common.util.NetworkUtil;
 import com.common.util.ToastHelper;
@@ -78,7 +78,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
 
                 // Only the first class of the student is queried, and the selected day is sent as
                 // a yyyy-MM-dd string, so the request covers one calendar day.
-                json = paramsBuilder.studentCourseNew(user.classes.get(0).classId, DateUtils2.formatDate("yyyy-MM-dd", selectedDate.getTime()));
+                json = paramsBuilder.studentCourseNew(user.classes.get(0).classId, DateFormatUtils.formatDate("yyyy-MM-dd", selectedDate.getTime()));
                 url = AppPrefs.getBaseUrl() + "A1047";
             }else{
                 // The teacher request carries only the user id, so the selected date has no effect
@@ -89,7 +89,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         }else{
             // Used when another class was picked in the filter; classId holds the id delivered by
             // onFilterSelected.
-            json = paramsBuilder.studentCourseNew(classId, DateUtils2.formatDate("yyyy-MM-dd", selectedDate.getTime()));
+            json = paramsBuilder.studentCourseNew(classId, DateFormatUtils.formatDate("yyyy-MM-dd", selectedDate.getTime()));
             url = AppPrefs.getBaseUrl() + "A1047";
         }
 
@@ -170,12 +170,12 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
     }
 
     private void updateDateText(){
-        String currentDate = DateUtils2.formatDate("yyyy-MM-dd", System.currentTimeMillis());
-        String selectDate = DateUtils2.formatDate("yyyy-MM-dd", selectedDate.getTime());
+        String currentDate = DateFormatUtils.formatDate("yyyy-MM-dd", System.currentTimeMillis());
+        String selectDate = DateFormatUtils.formatDate("yyyy-MM-dd", selectedDate.getTime());
         if(currentDate.equals(selectDate)){
             dateText.setText(AppResourceIds.StringIds.today);
         }else{
-            dateText.setText(DateUtils2.formatDate("yyyy-MM-dd", selectedDate.getTime()));
+            dateText.setText(DateFormatUtils.formatDate("yyyy-MM-dd", selectedDate.getTime()));
         }
     }
 
@@ -271,8 +271,8 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         // A course without userId is not the user's own.
         boolean isMyClass = course.userId != null && course.userId.equals(user.userId);//isMyClass表示这个作业属于自己
         intent.putExtra("is_my_class", isMyClass);
-        intent.putExtra("date", DateUtils2.formatDate("yyyy-MM-dd", selectedDate.getTime()));
-        intent.putExtra("title_date", DateUtils2.formatDate("MM-dd", selectedDate.getTime()));
+        intent.putExtra("date", DateFormatUtils.formatDate("yyyy-MM-dd", selectedDate.getTime()));
+        intent.putExtra("title_date", DateFormatUtils.formatDate("MM-dd", selectedDate.getTime()));
         startActivityForResult(intent, 100);
     }
 

@@ -61,7 +61,7 @@ public class InfoActivity extends BaseFragmentActivity implements AdapterView.On
 
 		HttpUtils utils = new HttpUtils();
 		utils.configCurrentHttpCacheExpiry(0);
-		utils.send(HttpRequest.HttpMethod.GET, url, params, new InfoLoadCallback2(this, refresh));
+		utils.send(HttpRequest.HttpMethod.GET, url, params, new InfoListLoadCallback(this, refresh));
 	}
 
 	private void initTitleBar() {

@@ -24,7 +24,7 @@ import com.common.entity.CUser;
 import com.common.entity.DialogItem;
 import com.common.entity.Downloader;
 import com.common.entity.IFilter;
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.common.util.NetworkUtil;
 import com.common.util.ToastHelper;
@@ -136,7 +136,7 @@ public class InfoDetailActivity extends BaseFragmentActivity implements FilterDi
 					layoutReplied.setVisibility(View.VISIBLE);
 					btnReply.setVisibility(View.GONE);
 					btnReplied.setVisibility(View.VISIBLE);
-					String time = DateUtils2.formatDate(info.replyTime, "yyyy-MM-dd HH:mm:ss",
+					String time = DateFormatUtils.formatDate(info.replyTime, "yyyy-MM-dd HH:mm:ss",
 							"MM-dd HH:mm");
 					dateTimeReplied.setText(time);
 					contentReplied.setText(info.replyContent);

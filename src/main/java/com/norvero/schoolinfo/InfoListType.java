@@ -10,10 +10,10 @@ import java.util.List;
  */
 class InfoListType extends TypeToken<List<Info>> {
 
-    final InfoLoadCallback2 callback;
+    final InfoListLoadCallback callback;
 
 
-    InfoListType(InfoLoadCallback2 callback) {
+    InfoListType(InfoListLoadCallback callback) {
         this.callback = callback;
     }
 }

@@ -1,6 +1,6 @@
 package com.norvero.schoolinfo;
 
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -61,7 +61,7 @@ class InfoReplyCallback extends RequestCallBack<String> {
                 // The reply is shown locally with the device's current time rather than a time
                 // supplied by the server.
                 activity.info.replyContent = content;
-                activity.info.replyTime = DateUtils2
+                activity.info.replyTime = DateFormatUtils
                         .format("yyyy-MM-dd HH:mm:ss", new Date().getTime());
                 activity.initViews();
             } else {

@@ -24,7 +24,7 @@ import com.common.entity.CUser;
 import com.common.entity.DialogItem;
 import com.common.entity.Downloader;
 import com.common.entity.IFilter;
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.common.util.NetworkUtil;
 import com.common.util.ToastHelper;
@@ -108,7 +108,7 @@ public class MailDetailActivity extends BaseFragmentActivity implements FilterDi
 					layoutReplied.setVisibility(View.VISIBLE);
 					btnReply.setVisibility(View.GONE);
 					btnReplied.setVisibility(View.VISIBLE);
-					tvRepliedTime.setText(DateUtils2.formatDate(mail.replyTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
+					tvRepliedTime.setText(DateFormatUtils.formatDate(mail.replyTime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
 					tvRepliedContent.setText(mail.replyContent);
 				}
 			} else {

@@ -1,6 +1,6 @@
 package com.norvero.schoolinfo;
 
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -60,7 +60,7 @@ class MailReplyCallback extends RequestCallBack<String> {
                 // On success the reply is set locally, stamped with the device clock in yyyy-MM-dd
                 // HH:mm:ss.
                 activity.mail.replyContent = content;
-                activity.mail.replyTime = DateUtils2
+                activity.mail.replyTime = DateFormatUtils
                         .format("yyyy-MM-dd HH:mm:ss", new Date().getTime());
                 activity.initViews();
             } else {

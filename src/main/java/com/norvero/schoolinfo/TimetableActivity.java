@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.common.base.BaseFragmentActivity;
 import com.common.entity.CUser;
 import com.common.util.CommonUtils;
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.common.util.ToastHelper;
 import com.common.widget.LoadingDialog;
 import com.common.widget.view.TitleView;
@@ -112,7 +112,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
     private void loadTimetable2(final boolean clearBeforeLoad) {
         // The server gets the day only, e.g. a selectedDate in the afternoon of the 5th is sent as
         // "yyyy-MM-dd" with no time part.
-        String date = DateUtils2.format("yyyy-MM-dd", selectedDate.getTime());
+        String date = DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime());
 
         String json = InfoParamsBuilder.getInstance(this).loadTimetable(classId, date);
 
@@ -152,11 +152,11 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
      * yyyy-MM-dd; the comparison is by formatted day so the time of day is ignored.
      */
     private void updateDateText() {
-        if (DateUtils2.format("yyyy-MM-dd", System.currentTimeMillis()).equals(
-                DateUtils2.format("yyyy-MM-dd", selectedDate.getTime()))) {
+        if (DateFormatUtils.format("yyyy-MM-dd", System.currentTimeMillis()).equals(
+                DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime()))) {
             dateText.setText(R.string.today);
         } else {
-            dateText.setText(DateUtils2.format("yyyy-MM-dd", selectedDate.getTime()));
+            dateText.setText(DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime()));
         }
     }
 

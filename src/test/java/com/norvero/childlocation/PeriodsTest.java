@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.common.wheel.WheelView;
 import com.google.gson.JsonArray;
 import com.norvero.childlocation.fragment.TimePeriodFragment;
-import com.norvero.childlocation.fragment.TimePeriodFragment2;
+import com.norvero.childlocation.fragment.TimePickerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class PeriodsTest {
 
     private static void pickTime(FragmentActivity activity, View field, int hour, int minute) {
         field.performClick();
-        TimePeriodFragment2 picker = Loc.dialog(activity, TimePeriodFragment2.class);
+        TimePickerFragment picker = Loc.dialog(activity, TimePickerFragment.class);
         ((WheelView) picker.getView().findViewById(R.id.wv_hour)).setCurrentItem(hour);
         ((WheelView) picker.getView().findViewById(R.id.wv_minute)).setCurrentItem(minute);
         picker.getView().findViewById(R.id.tv_ok).performClick();

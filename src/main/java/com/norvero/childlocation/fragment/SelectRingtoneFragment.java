@@ -110,7 +110,7 @@ public class SelectRingtoneFragment extends DialogFragment implements View.OnCli
         TitleView titleView = (TitleView) view.findViewById(ResourceIds.IdRes.title_view);
         titleView.setTitle(ResourceIds.StringRes.select_ring);
         titleView.setRightVisibility(View.INVISIBLE);
-        titleView.setLeftListener(new CancelClickListener2(this));
+        titleView.setLeftListener(new SelectRingtoneCloseListener(this));
 
         ringtoneContainer = (LinearLayout) view.findViewById(ResourceIds.IdRes.layout_content);
         final int padding = DensityUtil.dip2px(getActivity(), 10.0F);

@@ -91,7 +91,7 @@ public class SendAlarmInfoFragment extends DialogFragment {
         titleView.setTitle(ResourceIds.StringRes.send_alarm_info);
         titleView.setRightButtonText(ResourceIds.StringRes.commit);
         // Back closes the dialog without sending; the right button submits.
-        titleView.setLeftListener(new DismissClickListener2(this));
+        titleView.setLeftListener(new SendAlarmInfoCloseListener(this));
         titleView.setRightListener(new SubmitClickListener(this));
 
         contentEdit = (EditText) view.findViewById(ResourceIds.IdRes.et_content);

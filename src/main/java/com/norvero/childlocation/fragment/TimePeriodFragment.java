@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Screen with eight numbered from/to rows of HH:mm times; picks go through a TimePeriodFragment2
+ * Screen with eight numbered from/to rows of HH:mm times; picks go through a TimePickerFragment
  * dialog and come back via onTimeSelected.
  */
 public class TimePeriodFragment extends BaseFragment
-        implements View.OnClickListener, TimePeriodFragment2.OnTimeSelectedListener {
+        implements View.OnClickListener, TimePickerFragment.OnTimeSelectedListener {
     private static final String TAG = TimePeriodFragment.class.getSimpleName();
     private LinearLayout contentLayout;
     private ToastHelper toast;
@@ -58,15 +58,15 @@ public class TimePeriodFragment extends BaseFragment
             calendar.set(Calendar.MINUTE, minute);
             initialDate = calendar.getTime();
         }
-        TimePeriodFragment2 fragment2 = new TimePeriodFragment2();
+        TimePickerFragment picker = new TimePickerFragment();
         Bundle args = new Bundle();
         // The picker gets the clicked tag back through onTimeSelected, which is how the answer
         // finds its view.
         args.putSerializable("date", initialDate);
         args.putInt("clicked_id", clickedId);
-        fragment2.setArguments(args);
-        fragment2.setOnTimeSelectedListener(this);
-        fragment2.show(getChildFragmentManager(), "tag");
+        picker.setArguments(args);
+        picker.setOnTimeSelectedListener(this);
+        picker.show(getChildFragmentManager(), "tag");
     }
 
     private void addTimeRows() {

@@ -22,7 +22,7 @@ import com.norvero.R;
 import com.norvero.realtime.config.ApiConfig;
 import com.norvero.realtime.entity.MyCameraInfo;
 import com.norvero.realtime.entity.RealParamsBuilder;
-import com.norvero.realtime.widget.CameraListAdapter2;
+import com.norvero.realtime.widget.SimpleCameraListAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MyCameraListActivity extends BaseActivity implements
 	private LoadingDialog loadingDialog;
 
 	private List<MyCameraInfo> cameraList;
-	private CameraListAdapter2 cameraAdapter;
+	private SimpleCameraListAdapter cameraAdapter;
 	private ListView listView;
 	private String deviceSerial;
 
@@ -170,7 +170,7 @@ public class MyCameraListActivity extends BaseActivity implements
 		// The list and adapter must exist before initListView binds the adapter and before the
 		// first fetch's callback writes into the list.
 		cameraList = new ArrayList<MyCameraInfo>();
-		cameraAdapter = new CameraListAdapter2(this, cameraList);
+		cameraAdapter = new SimpleCameraListAdapter(this, cameraList);
 
 		initTitleBar();
 		initPlaceholder();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.common.entity.IFilter;
-import com.common.util.DateUtils2;
+import com.common.util.DateFormatUtils;
 import com.norvero.schoolinfo.AppResourceIds;
 
 import java.text.ParseException;
@@ -79,7 +79,7 @@ public class Attendance {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		try {
 			Date date = format.parse(lastUpdatedTime);
-			time = DateUtils2.format("", date.getTime());
+			time = DateFormatUtils.format("", date.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

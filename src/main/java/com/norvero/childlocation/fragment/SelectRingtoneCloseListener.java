@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Title bar back action that closes the ringtone dialog.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class SelectRingtoneCloseListener implements View.OnClickListener {
 
     final SelectRingtoneFragment owner;
 
-    CancelClickListener2(SelectRingtoneFragment ownerFragment) {
+    SelectRingtoneCloseListener(SelectRingtoneFragment ownerFragment) {
         owner = ownerFragment;
     }
 

@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
  * Loads a page of infos into activity.infos; page advances only on code 200.
  */
-class InfoLoadCallback2 extends RequestCallBack<String> {
+class InfoListLoadCallback extends RequestCallBack<String> {
 
     final InfoActivity activity;
     final boolean refresh;
 
 
-    InfoLoadCallback2(InfoActivity activity, boolean refresh) {
+    InfoListLoadCallback(InfoActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }

@@ -9,11 +9,11 @@ import com.norvero.R;
 /**
  * Opens the relief (user agreement) page from the login screen in the shared web view.
  */
-class ReliefClickListener2 implements View.OnClickListener {
+class LoginReliefClickListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	ReliefClickListener2(LoginActivity activity) {
+	LoginReliefClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 

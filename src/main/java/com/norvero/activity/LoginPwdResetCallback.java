@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Handles the first-login password change; on success the user is marked as having changed the
  * password and the main screen opens.
  */
-class PwdResetCallback2 extends RequestCallBack<String> {
+class LoginPwdResetCallback extends RequestCallBack<String> {
 
 	final LoginPwdResetActivity activity;
 
-	PwdResetCallback2(LoginPwdResetActivity activity) {
+	LoginPwdResetCallback(LoginPwdResetActivity activity) {
 		this.activity = activity;
 	}
 

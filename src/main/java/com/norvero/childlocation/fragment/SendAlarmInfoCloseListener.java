@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Title bar back action that closes the alarm dialog.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class SendAlarmInfoCloseListener implements View.OnClickListener {
 
     final SendAlarmInfoFragment owner;
 
-    DismissClickListener2(SendAlarmInfoFragment ownerFragment) {
+    SendAlarmInfoCloseListener(SendAlarmInfoFragment ownerFragment) {
         owner = ownerFragment;
     }
 

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Text-only camera list, showing name and address per row with no image or selection.
  */
-public class CameraListAdapter2 extends BaseAdapter {
+public class SimpleCameraListAdapter extends BaseAdapter {
     private Context context = null;
     private List<MyCameraInfo> cameras = null;
 
-    public CameraListAdapter2(Context context, List<MyCameraInfo> cameras) {
+    public SimpleCameraListAdapter(Context context, List<MyCameraInfo> cameras) {
         this.context = context;
         this.cameras = cameras;
     }

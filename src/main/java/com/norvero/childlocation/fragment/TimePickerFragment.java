@@ -25,9 +25,9 @@ import java.util.Date;
 /**
  * Bottom sheet dialog with hour and minute wheels that reports a time of day plus the caller's id.
  */
-public class TimePeriodFragment2 extends DialogFragment implements View.OnClickListener {
+public class TimePickerFragment extends DialogFragment implements View.OnClickListener {
 
-    private static final String TAG = TimePeriodFragment2.class.getSimpleName();
+    private static final String TAG = TimePickerFragment.class.getSimpleName();
 
     private ToastHelper loadingHelper;
     private OnTimeSelectedListener listener;
@@ -42,7 +42,7 @@ public class TimePeriodFragment2 extends DialogFragment implements View.OnClickL
 
     private Date initialDate;
 
-    public TimePeriodFragment2() {
+    public TimePickerFragment() {
         // Required empty public constructor
     }
 

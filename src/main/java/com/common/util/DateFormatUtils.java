@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * Date formatting with SimpleDateFormat patterns.
  */
-public class DateUtils2 {
+public class DateFormatUtils {
 
     /**
      * Formats the time in milliseconds with the pattern, e.g. "yyyy-MM-dd" gives "2015-09-01".

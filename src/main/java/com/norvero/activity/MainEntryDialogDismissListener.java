@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Cancel button of the main screen's prompt; it only dismisses it.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class MainEntryDialogDismissListener implements View.OnClickListener {
 
 	final MainEntryActivity activity;
 	final Dialog dialog;
 
-	DialogDismissListener2(MainEntryActivity activity, Dialog dialog) {
+	MainEntryDialogDismissListener(MainEntryActivity activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
