@@ -31,10 +31,10 @@ class AcceptClickListener implements View.OnClickListener {
                 View view2 = LayoutInflater.from(activity).inflate(
                         AppResources.Layout.dialog_alert, null, false);
                 TextView dialogContentTv = (TextView) view2
-                        .findViewById(AppResources.Id2.dialog_content);
-                Button btnPositive = (Button) view2.findViewById(AppResources.Id2.btn_positive);
-                Button btnNegative = (Button) view2.findViewById(AppResources.Id2.btn_negative);
-                View btnVerticalView = view2.findViewById(AppResources.Id2.lineVertical);
+                        .findViewById(AppResources.Id.dialog_content);
+                Button btnPositive = (Button) view2.findViewById(AppResources.Id.btn_positive);
+                Button btnNegative = (Button) view2.findViewById(AppResources.Id.btn_negative);
+                View btnVerticalView = view2.findViewById(AppResources.Id.lineVertical);
 
                 dialogContentTv.setText(AppResources.Str.already_invite_accept);
                 btnPositive.setText(AppResources.Str.ok);

@@ -3,8 +3,7 @@ package com.norvero.homeworkhelper;
 import com.norvero.R;
 
 /**
- * Resource numbers of the homework helper, named by the nested classes its code uses (Id and Id2,
- * Drawable and Drawable2 hold entries of one type each).
+ * Resource numbers of the homework helper, named by the nested classes its code uses.
  */
 public final class AppResources {
     public static final class Array {
@@ -22,9 +21,6 @@ public final class AppResources {
     public static final class Drawable {
         public static final int icon_audio = R.drawable.icon_audio;
         public static final int icon_soft_keyboard = R.drawable.icon_soft_keyboard;
-    }
-
-    public static final class Drawable2 {
         public static final int default_avatar = R.drawable.default_avatar;
         public static final int tt_sound_volume_01 = R.drawable.tt_sound_volume_01;
         public static final int tt_sound_volume_02 = R.drawable.tt_sound_volume_02;
@@ -61,9 +57,6 @@ public final class AppResources {
         public static final int tv_text_content = R.id.tv_text_content;
         public static final int tv_time = R.id.tv_time;
         public static final int tv_title = R.id.tv_title;
-    }
-
-    public static final class Id2 {
         public static final int btn_buy = R.id.btn_buy;
         public static final int btn_grade = R.id.btn_grade;
         public static final int btn_negative = R.id.btn_negative;
@@ -72,19 +65,15 @@ public final class AppResources {
         public static final int btn_subject = R.id.btn_subject;
         public static final int dialog_content = R.id.dialog_content;
         public static final int dialog_title = R.id.dialog_title;
-        public static final int empty_view = R.id.empty_view;
         public static final int error_layout = R.id.error_layout;
         public static final int et_content = R.id.et_content;
         public static final int grid_view = R.id.grid_view;
         public static final int item_content = R.id.item_content;
-        public static final int iv_avatar = R.id.iv_avatar;
         public static final int iv_content = R.id.iv_content;
-        public static final int iv_image_content = R.id.iv_image_content;
         public static final int iv_remind = R.id.iv_remind;
         public static final int iv_satisfied = R.id.iv_satisfied;
         public static final int layout_audio_content = R.id.layout_audio_content;
         public static final int lineVertical = R.id.lineVertical;
-        public static final int pull_refresh_list = R.id.pull_refresh_list;
         public static final int rb_price10 = R.id.rb_price10;
         public static final int title_view = R.id.title_view;
         public static final int tv_accept = R.id.tv_accept;
@@ -92,11 +81,7 @@ public final class AppResources {
         public static final int tv_closed = R.id.tv_closed;
         public static final int tv_content = R.id.tv_content;
         public static final int tv_discussions = R.id.tv_discussions;
-        public static final int tv_dous = R.id.tv_dous;
         public static final int tv_duration = R.id.tv_duration;
-        public static final int tv_subject_name = R.id.tv_subject_name;
-        public static final int tv_text_content = R.id.tv_text_content;
-        public static final int tv_time = R.id.tv_time;
         public static final int tv_user_name = R.id.tv_user_name;
     }
 

@@ -151,7 +151,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
     }
 
     private void initTitleView() {
-        TitleView titleView = (TitleView) findViewById(AppResources.Id2.title_view);
+        TitleView titleView = (TitleView) findViewById(AppResources.Id.title_view);
         titleView.setTitle(AppResources.Str.post_question);
         titleView.setRightVisibility(View.INVISIBLE);
         titleView.setLeftListener(new ClosePostProblemListener(this));
@@ -159,11 +159,11 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
 
     private void initViews() {
         //输入框
-        gradeButton = (TextView) findViewById(AppResources.Id2.btn_grade);
-        subjectButton = (TextView) findViewById(AppResources.Id2.btn_subject);
-        rewardButton = (TextView) findViewById(AppResources.Id2.btn_reward);
-        contentEditText = (EditText) findViewById(AppResources.Id2.et_content);
-        contentImageView = (ImageView) findViewById(AppResources.Id2.iv_content);
+        gradeButton = (TextView) findViewById(AppResources.Id.btn_grade);
+        subjectButton = (TextView) findViewById(AppResources.Id.btn_subject);
+        rewardButton = (TextView) findViewById(AppResources.Id.btn_reward);
+        contentEditText = (EditText) findViewById(AppResources.Id.et_content);
+        contentImageView = (ImageView) findViewById(AppResources.Id.iv_content);
 
         //调整图片
         ViewGroup.LayoutParams layoutParams = contentImageView.getLayoutParams();
@@ -190,9 +190,9 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
     public void showRechargeDialog() {
         View contentView = LayoutInflater.from(this).inflate(AppResources.Layout.dialog_alert, null, false);
 
-        TextView tvContent = (TextView) contentView.findViewById(AppResources.Id2.dialog_content);
-        Button btnLeft = (Button) contentView.findViewById(AppResources.Id2.btn_negative);
-        Button btnRight = (Button) contentView.findViewById(AppResources.Id2.btn_positive);
+        TextView tvContent = (TextView) contentView.findViewById(AppResources.Id.dialog_content);
+        Button btnLeft = (Button) contentView.findViewById(AppResources.Id.btn_negative);
+        Button btnRight = (Button) contentView.findViewById(AppResources.Id.btn_positive);
 
         tvContent.setText(AppResources.Str.recharge_yesOrNot);
         btnLeft.setText(AppResources.Str.recharge);

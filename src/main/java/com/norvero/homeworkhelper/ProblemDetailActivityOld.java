@@ -288,19 +288,19 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
     void updateVolumeIcon(int value) {
         Logger.log(TAG, "voice value is " + value);
         if (value < 200.0) {
-            volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_01);
+            volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_01);
         } else if (value > 200.0 && value < 600) {
-            volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_02);
+            volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_02);
         } else if (value > 600.0 && value < 1200) {
-            volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_03);
+            volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_03);
         } else if (value > 1200.0 && value < 2400) {
-            volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_04);
+            volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_04);
         } else if (value > 2400.0 && value < 10000) {
-            volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_05);
+            volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_05);
         } else if (value > 10000.0 && value < 28000.0) {
-            volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_06);
+            volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_06);
         } else if (value > 28000.0) {
-            volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_07);
+            volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_07);
         }
     }
 
@@ -342,9 +342,9 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
 
                     startY = event.getY();
                     recordButton.setText(getString(AppResources.Str.release_to_send_voice));
-                    volumeImage.setImageResource(AppResources.Drawable2.tt_sound_volume_01);
+                    volumeImage.setImageResource(AppResources.Drawable.tt_sound_volume_01);
                     volumeImage.setVisibility(View.VISIBLE);
-                    volumeBackground.setBackgroundResource(AppResources.Drawable2.tt_sound_volume_default_bk);
+                    volumeBackground.setBackgroundResource(AppResources.Drawable.tt_sound_volume_default_bk);
 
                     volumeDialog.show(); //显示Dialog
 
@@ -364,10 +364,10 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
                     // decides whether to drop the recording.
                     if (startY - endY > 180) {
                         volumeImage.setVisibility(View.GONE);
-                        volumeBackground.setBackgroundResource(AppResources.Drawable2.tt_sound_volume_cancel_bk);
+                        volumeBackground.setBackgroundResource(AppResources.Drawable.tt_sound_volume_cancel_bk);
                     } else {
                         volumeImage.setVisibility(View.VISIBLE);
-                        volumeBackground.setBackgroundResource(AppResources.Drawable2.tt_sound_volume_default_bk);
+                        volumeBackground.setBackgroundResource(AppResources.Drawable.tt_sound_volume_default_bk);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
@@ -397,7 +397,7 @@ public class ProblemDetailActivityOld extends FragmentActivity implements View.O
                         // task closes after 700 ms. Recordings of 60 s or more get no message.
                         if (recorder.getRecordTime() < 2.0F) {
                             volumeImage.setVisibility(View.GONE);
-                            volumeBackground.setBackgroundResource(AppResources.Drawable2.tt_sound_volume_short_tip_bk);
+                            volumeBackground.setBackgroundResource(AppResources.Drawable.tt_sound_volume_short_tip_bk);
                             volumeDialog.show();
                             new Timer().schedule(new OldProblemDetailDismissTask(this), 700L);
                         } else if (recorder.getRecordTime() < 60.0F) {

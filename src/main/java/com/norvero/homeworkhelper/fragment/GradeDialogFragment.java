@@ -59,7 +59,7 @@ public class GradeDialogFragment extends android.support.v4.app.DialogFragment i
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.Layout.dialog_grid_view_text, container,false);
-		gridView = (GridView) view.findViewById(AppResources.Id2.grid_view);
+		gridView = (GridView) view.findViewById(AppResources.Id.grid_view);
 		return view;
 	}
 

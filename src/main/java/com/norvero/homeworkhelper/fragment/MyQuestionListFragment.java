@@ -164,8 +164,8 @@ public class MyQuestionListFragment extends BaseFragment implements AdapterView.
 	}
 
 	private void bindViews(View view) {
-		listView = (PullToRefreshListView) view.findViewById(AppResources.Id2.pull_refresh_list);
-		TextView emptyView = (TextView) view.findViewById(AppResources.Id2.empty_view);
+		listView = (PullToRefreshListView) view.findViewById(AppResources.Id.pull_refresh_list);
+		TextView emptyView = (TextView) view.findViewById(AppResources.Id.empty_view);
 		
 		listView.setOnRefreshListener(this);
 		// BOTH turns on pull down, which reloads page 1, and pull up, which loads the current page
@@ -181,7 +181,7 @@ public class MyQuestionListFragment extends BaseFragment implements AdapterView.
 		actualListView.setAdapter(adapter);
 		actualListView.setOnItemClickListener(this);
 		
-		errorLayout = view.findViewById(AppResources.Id2.error_layout);
+		errorLayout = view.findViewById(AppResources.Id.error_layout);
 		errorLayout.setOnClickListener(new RetryClickListener(this));
 	}
 	

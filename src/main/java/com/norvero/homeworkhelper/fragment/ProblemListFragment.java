@@ -182,8 +182,8 @@ public class ProblemListFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	private void bindViews(View view) {
-		listView = (PullToRefreshListView) view.findViewById(AppResources.Id2.pull_refresh_list);
-		TextView emptyView = (TextView) view.findViewById(AppResources.Id2.empty_view);
+		listView = (PullToRefreshListView) view.findViewById(AppResources.Id.pull_refresh_list);
+		TextView emptyView = (TextView) view.findViewById(AppResources.Id.empty_view);
 		
 		listView.setOnRefreshListener(this);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -195,7 +195,7 @@ public class ProblemListFragment extends BaseFragment implements AdapterView.OnI
 		actualListView.setAdapter(adapter);
 		actualListView.setOnItemClickListener(this);
 		
-		errorLayout = view.findViewById(AppResources.Id2.error_layout);
+		errorLayout = view.findViewById(AppResources.Id.error_layout);
 		errorLayout.setOnClickListener(new ProblemListClickListener(this));
 	}
 	

@@ -58,8 +58,8 @@ public class RewardDialogFragment extends android.support.v4.app.DialogFragment 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.Layout.dialog_grid_view_text, container,false);
-		gridView = (GridView) view.findViewById(AppResources.Id2.grid_view);
-		titleView = (TextView) view.findViewById(AppResources.Id2.dialog_title);
+		gridView = (GridView) view.findViewById(AppResources.Id.grid_view);
+		titleView = (TextView) view.findViewById(AppResources.Id.dialog_title);
 		return view;
 	}
 

@@ -132,9 +132,9 @@ public class AnswerAdapter extends BaseAdapter {
 			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(AppResources.Drawable2.default_avatar)
-			.showImageForEmptyUri(AppResources.Drawable2.default_avatar)
-			.showImageOnFail(AppResources.Drawable2.default_avatar)
+			.showImageOnLoading(AppResources.Drawable.default_avatar)
+			.showImageForEmptyUri(AppResources.Drawable.default_avatar)
+			.showImageOnFail(AppResources.Drawable.default_avatar)
 			.cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -162,23 +162,23 @@ public class AnswerAdapter extends BaseAdapter {
 			// inside a LinearLayout for the casts to hold.
 			if (useItemMargin) {
 				int leftMargin = DensityUtil.dipToPx(context, 10.0F);
-				LinearLayout itemContent = (LinearLayout) view.findViewById(AppResources.Id2.item_content);
+				LinearLayout itemContent = (LinearLayout) view.findViewById(AppResources.Id.item_content);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) itemContent.getLayoutParams();
 				layoutParams.leftMargin = leftMargin;
 				layoutParams.rightMargin = leftMargin;
 				itemContent.setLayoutParams(layoutParams);
 			}
-			holder.avatar = (CircleImageView) view.findViewById(AppResources.Id2.iv_avatar);
-			holder.userName = (TextView) view.findViewById(AppResources.Id2.tv_user_name);
-			holder.time = (TextView) view.findViewById(AppResources.Id2.tv_time);
-			holder.accept = (TextView) view.findViewById(AppResources.Id2.tv_accept);
+			holder.avatar = (CircleImageView) view.findViewById(AppResources.Id.iv_avatar);
+			holder.userName = (TextView) view.findViewById(AppResources.Id.tv_user_name);
+			holder.time = (TextView) view.findViewById(AppResources.Id.tv_time);
+			holder.accept = (TextView) view.findViewById(AppResources.Id.tv_accept);
 			holder.content = (TextView) view
-					.findViewById(AppResources.Id2.tv_text_content);
+					.findViewById(AppResources.Id.tv_text_content);
 			holder.contentImage = (ImageView) view
-					.findViewById(AppResources.Id2.iv_image_content);
-			holder.discussions = (TextView) view.findViewById(AppResources.Id2.tv_discussions);
-			holder.satisfied = (ImageView) view.findViewById(AppResources.Id2.iv_satisfied);
-			holder.remind = (ImageView) view.findViewById(AppResources.Id2.iv_remind);
+					.findViewById(AppResources.Id.iv_image_content);
+			holder.discussions = (TextView) view.findViewById(AppResources.Id.tv_discussions);
+			holder.satisfied = (ImageView) view.findViewById(AppResources.Id.iv_satisfied);
+			holder.remind = (ImageView) view.findViewById(AppResources.Id.iv_remind);
 			view.setTag(holder);
 		} else {
 			holder = (AnswerHolder) view.getTag();

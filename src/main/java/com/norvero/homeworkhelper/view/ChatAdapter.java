@@ -66,8 +66,8 @@ public class ChatAdapter extends BaseAdapter {
 	    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 	    .bitmapConfig(Bitmap.Config.RGB_565).build();
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-	    .showImageOnLoading(AppResources.Drawable2.default_avatar).showImageForEmptyUri(AppResources.Drawable2.default_avatar)
-	    .showImageOnFail(AppResources.Drawable2.default_avatar).cacheInMemory(true).cacheOnDisk(false)
+	    .showImageOnLoading(AppResources.Drawable.default_avatar).showImageForEmptyUri(AppResources.Drawable.default_avatar)
+	    .showImageOnFail(AppResources.Drawable.default_avatar).cacheInMemory(true).cacheOnDisk(false)
 	    .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     /**
@@ -139,7 +139,7 @@ public class ChatAdapter extends BaseAdapter {
 	// for the other side would be reused. The type is stored under a second tag key because the
 	// main tag holds the holder.
 	if (view == null
-		|| Integer.parseInt(view.getTag(AppResources.Id2.rb_price10).toString()) != data
+		|| Integer.parseInt(view.getTag(AppResources.Id.rb_price10).toString()) != data
 			.getMessageType(context)) {
 	    holder = new ChatHolder();
 	    if (data.getMessageType(context) == 0) {
@@ -147,14 +147,14 @@ public class ChatAdapter extends BaseAdapter {
 	    } else {
 		view = inflater.inflate(AppResources.Layout.item_discussion_right, parent, false);
 	    }
-	    view.setTag(AppResources.Id2.rb_price10, data.getMessageType(context));
-	    holder.time = (TextView) view.findViewById(AppResources.Id2.tv_time);
-	    holder.avatar = (CircleImageView) view.findViewById(AppResources.Id2.iv_avatar);
-	    holder.userName = (TextView) view.findViewById(AppResources.Id2.tv_user_name);
-	    holder.content = (TextView) view.findViewById(AppResources.Id2.tv_text_content);
-	    holder.image = (ImageView) view.findViewById(AppResources.Id2.iv_image_content);
-	    holder.audioLayout = view.findViewById(AppResources.Id2.layout_audio_content);
-	    holder.duration = (TextView) view.findViewById(AppResources.Id2.tv_duration);
+	    view.setTag(AppResources.Id.rb_price10, data.getMessageType(context));
+	    holder.time = (TextView) view.findViewById(AppResources.Id.tv_time);
+	    holder.avatar = (CircleImageView) view.findViewById(AppResources.Id.iv_avatar);
+	    holder.userName = (TextView) view.findViewById(AppResources.Id.tv_user_name);
+	    holder.content = (TextView) view.findViewById(AppResources.Id.tv_text_content);
+	    holder.image = (ImageView) view.findViewById(AppResources.Id.iv_image_content);
+	    holder.audioLayout = view.findViewById(AppResources.Id.layout_audio_content);
+	    holder.duration = (TextView) view.findViewById(AppResources.Id.tv_duration);
 	    view.setTag(holder);
 	} else {
 	    holder = (ChatHolder) view.getTag();

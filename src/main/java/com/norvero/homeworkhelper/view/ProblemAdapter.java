@@ -90,9 +90,9 @@ public class ProblemAdapter extends BaseAdapter {
 			.showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true)
 			.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(AppResources.Drawable2.default_avatar)
-			.showImageForEmptyUri(AppResources.Drawable2.default_avatar)
-			.showImageOnFail(AppResources.Drawable2.default_avatar)
+			.showImageOnLoading(AppResources.Drawable.default_avatar)
+			.showImageForEmptyUri(AppResources.Drawable.default_avatar)
+			.showImageOnFail(AppResources.Drawable.default_avatar)
 			.cacheInMemory(true).cacheOnDisk(false).considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -123,16 +123,16 @@ public class ProblemAdapter extends BaseAdapter {
 			holder = new ProblemHolder();
 			view = inflater.inflate(AppResources.Layout.item_problem_list,
 					parent, false);
-			holder.subject = (TextView) view.findViewById(AppResources.Id2.tv_subject_name);
-			holder.time = (TextView) view.findViewById(AppResources.Id2.tv_time);
-			holder.dous = (TextView) view.findViewById(AppResources.Id2.tv_dous);
-			holder.content = (TextView) view.findViewById(AppResources.Id2.tv_text_content);
-			holder.image = (ImageView) view.findViewById(AppResources.Id2.iv_image_content);
-			holder.avatar = (CircleImageView) view.findViewById(AppResources.Id2.iv_avatar);
-			holder.userName = (TextView) view.findViewById(AppResources.Id2.tv_user_name);
-			holder.answer = (TextView) view.findViewById(AppResources.Id2.tv_answer);
-			holder.closed = (TextView) view.findViewById(AppResources.Id2.tv_closed);
-			holder.remind = (ImageView) view.findViewById(AppResources.Id2.iv_remind);
+			holder.subject = (TextView) view.findViewById(AppResources.Id.tv_subject_name);
+			holder.time = (TextView) view.findViewById(AppResources.Id.tv_time);
+			holder.dous = (TextView) view.findViewById(AppResources.Id.tv_dous);
+			holder.content = (TextView) view.findViewById(AppResources.Id.tv_text_content);
+			holder.image = (ImageView) view.findViewById(AppResources.Id.iv_image_content);
+			holder.avatar = (CircleImageView) view.findViewById(AppResources.Id.iv_avatar);
+			holder.userName = (TextView) view.findViewById(AppResources.Id.tv_user_name);
+			holder.answer = (TextView) view.findViewById(AppResources.Id.tv_answer);
+			holder.closed = (TextView) view.findViewById(AppResources.Id.tv_closed);
+			holder.remind = (ImageView) view.findViewById(AppResources.Id.iv_remind);
 			view.setTag(holder);
 		} else {
 			holder = (ProblemHolder) view.getTag();

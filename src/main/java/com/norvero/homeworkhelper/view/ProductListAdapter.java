@@ -63,9 +63,9 @@ public class ProductListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					AppResources.Layout.item_product_list, parent, false);
 			viewHolder.contentView = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_content);
+					.findViewById(AppResources.Id.tv_content);
 			viewHolder.buyButton = (Button) convertView
-					.findViewById(AppResources.Id2.btn_buy);
+					.findViewById(AppResources.Id.btn_buy);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ProductViewHolder) convertView.getTag();
