@@ -10,7 +10,7 @@ public final class AppResources {
      * entry 2. Every ID in this class should therefore fall in the 0x7F0C range, and a value
      * outside it points at another resource type.
      */
-    public static final class Color2 {
+    public static final class Color {
         public static final int abc_background_cache_hint_selector_material_dark = 2131493000;
         public static final int abc_background_cache_hint_selector_material_light = 2131493001;
         public static final int abc_input_method_navigation_guard = 2131492866;
@@ -567,7 +567,7 @@ public final class AppResources {
      * type 0x0D, entry 0. Names such as edit or none can also appear in other classes of this file
      * with unrelated values, since each nested class is a separate namespace.
      */
-    public static final class Id2 {
+    public static final class Id {
         public static final int C = 2131558490;
         public static final int CE = 2131558491;
         public static final int CES = 2131558492;
@@ -964,7 +964,7 @@ public final class AppResources {
      * Drawable resource IDs. For example, 2130837504 minus 2130706432 is 131072, which is
      * 0x00020000: type 0x02, entry 0.
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int abc_ab_share_pack_mtrl_alpha = 2130837504;
         public static final int abc_btn_borderless_material = 2130837505;
         public static final int abc_btn_check_material = 2130837506;

@@ -27,10 +27,10 @@ class PhotoCheckListener implements View.OnClickListener {
     public void onClick(View v) {
     	// The test reads pictures at position now, while add and remove use the captured picture.
     	if (adapter.activity.selectedPictures.contains(adapter.activity.pictures.get(position))) {
-            holder.checkBox.setImageResource(AppResources.Drawable2.discheck);
+            holder.checkBox.setImageResource(AppResources.Drawable.discheck);
             adapter.activity.selectedPictures.remove(picture);
         } else {
-            holder.checkBox.setImageResource(AppResources.Drawable2.checked);
+            holder.checkBox.setImageResource(AppResources.Drawable.checked);
             adapter.activity.selectedPictures.add(picture);
         }
     }

@@ -193,10 +193,10 @@ public class ClassFilterDialog extends DialogFragment implements AdapterView.OnI
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.Layout.fragment_dialog_classaltum_filter, container,
 				false);
-		allButton = (TextView) view.findViewById(AppResources.Id2.tv_all);
+		allButton = (TextView) view.findViewById(AppResources.Id.tv_all);
 		allButton.setOnClickListener(new AllFilterClickListener(this));
 
-		listView = (ListView) view.findViewById(AppResources.Id2.list_view);
+		listView = (ListView) view.findViewById(AppResources.Id.list_view);
 		listView.setAdapter(gradeAdapter);
 		listView.setOnItemClickListener(this);
 		return view;

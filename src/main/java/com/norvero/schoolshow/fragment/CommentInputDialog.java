@@ -48,7 +48,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
 	}
 
 	public void onClick(View v) {
-		if (v.getId() == AppResources.Id2.iv_send) {
+		if (v.getId() == AppResources.Id.iv_send) {
 			String comment = commentEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(comment)) {
 				messageHelper.show(AppResources.StringRes.error_input_empty_comment);
@@ -84,9 +84,9 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(AppResources.Layout.dialog_comment_input, container, false);
-		commentEdit = (EditText) view.findViewById(AppResources.Id2.et_content);
+		commentEdit = (EditText) view.findViewById(AppResources.Id.et_content);
 		commentEdit.addTextChangedListener(new MaxLengthTextWatcher(getActivity(), commentEdit, 500));
-		sendButton = (ImageView) view.findViewById(AppResources.Id2.iv_send);
+		sendButton = (ImageView) view.findViewById(AppResources.Id.iv_send);
 		sendButton.setOnClickListener(this);
 		return view;
 	}

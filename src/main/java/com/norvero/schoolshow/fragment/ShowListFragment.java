@@ -54,15 +54,15 @@ public class ShowListFragment extends BaseFragment implements AdapterView.OnItem
 	private CircleImageView avatarView;
 
 	private void initViews(View parent) {
-		refreshListView = (PullToRefreshListView) parent.findViewById(AppResources.Id2.pull_refresh_list);
+		refreshListView = (PullToRefreshListView) parent.findViewById(AppResources.Id.pull_refresh_list);
 		View headerView = View.inflate(getActivity(), AppResources.Layout.header_of_show, null);
-		TextView nameView = (TextView) headerView.findViewById(AppResources.Id2.tv_user_name);
-		avatarView = (CircleImageView) headerView.findViewById(AppResources.Id2.iv_avatar);
+		TextView nameView = (TextView) headerView.findViewById(AppResources.Id.tv_user_name);
+		avatarView = (CircleImageView) headerView.findViewById(AppResources.Id.iv_avatar);
 		CUser user = CUser.getCurrentUser();
 		nameView.setText(user.name);
 		avatarView.setOnClickListener(new AvatarClickListener(this));
 		loadAvatar();
-		View layoutBg = headerView.findViewById(AppResources.Id2.layout_bg);
+		View layoutBg = headerView.findViewById(AppResources.Id.layout_bg);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int viewHeight = screenWidth * 5 / 16;
@@ -152,9 +152,9 @@ public class ShowListFragment extends BaseFragment implements AdapterView.OnItem
 		super.onCreate(savedInstanceState);
 		
 		avatarOptions = new DisplayImageOptions.Builder()
-				.showImageOnLoading(AppResources.Drawable2.default_avatar)
-				.showImageForEmptyUri(AppResources.Drawable2.default_avatar)
-				.showImageOnFail(AppResources.Drawable2.default_avatar).cacheInMemory(false)
+				.showImageOnLoading(AppResources.Drawable.default_avatar)
+				.showImageForEmptyUri(AppResources.Drawable.default_avatar)
+				.showImageOnFail(AppResources.Drawable.default_avatar).cacheInMemory(false)
 				.cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 

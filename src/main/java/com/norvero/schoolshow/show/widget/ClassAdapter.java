@@ -25,9 +25,9 @@ public class ClassAdapter extends BaseAdapter{
 		this.classes = classes;
 		
 		this.normalColor = this.context.getResources().getColor(
-	        	AppResources.Color2.text_dark_color);
+	        	AppResources.Color.text_dark_color);
 		this.highlightColor = this.context.getResources().getColor(
-				AppResources.Color2.primary_blue_color);
+				AppResources.Color.primary_blue_color);
 	}
 	
 	public void setCurrentClassId(String currentClassId) {

@@ -56,8 +56,8 @@ public class CommentPopup{
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		
-		TextView praiseText = (TextView) boxView.findViewById(AppResources.Id2.tv_praise);
-		final TextView commentText = (TextView) boxView.findViewById(AppResources.Id2.tv_comment);
+		TextView praiseText = (TextView) boxView.findViewById(AppResources.Id.tv_praise);
+		final TextView commentText = (TextView) boxView.findViewById(AppResources.Id.tv_comment);
 		
     	int praiseTip = isPraised ? 
     			AppResources.StringRes.cancel :

@@ -71,9 +71,9 @@ public class GradeAdapter extends BaseAdapter implements AdapterView.OnItemClick
 					AppResources.Layout.item_class_dialog_filter, null);
 			holder = new GradeViewHolder();
 			holder.gradeName = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_grade_name);
+					.findViewById(AppResources.Id.tv_grade_name);
 			holder.classGrid = (GridView) convertView
-					.findViewById(AppResources.Id2.gv_classes);
+					.findViewById(AppResources.Id.gv_classes);
 			convertView.setTag(holder);
 		} else {
 			holder = (GradeViewHolder) convertView.getTag();

@@ -87,7 +87,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // Inflating with the parent and false applies the layout params from the XML without
             // attaching the view twice.
             convertView = LayoutInflater.from(context).inflate(AppResources.Layout.item_show_child_grid_view, parent, false);
-            viewHolder.imageView = (ImageView) convertView.findViewById(AppResources.Id2.iv_image_view);
+            viewHolder.imageView = (ImageView) convertView.findViewById(AppResources.Id.iv_image_view);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

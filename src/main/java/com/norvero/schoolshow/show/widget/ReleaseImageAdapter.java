@@ -48,7 +48,7 @@ public class ReleaseImageAdapter extends BaseAdapter {
         this.uris = uris;
         // The add icon is loaded through the image loader as a drawable URI, so it goes through
         // the same display path as the picked photos.
-        addImageUri = FileHelper.drawableUri(AppResources.Drawable2.icon_add_image);
+        addImageUri = FileHelper.drawableUri(AppResources.Drawable.icon_add_image);
     }
 
     public void setListener(ImageDeleteListener listener) {
@@ -78,8 +78,8 @@ public class ReleaseImageAdapter extends BaseAdapter {
             // Inflating with a null root ignores the item's layout params, and the grid then
             // supplies its own.
             convertView = View.inflate(context, AppResources.Layout.item_release_show_image, null);
-            holder.imageView = (ImageView) convertView.findViewById(AppResources.Id2.image_view);
-            holder.deleteView = (ImageView) convertView.findViewById(AppResources.Id2.iv_delete);
+            holder.imageView = (ImageView) convertView.findViewById(AppResources.Id.image_view);
+            holder.deleteView = (ImageView) convertView.findViewById(AppResources.Id.iv_delete);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();

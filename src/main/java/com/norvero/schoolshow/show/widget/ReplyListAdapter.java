@@ -31,9 +31,9 @@ public class ReplyListAdapter extends BaseAdapter {
     private String replyFormat;
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(AppResources.Drawable2.default_avatar)
-            .showImageForEmptyUri(AppResources.Drawable2.default_avatar)
-            .showImageOnFail(AppResources.Drawable2.default_avatar)
+            .showImageOnLoading(AppResources.Drawable.default_avatar)
+            .showImageForEmptyUri(AppResources.Drawable.default_avatar)
+            .showImageOnFail(AppResources.Drawable.default_avatar)
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
@@ -85,10 +85,10 @@ public class ReplyListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ReplyViewHolder();
             convertView = LayoutInflater.from(context).inflate(AppResources.Layout.item_show_child_list_view, parent, false);
-            viewHolder.avatar = (CircleImageView) convertView.findViewById(AppResources.Id2.iv_reply_avatar);
-            viewHolder.nameView = (TextView) convertView.findViewById(AppResources.Id2.tv_comment_user_name);
-            viewHolder.timeView = (TextView) convertView.findViewById(AppResources.Id2.tv_comment_date_time);
-            viewHolder.contentView = (TextView) convertView.findViewById(AppResources.Id2.tv_comment_content);
+            viewHolder.avatar = (CircleImageView) convertView.findViewById(AppResources.Id.iv_reply_avatar);
+            viewHolder.nameView = (TextView) convertView.findViewById(AppResources.Id.tv_comment_user_name);
+            viewHolder.timeView = (TextView) convertView.findViewById(AppResources.Id.tv_comment_date_time);
+            viewHolder.contentView = (TextView) convertView.findViewById(AppResources.Id.tv_comment_content);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ReplyViewHolder) convertView.getTag();

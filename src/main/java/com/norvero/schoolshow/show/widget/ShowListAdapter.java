@@ -59,9 +59,9 @@ public class ShowListAdapter extends BaseAdapter implements
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions imageOptions =
 			new DisplayImageOptions.Builder()
-		.showImageOnLoading(AppResources.Drawable2.default_avatar)
-		.showImageForEmptyUri(AppResources.Drawable2.default_avatar)
-		.showImageOnFail(AppResources.Drawable2.default_avatar)
+		.showImageOnLoading(AppResources.Drawable.default_avatar)
+		.showImageForEmptyUri(AppResources.Drawable.default_avatar)
+		.showImageOnFail(AppResources.Drawable.default_avatar)
 		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -192,7 +192,7 @@ public class ShowListAdapter extends BaseAdapter implements
 		public void onItemClick(AdapterView<?> parent, View clickedView,
 				int position, long id) {
 			int id2 = parent.getId();
-			if (id2 == AppResources.Id2.gv_show_image_content) {
+			if (id2 == AppResources.Id.gv_show_image_content) {
 				ArrayList<Uri> uris = ((ImageGridAdapter) parent.getAdapter())
 						.getUris();
 				Intent intent = new Intent(context, ViewMultiPictureActivity.class);
@@ -201,7 +201,7 @@ public class ShowListAdapter extends BaseAdapter implements
 				intent.putExtra("enable_download", true);
 				context.startActivity(intent);
 				
-			} else if (id2 == AppResources.Id2.child_list_view) {
+			} else if (id2 == AppResources.Id.child_list_view) {
 				String showId = (String) parent.getTag();
 				ShowReply reply = (ShowReply) parent.getItemAtPosition(position);
 				ArrayList<DialogItem> data = new ArrayList<DialogItem>();
@@ -269,9 +269,9 @@ public class ShowListAdapter extends BaseAdapter implements
 		View view = inflater.inflate(AppResources.Layout.dialog_alert, null,
 				false);
 		TextView dialogContent = (TextView) view
-				.findViewById(AppResources.Id2.dialog_content);
-		Button okBtn = (Button) view.findViewById(AppResources.Id2.btn_positive);
-		Button cancelBtn = (Button) view.findViewById(AppResources.Id2.btn_negative);
+				.findViewById(AppResources.Id.dialog_content);
+		Button okBtn = (Button) view.findViewById(AppResources.Id.btn_positive);
+		Button cancelBtn = (Button) view.findViewById(AppResources.Id.btn_negative);
 		dialogContent.setText(AppResources.StringRes.hint_to_delete);
 		okBtn.setText(AppResources.StringRes.ok);
 		cancelBtn.setText(AppResources.StringRes.cancel);
@@ -486,30 +486,30 @@ public class ShowListAdapter extends BaseAdapter implements
 					false);
 			
 			holder.avatarView = (CircleImageView) convertView
-					.findViewById(AppResources.Id2.iv_avatar);
+					.findViewById(AppResources.Id.iv_avatar);
 			holder.nameView = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_user_name);
+					.findViewById(AppResources.Id.tv_user_name);
 			holder.classGradeView = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_class_grade_name);
+					.findViewById(AppResources.Id.tv_class_grade_name);
 			holder.contentView = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_show_text_content);
+					.findViewById(AppResources.Id.tv_show_text_content);
 			holder.timeView = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_show_date_time);
+					.findViewById(AppResources.Id.tv_show_date_time);
 			holder.deleteView = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_show_delete);
+					.findViewById(AppResources.Id.tv_show_delete);
 			
 			holder.commentIcon = (ImageView) convertView
-					.findViewById(AppResources.Id2.iv_go_to_comment);
+					.findViewById(AppResources.Id.iv_go_to_comment);
 			holder.imageGrid = (GridView) convertView
-					.findViewById(AppResources.Id2.gv_show_image_content);
+					.findViewById(AppResources.Id.gv_show_image_content);
 			holder.praiseNamesView = (TextView) convertView
-					.findViewById(AppResources.Id2.tv_praise_names);
+					.findViewById(AppResources.Id.tv_praise_names);
 			holder.replyList = (ListView) convertView
-					.findViewById(AppResources.Id2.child_list_view);
+					.findViewById(AppResources.Id.child_list_view);
 			holder.replyIcon = (ImageView) convertView
-					.findViewById(AppResources.Id2.iv_comment_icon);
+					.findViewById(AppResources.Id.iv_comment_icon);
 			holder.commentLayout = convertView
-					.findViewById(AppResources.Id2.layout_comment);
+					.findViewById(AppResources.Id.layout_comment);
 			convertView.setTag(holder);
 		} else {
 			holder = (ShowViewHolder) convertView.getTag();
