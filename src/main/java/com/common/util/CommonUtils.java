@@ -84,7 +84,7 @@ public class CommonUtils {
         clipManager.setPrimaryClip( clipData );
     }
 
-    public static void showSoftInput2( View view ) {
+    public static void showSoftInput( View view ) {
         InputMethodManager imm = ( InputMethodManager ) view.getContext().getSystemService( Context.INPUT_METHOD_SERVICE );
         imm.showSoftInput( view, InputMethodManager.SHOW_FORCED );
     }

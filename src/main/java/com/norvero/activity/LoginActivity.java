@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         return getString(R.string.a_login);
     }
 
-    public void login2(final String account, String pwd) {
+    public void login(final String account, String pwd) {
         String enPwd = CommonUtils.md5(pwd, true);
         EntryParamsBuilder builder = EntryParamsBuilder.getInstance(this);
         String entry = builder.login(account, enPwd);
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 boolean isChecked = NetworkUtil.isNetworkAvailable(this);
                 if (isChecked) {
                     if (checkAccountInput() && checkPasswordInput()) {
-                        login2(accountInput.getText().toString(), passwordInput
+                        login(accountInput.getText().toString(), passwordInput
                                 .getText().toString());
                     }
                 }

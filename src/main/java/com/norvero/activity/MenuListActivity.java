@@ -63,7 +63,7 @@ public class MenuListActivity extends BaseFragmentActivity implements
 		tv.setLeftListener(new MenuBackClickListener(this));
 	}
 
-	private void loadMenu2(boolean refresh) {
+	private void loadMenu(boolean refresh) {
 		String json = EntryParamsBuilder.getInstance(this).loadMenu("2", page);
 		Logger.debug(TAG, json);
 		String api = ApiUrls.getBaseUrl();
@@ -108,7 +108,7 @@ public class MenuListActivity extends BaseFragmentActivity implements
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(now);
 		page = 1;
-		this.loadMenu2(true);
+		this.loadMenu(true);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class MenuListActivity extends BaseFragmentActivity implements
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(now);
-		this.loadMenu2(false);
+		this.loadMenu(false);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MenuListActivity extends BaseFragmentActivity implements
 		loadingDialog = new LoadingDialog(this);
 		initTitleBar();
 		initListView();
-		loadMenu2(true);
+		loadMenu(true);
 	}
 
 	@Override

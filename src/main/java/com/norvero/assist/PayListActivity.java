@@ -75,14 +75,14 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
         initTitleBar();
         bindViews();
 
-        loadPayList2(true);
+        loadPayList(true);
     }
 
     /**
      * The first argument of loadPayList is "1" here and "2" in PayRecordActivity, against the same
      * endpoint A1076. The value picks which list the server returns.
      */
-    private void loadPayList2(boolean needIndicator) {
+    private void loadPayList(boolean needIndicator) {
         String jsonStr =
                 AssistParamsBuilder.getInstance(this)
                         .loadPayList("1", pageIndex);
@@ -177,7 +177,7 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
         pageIndex = 1;
-        loadPayList2(true);
+        loadPayList(true);
     }
 
     /**
@@ -190,7 +190,7 @@ public class PayListActivity extends BaseFragmentActivity implements AdapterView
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-        loadPayList2(false);
+        loadPayList(false);
     }
 
     @Override

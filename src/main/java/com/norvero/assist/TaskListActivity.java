@@ -76,7 +76,7 @@ public class TaskListActivity extends BaseFragmentActivity
     }
 
     // Loads either the user's own tasks or all tasks
-    private void loadTasks2(boolean refresh) {
+    private void loadTasks(boolean refresh) {
         if (mineTask) {
             requestMyTasks(refresh);
         } else {
@@ -150,7 +150,7 @@ public class TaskListActivity extends BaseFragmentActivity
         taskAdapter.setShowStatus(mineTask);
         initTitle();
         initList();
-        loadTasks2(false);
+        loadTasks(false);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class TaskListActivity extends BaseFragmentActivity
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         page = 1;
-        loadTasks2(true);
+        loadTasks(true);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class TaskListActivity extends BaseFragmentActivity
         String label = DateUtils.formatDateTime(this, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-        loadTasks2(false);
+        loadTasks(false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog, then calls loadBanner2 on the location screen.
+ * Dismisses the dialog, then calls loadBanner on the location screen.
  */
 class ConfirmDialogClickListener implements View.OnClickListener {
     private final LocationActivity locationActivity;
@@ -18,6 +18,6 @@ class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        locationActivity.loadBanner2();
+        locationActivity.loadBanner();
     }
 }

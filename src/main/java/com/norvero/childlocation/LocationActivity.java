@@ -774,7 +774,7 @@ public class LocationActivity extends BaseFragmentActivity
         }
     }
 
-    final void loadBanner2() {
+    final void loadBanner() {
         String param = LocParamsBuilder.getInstance(this).loadBanner(4, 1, 1, -1);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("json", param);

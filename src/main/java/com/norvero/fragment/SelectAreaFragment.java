@@ -210,13 +210,13 @@ public class SelectAreaFragment extends BaseFragment implements
                 jsonArray.put(textV);
             }
 			// selectedProvince holds the chosen school's organizationId, set in onSchoolSelected.
-			editTeacher2(SignInActivity.selectedProvince, jsonArray);
+			editTeacher(SignInActivity.selectedProvince, jsonArray);
 		}
 
 
 	}
 
-	private void editTeacher2(String oId, JSONArray info) {
+	private void editTeacher(String oId, JSONArray info) {
 		String code = EntryParamsBuilder.getInstance(getActivity())
 				.editTeacher(oId, info);
 		String url = ApiUrls.getBaseUrl() + "A1060";

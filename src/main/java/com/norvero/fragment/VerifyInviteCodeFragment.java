@@ -87,11 +87,11 @@ public class VerifyInviteCodeFragment extends BaseFragment {
 			getRequestManager().showToast(R.string.right_phone);
 		} else {
 			CommonUtils.hideSoftInput(inviteCodeEdit);
-			verifyInviteCode2(code);
+			verifyInviteCode(code);
 		}
 	}
 
-	private void verifyInviteCode2(String phone) {
+	private void verifyInviteCode(String phone) {
 		String json = EntryParamsBuilder.getInstance(getActivity())
 				.verifyInviteCode(phone, "T");
 		RequestParams params = new RequestParams();

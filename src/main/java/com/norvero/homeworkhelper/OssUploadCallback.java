@@ -21,7 +21,7 @@ class OssUploadCallback extends SaveCallback {
     }
 
     /**
-     * The parameter shadows the field; postProblem2 gets the key given at construction.
+     * The parameter shadows the field; postProblem gets the key given at construction.
      */
     @Override
     public void onSuccess(String objectKey) {
@@ -34,7 +34,7 @@ class OssUploadCallback extends SaveCallback {
             }
         });
         com.common.util.Logger.log(PostProblemActivity.TAG, "ossFile onSuccess");
-        activity.postProblem2(this.objectKey, file);
+        activity.postProblem(this.objectKey, file);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
 
     private void uploadImage(final File file) {
         // The object name comes from the file, and the public resource URL is taken before
-        // uploading so that the callback can pass it on to postProblem2.
+        // uploading so that the callback can pass it on to postProblem.
         String objectName = UrlBuilder.getObjectName(file);
         OSSFile ossFile = imageUploader.getOssFile(objectName);
         final String url = ossFile.getResourceURL();
@@ -127,7 +127,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
      *
      * @param iconPath 上传图片的返回路径，作为参数传递给提交问题接口
      */
-    void postProblem2(String iconPath, File file) {
+    void postProblem(String iconPath, File file) {
         String content = contentEditText.getText().toString();
         // Grade and subject are dereferenced without a check, so callers must have made sure both
         // are selected, as commit() does.
@@ -303,7 +303,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
                 uploadImage(new File(photoUri.getPath()));
             } else {
                 //图片文件为空，直接调用提交问题
-                postProblem2("", null);
+                postProblem("", null);
             }
         }
     }

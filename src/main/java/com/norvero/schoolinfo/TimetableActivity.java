@@ -109,7 +109,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
      * Requests the timetable for classId on selectedDate, sent as a single "json" query parameter
      * built by InfoParamsBuilder.
      */
-    private void loadTimetable2(final boolean clearBeforeLoad) {
+    private void loadTimetable(final boolean clearBeforeLoad) {
         // The server gets the day only, e.g. a selectedDate in the afternoon of the 5th is sent as
         // "yyyy-MM-dd" with no time part.
         String date = DateFormatUtils.format("yyyy-MM-dd", selectedDate.getTime());
@@ -178,7 +178,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
     @Override
     public void onFilterSelected(String targetId, String targetName) {
         classId = targetId;
-        loadTimetable2(true);
+        loadTimetable(true);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
         selectedDate = date;
         orgNameText.setText(dayFormat.format(selectedDate));
         updateDateText();
-        loadTimetable2(true);
+        loadTimetable(true);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
         selectedDate = calendar.getTime();
         orgNameText.setText(dayFormat.format(selectedDate));
         updateDateText();
-        loadTimetable2(true);
+        loadTimetable(true);
     }
 
     public void yesterday(View v) {
@@ -231,7 +231,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
         selectedDate = calendar.getTime();
         orgNameText.setText(dayFormat.format(selectedDate));
         updateDateText();
-        loadTimetable2(true);
+        loadTimetable(true);
     }
 
     public void updateDateArrow(boolean isArrowUp) {
@@ -271,7 +271,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
             classId = user.classes.get(0).classId;
 
             orgNameText.setText(dayFormat.format(selectedDate));
-            loadTimetable2(false);
+            loadTimetable(false);
         }
     }
 }

@@ -239,10 +239,10 @@ public class OrderDetailActivity extends BaseFragmentActivity
     orderStatus = "02";
     updateActionButtons();
     // Uses the field orderId, which holds the id returned by the last detail response.
-    loadOrderDetail2(orderId);
+    loadOrderDetail(orderId);
   }
 
-  private void loadOrderDetail2(String orderId) {
+  private void loadOrderDetail(String orderId) {
     String json = MallParamsBuilder.getInstance(this).loadOrderDetail(orderId);
     String url = ApiUrls.getBaseUrl() + "A3012";
     HttpUtils httpUtils = new HttpUtils();
@@ -252,7 +252,7 @@ public class OrderDetailActivity extends BaseFragmentActivity
     httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new OrderDetailLoadCallback(this));
   }
 
-  final void resetOrderStatus2(String orderId, String status, String reason) {
+  final void resetOrderStatus(String orderId, String status, String reason) {
     String json = MallParamsBuilder.getInstance(this).resetOrderStatus(orderId, status, reason);
     String url = ApiUrls.getBaseUrl() + "A3014";
     RequestParams params = new RequestParams();
@@ -282,7 +282,7 @@ public class OrderDetailActivity extends BaseFragmentActivity
    * stops the rest of the page from filling; the optString fields fall back to an empty string
    * instead.
    */
-  void bindOrderInfo2(JSONObject data) throws JSONException {
+  void bindOrderInfo(JSONObject data) throws JSONException {
     // 收件人信息
     String consignees = data.getString("receiverName");
     String phone = data.getString("phoneId");
@@ -394,7 +394,7 @@ public class OrderDetailActivity extends BaseFragmentActivity
     // ready when opened.
     submitOrderReason("3");
     submitOrderReason("4");
-    loadOrderDetail2(orderId);
+    loadOrderDetail(orderId);
   }
 
   @Override public void onFilterSelected(IFilter item, Bundle args) {
@@ -530,7 +530,7 @@ public class OrderDetailActivity extends BaseFragmentActivity
     String orderId = args.getString("order_id");
     String status = args.getString("status");
     // The chosen reason code is sent together with the status carried in the dialog arguments.
-    resetOrderStatus2(orderId, status, code);
+    resetOrderStatus(orderId, status, code);
   }
 
   @Override protected String getPageName() {

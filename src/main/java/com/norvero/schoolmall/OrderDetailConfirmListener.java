@@ -25,6 +25,6 @@ class OrderDetailConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // The third argument is always an empty string from this listener.
-        activity.resetOrderStatus2(orderId, actionType, "");
+        activity.resetOrderStatus(orderId, actionType, "");
     }
 }

@@ -49,7 +49,7 @@ class OrderDetailLoadCallback extends RequestCallBack<String> {
                 // a missing order throws.
                 JSONArray timeLinArray = body.optJSONArray("timelines");
                 // The order is bound before the timeline is shown.
-                activity.bindOrderInfo2(orderObj);
+                activity.bindOrderInfo(orderObj);
                 activity.showTimeLine(timeLinArray);
             } else {
                 Logger.error(OrderDetailActivity.TAG, "error code is code=" + code);

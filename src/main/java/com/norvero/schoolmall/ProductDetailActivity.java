@@ -93,7 +93,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Filte
         initTitle();
         initViewPager();
         initViews();
-        loadProductDetail2();
+        loadProductDetail();
     }
 
     private void initTitle() {
@@ -174,7 +174,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Filte
      * Requests the product detail from endpoint A3004 with the request JSON sent as a query
      * parameter. Setting the cache expiry to 0 forces a fresh fetch.
      */
-    private void loadProductDetail2() {
+    private void loadProductDetail() {
         MallParamsBuilder builder = MallParamsBuilder.getInstance(this);
         String jsonStr = builder.loadProductDetail(productId);
         RequestParams params = new RequestParams();

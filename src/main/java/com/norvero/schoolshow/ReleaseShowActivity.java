@@ -295,7 +295,7 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 				toaster.show(R.string.release_failed);
 			} else {
 				// 图片上传成功之后； 发布操作
-				releaseShow2(userCode, result);
+				releaseShow(userCode, result);
 			}
 		}
 
@@ -324,7 +324,7 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 	/**
 	 * 调用A1025 进行发布
 	 */
-	void releaseShow2(String userCode, List<String> imagePaths) {
+	void releaseShow(String userCode, List<String> imagePaths) {
 		// 调用接口发布
 
 		String imageStrs = "";

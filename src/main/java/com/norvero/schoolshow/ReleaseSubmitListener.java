@@ -27,7 +27,7 @@ class ReleaseSubmitListener implements View.OnClickListener {
 		if (activity.photoUris.size() > 1) {
 			activity.uploadPhotos(content);
 		} else {
-			activity.releaseShow2(content, null);
+			activity.releaseShow(content, null);
 		}
 	}
 	

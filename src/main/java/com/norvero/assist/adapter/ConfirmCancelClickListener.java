@@ -24,6 +24,6 @@ class ConfirmCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // The dialog is dismissed first, so it is already gone even if the cancel request fails.
-        owner.cancelTask2(task);
+        owner.cancelTask(task);
     }
 }

@@ -68,7 +68,7 @@ public class TaskAdapter extends BaseAdapter {
 		}
 	}
 
-	final void cancelTask2(final STask task) {
+	final void cancelTask(final STask task) {
 
 		AssistParamsBuilder builder = AssistParamsBuilder.getInstance(context);
 		String json = builder.cancelTask(task.taskId);

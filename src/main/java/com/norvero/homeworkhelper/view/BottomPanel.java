@@ -123,7 +123,7 @@ public class BottomPanel extends LinearLayout implements TextWatcher, View.OnCli
 
 
             // 显示键盘
-            CommonUtils.showSoftInput2(contentEditText);
+            CommonUtils.showSoftInput(contentEditText);
         }
     }
 

@@ -218,7 +218,7 @@ FeedbackDialogFragment.OnFeedbackSubmitListener, FilterDialogFragment.FilterSele
 	 * Posts the edited fields to endpoint A7015 as a form field named "json"; the builder takes
 	 * them in a different order than this method.
 	 */
-	private void updateCameraInfo2(String cameraName, String address
+	private void updateCameraInfo(String cameraName, String address
     		, String deviceType, String authority, String introduction, String deviceinfoId){
 		
 		String params = RealParamsBuilder.getInstance(this).updateCameraInfo( 
@@ -346,7 +346,7 @@ FeedbackDialogFragment.OnFeedbackSubmitListener, FilterDialogFragment.FilterSele
 		}
 		String address = addressText.getText().toString();
 		String introduction = descriptionText.getText().toString();
-		updateCameraInfo2(title, address, deviceType.getCode(), accessRight.getCode(), 
+		updateCameraInfo(title, address, deviceType.getCode(), accessRight.getCode(), 
 				introduction, cameraInfo.deviceinfoId);
 	}
 	

@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	final void deleteComment2(String commentId) {
+	final void deleteComment(String commentId) {
 		String params = RealParamsBuilder.getInstance(context).deleteComment(commentId);
 		RequestParams requestParams = new RequestParams();
 		// The request data goes in a single json query parameter.

@@ -21,6 +21,6 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 发送删除评论请求
         dialog.dismiss();
-        adapter.deleteComment2(commentId);
+        adapter.deleteComment(commentId);
     }
 }

@@ -23,6 +23,6 @@ class ConfirmReceivedListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        fragment.resetOrderStatus3(orderId, status, "");
+        fragment.resetOrderStatus(orderId, status, "");
     }
 }

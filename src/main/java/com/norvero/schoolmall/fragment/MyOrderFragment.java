@@ -118,7 +118,7 @@ public class MyOrderFragment extends BaseFragment implements AdapterView.OnItemC
      * @param status  需要修改为的状态, 确认收货时 07
      * @param reason  修改原因
      */
-    final void resetOrderStatus3(final String orderNo, final String status, final String reason) {
+    final void resetOrderStatus(final String orderNo, final String status, final String reason) {
         String json = MallParamsBuilder.getInstance(getActivity()).resetOrderStatus(orderNo, status, reason);
         String url = ApiUrls.getBaseUrl() + "A3014";
         RequestParams params = new RequestParams();
@@ -185,7 +185,7 @@ public class MyOrderFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onOptionSelected(String reason, Bundle args) {
         // 取消
-        resetOrderStatus3(args.getString("order_id"), args.getString("status"), reason);
+        resetOrderStatus(args.getString("order_id"), args.getString("status"), reason);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class HomeworkBottomPanel extends LinearLayout implements TextWatcher,Vie
             boolean hasText = !TextUtils.isEmpty(contentEdit.getText().toString());
             attachmentImage.setVisibility(hasText ? GONE : VISIBLE);
             sendImage.setVisibility(hasText ? VISIBLE : GONE);
-            CommonUtils.showSoftInput2(contentEdit);
+            CommonUtils.showSoftInput(contentEdit);
         }
     }
 

@@ -21,6 +21,6 @@ class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        owner.deleteShow2(text);
+        owner.deleteShow(text);
     }
 }

@@ -105,7 +105,7 @@ public class ShowListAdapter extends BaseAdapter implements
 				} else if(dItem.index == 1) {
 					String showId = args.getString("show_id");
 					String replyId = args.getString("reply_id");
-					deleteComment3(showId, replyId);
+					deleteComment(showId, replyId);
 				} else if (dItem.index == 3) {
 					String contentToCopy = args.getString("content");
 					Logger.debug(TAG, "copy text : " + contentToCopy);
@@ -292,7 +292,7 @@ public class ShowListAdapter extends BaseAdapter implements
 		cancelBtn.setOnClickListener(new DismissDialogClickListener(this, dialog));
 	}
 
-	private void deleteComment3(String showId, String replyId) {
+	private void deleteComment(String showId, String replyId) {
 		ShowParamsBuilder builder = ShowParamsBuilder.getInstance(context);
 		String params = builder.deleteComment(replyId);
 
@@ -307,7 +307,7 @@ public class ShowListAdapter extends BaseAdapter implements
 				new RemoveCommentCallBack(this, showId, replyId));
 	}
 
-	final void deleteShow2(String showId) {
+	final void deleteShow(String showId) {
 		ShowParamsBuilder builder = ShowParamsBuilder.getInstance(context);
 		String params = builder.deleteShow(showId);
 
