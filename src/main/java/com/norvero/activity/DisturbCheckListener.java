@@ -15,11 +15,10 @@ class DisturbCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// lastToken carries the chosen flag, not a push token.
 		if (isChecked)
-			activity.lastToken = "Y";
+			activity.requestedDisturbSetting = "Y";
 		else
-			activity.lastToken = "N";
-		activity.alter(activity.lastToken);
+			activity.requestedDisturbSetting = "N";
+		activity.alter(activity.requestedDisturbSetting);
 	}
 }

@@ -29,7 +29,7 @@ class DisturbSettingCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		activity.progressDialog.show(R.string.netFailed);
+		activity.toaster.show(R.string.netFailed);
 	}
 
 	@Override
@@ -53,14 +53,14 @@ class DisturbSettingCallback extends RequestCallBack<String> {
 				// The switch state at reply time decides the saved value, not the value that was
 				// sent.
 				if (activity.disturbSwitch.isChecked()) {
-					activity.progressDialog.show(R.string.disturbOpen);
-					activity.unbindToken = "Y";
+					activity.toaster.show(R.string.disturbOpen);
+					activity.disturbSetting = "Y";
 				} else {
-					activity.progressDialog.show(R.string.withoutDisturb);
-					activity.unbindToken = "N";
+					activity.toaster.show(R.string.withoutDisturb);
+					activity.disturbSetting = "N";
 				}
 				CUser u = CUser.getCurrentUser();
-				u.setDisturbSetting(activity.unbindToken);
+				u.setDisturbSetting(activity.disturbSetting);
 				Gson gs = new Gson();
 				// The user is stored as JSON, so the updated object is re-serialized in full.
 				String userJson = gs.toJson(u, CUser.class);
@@ -69,7 +69,7 @@ class DisturbSettingCallback extends RequestCallBack<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.progressDialog.show("");
+			activity.toaster.show("");
 		}
 	}
 }

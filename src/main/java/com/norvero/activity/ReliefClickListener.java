@@ -19,10 +19,9 @@ class ReliefClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// pushToken is reused here to hold the page URL.
-		activity.pushToken = "http://203.0.113.10/portal/app/relief.html";
+		activity.pageUrl = "http://203.0.113.10/portal/app/relief.html";
 		Intent intent = new Intent(activity,WebViewActivity.class);
-		intent.putExtra("url", activity.pushToken);
+		intent.putExtra("url", activity.pageUrl);
 		intent.putExtra("title",  activity.getString(R.string.reliefInfo));
 		activity.startActivity(intent);
 	}

@@ -26,7 +26,7 @@ public class SystemSetActivity extends BaseActivity {
     /**
      * 用于显示提示信息
      */
-    ToastHelper progressDialog;
+    ToastHelper toaster;
 
 	private LinearLayout reliefLayout, aboutLayout, feedBackLayout;
 	/**
@@ -67,10 +67,9 @@ public class SystemSetActivity extends BaseActivity {
 		return getString(R.string.a_settings);
 	}
 
-	String pushToken;
-	String lastToken;
-	String extraInfo;
-	String unbindToken;
+	String pageUrl;
+	String requestedDisturbSetting;
+	String disturbSetting;
 
 	public void alter(String disturbSetting) {
 		EntryParamsBuilder builder = EntryParamsBuilder.getInstance(this);
@@ -105,7 +104,7 @@ public class SystemSetActivity extends BaseActivity {
 		setContentView(R.layout.activity_system_set);
 
 
-		progressDialog = new ToastHelper(SystemSetActivity.this);
+		toaster = new ToastHelper(SystemSetActivity.this);
 		initTitle();
 
 		reliefLayout = (LinearLayout) findViewById(R.id.relief);
