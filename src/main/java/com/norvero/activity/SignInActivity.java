@@ -35,23 +35,23 @@ public class SignInActivity extends BaseFragmentActivity implements
 
     /**
      * inviteCode:班级邀请码 <br/>
-     * selectedProvince:所选省份 <br/>
-     * selectedCity：所选城市 <br/>
+     * selectedSchoolId:所选学校的organizationId <br/>
+     * selectedSchoolName：所选学校的名称 <br/>
      * selectedArea:所选区域 <br/>
      * selectedSchool:所选学校 <br/>
      * selectedIdentity:所选角色 <br/>
      * phoneNumber:手机号 <br/>
-     * inviteCodeValue：邀请码 <br/>
+     * selectedAreaCode：所选地区的areaCode <br/>
      * userType:所选身份 <br/>
      */
     public static String inviteCode;
-    public static String selectedProvince;
-    public static String selectedCity;
+    public static String selectedSchoolId;
+    public static String selectedSchoolName;
     public static String selectedArea;
     public static String selectedSchool;
     public static String selectedIdentity;
     public static String phoneNumber;
-    public static String inviteCodeValue;
+    public static String selectedAreaCode;
     public static int userType;
     public static String organizationId;
     public static String gradeId;
@@ -63,13 +63,13 @@ public class SignInActivity extends BaseFragmentActivity implements
             new ArrayList<Map<String, String>>();
 
     /**
-     * schoolMap:学校的map <br/>
-     * areaMap:区域map <br/>
-     * identityMap:角色Map <br/>
+     * provinceMap:省份的map <br/>
+     * cityMap:城市map <br/>
+     * regionMap:区县Map <br/>
      */
-    public static Map<String, String> schoolMap = new HashMap<String, String>();
-    public static Map<String, String> areaMap = new HashMap<String, String>();
-    public static Map<String, String> identityMap = new HashMap<String, String>();
+    public static Map<String, String> provinceMap = new HashMap<String, String>();
+    public static Map<String, String> cityMap = new HashMap<String, String>();
+    public static Map<String, String> regionMap = new HashMap<String, String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

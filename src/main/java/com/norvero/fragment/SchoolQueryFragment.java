@@ -148,7 +148,7 @@ public class SchoolQueryFragment extends DialogFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         // 获取学校信息
-        requestSchools(SignInActivity.inviteCodeValue);
+        requestSchools(SignInActivity.selectedAreaCode);
     }
 
     /**

@@ -89,9 +89,9 @@ public class SelectAreaFragment extends BaseFragment implements
 			provinceQueryDialogFragment.show(getChildFragmentManager(), "tag");
 			break;
 		case R.id.tv_select_school:
-			// The school search needs the area code stored in inviteCodeValue, so an area must be
+			// The school search needs the area code stored in selectedAreaCode, so an area must be
 			// picked first.
-			if (TextUtils.isEmpty(SignInActivity.inviteCodeValue)) {
+			if (TextUtils.isEmpty(SignInActivity.selectedAreaCode)) {
 				getRequestManager().showToast(R.string.select_area);
 				return;
 			}
@@ -132,21 +132,20 @@ public class SelectAreaFragment extends BaseFragment implements
 		areaView = (TextView) rootView.findViewById(R.id.tv_select_area);
 		schoolView = (TextView) rootView.findViewById(R.id.tv_select_school);
 		// Prefills the area text from the maps filled by
-		// VerifyInviteCodeFragment.saveAreaAndSchool. Despite their names, they hold the province
-		// (schoolMap), city (areaMap) and region (identityMap), appended in that order with no
-		// separator.
-		String selectedSchool = SignInActivity.schoolMap.get("name");
-		String selectedArea = SignInActivity.areaMap.get("name");
-		String selectedRegion = SignInActivity.identityMap.get("name");
+		// VerifyInviteCodeFragment.saveAreaAndSchool: the province, city and region, appended in
+		// that order with no separator.
+		String province = SignInActivity.provinceMap.get("name");
+		String city = SignInActivity.cityMap.get("name");
+		String region = SignInActivity.regionMap.get("name");
 		StringBuilder builder = new StringBuilder();
-		if (!TextUtils.isEmpty(selectedSchool)) {
-			builder.append(selectedSchool);
+		if (!TextUtils.isEmpty(province)) {
+			builder.append(province);
 		}
-		if (!TextUtils.isEmpty(selectedArea)) {
-			builder.append(selectedArea);
+		if (!TextUtils.isEmpty(city)) {
+			builder.append(city);
 		}
-		if (!TextUtils.isEmpty(selectedRegion)) {
-			builder.append(selectedRegion);
+		if (!TextUtils.isEmpty(region)) {
+			builder.append(region);
 		}
 		areaView.setText(builder.toString());
 		areaView.setOnClickListener(this);
@@ -209,8 +208,7 @@ public class SelectAreaFragment extends BaseFragment implements
                 }
                 jsonArray.put(textV);
             }
-			// selectedProvince holds the chosen school's organizationId, set in onSchoolSelected.
-			editTeacher(SignInActivity.selectedProvince, jsonArray);
+			editTeacher(SignInActivity.selectedSchoolId, jsonArray);
 		}
 
 
@@ -237,7 +235,7 @@ public class SelectAreaFragment extends BaseFragment implements
 
 	@Override
 	public void onSchoolSelected(School school) {
-		SignInActivity.selectedProvince = school.organizationId;
+		SignInActivity.selectedSchoolId = school.organizationId;
 		schoolView.setText(school.orgName);
 	}
 
@@ -252,15 +250,15 @@ public class SelectAreaFragment extends BaseFragment implements
         // Falls back to the city code when no district code is given. For example, city "A" with
         // an empty district stores "A".
         if (TextUtils.isEmpty(districtInfo.getAreaCode())){
-             SignInActivity.inviteCodeValue =cityInfo.getAreaCode();
+             SignInActivity.selectedAreaCode =cityInfo.getAreaCode();
         }else {
-            SignInActivity.inviteCodeValue =districtInfo.getAreaCode();
+            SignInActivity.selectedAreaCode =districtInfo.getAreaCode();
         }
 		String areaName = provinceInfo.getAreaName() + cityInfo.getAreaName()+districtInfo.getAreaName();
 		areaView.setText(areaName);
 		// A new area invalidates the previously chosen school, so both the stored id and the
 		// displayed name are cleared.
-		SignInActivity.selectedProvince = "";
+		SignInActivity.selectedSchoolId = "";
 		schoolView.setText("");
 	}
 

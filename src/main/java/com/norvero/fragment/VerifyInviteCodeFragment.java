@@ -114,28 +114,26 @@ public class VerifyInviteCodeFragment extends BaseFragment {
 		JSONObject region = object.optJSONObject("region");
 		JSONObject school = object.optJSONObject("school");
 		JSONObject teacher = object.optJSONObject("teacher");
-		SignInActivity.schoolMap.clear();
-		SignInActivity.schoolMap.put("name", province.optString("name"));
-		SignInActivity.schoolMap
+		SignInActivity.provinceMap.clear();
+		SignInActivity.provinceMap.put("name", province.optString("name"));
+		SignInActivity.provinceMap
 				.put("areaCode", province.optString("areaCode"));
-		SignInActivity.areaMap.clear();
-		SignInActivity.areaMap.put("name", city.optString("name"));
-		SignInActivity.areaMap.put("areaCode", city.optString("areaCode"));
-		SignInActivity.identityMap.clear();
-		SignInActivity.identityMap.put("name", region.optString("name"));
-		SignInActivity.identityMap.put("areaCode", region.optString("areaCode"));
+		SignInActivity.cityMap.clear();
+		SignInActivity.cityMap.put("name", city.optString("name"));
+		SignInActivity.cityMap.put("areaCode", city.optString("areaCode"));
+		SignInActivity.regionMap.clear();
+		SignInActivity.regionMap.put("name", region.optString("name"));
+		SignInActivity.regionMap.put("areaCode", region.optString("areaCode"));
 
         // The region code takes priority, with the city code as a fallback, mirroring
         // SelectAreaFragment.onAddressSelected.
         if (TextUtils.isEmpty(region.optString("areaCode"))){
-            SignInActivity.inviteCodeValue =city.optString("areaCode");
+            SignInActivity.selectedAreaCode =city.optString("areaCode");
         }else {
-            SignInActivity.inviteCodeValue =region.optString("areaCode");
+            SignInActivity.selectedAreaCode =region.optString("areaCode");
         }
-		// selectedProvince holds the school's organizationId and selectedCity holds the school's
-		// name.
-		SignInActivity.selectedProvince = school.optString("organizationId");
-		SignInActivity.selectedCity = school.optString("orgName");
+		SignInActivity.selectedSchoolId = school.optString("organizationId");
+		SignInActivity.selectedSchoolName = school.optString("orgName");
 		if (listener != null) {
 			listener.onUserIdReceived(teacher.optString("userId"));
 		}
