@@ -112,7 +112,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			// The button stays disabled from here until the request callback runs, which blocks a
 			// second request while one is in flight.
 			fetchCodeButton.setEnabled(false);
-			requestSchoolList(phone);
+			requestVerifyCode(phone);
 			break;
 		case R.id.tv_select_province:
 			ProvinceQueryDialogFragment provinceQueryDialogFragment = new ProvinceQueryDialogFragment();
@@ -241,7 +241,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				}
 				jsonArray.put(textV);
 			}
-            registerTeacher(name, sex, phone, password, code, SignInActivity.selectedProvince, jsonArray,SignInActivity.selectedArea);
+            registerTeacher(name, sex, phone, password, code, SignInActivity.selectedSchoolId, jsonArray,SignInActivity.selectedArea);
 		}
 	}
 
@@ -252,10 +252,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Despite its name, this sends the verification-code request for the phone number.
-	 * VerifyCodeRequestCallback receives the result.
+	 * Sends the verification-code request for the phone number. VerifyCodeRequestCallback
+	 * receives the result.
 	 */
-	public void requestSchoolList(String phone) {
+	public void requestVerifyCode(String phone) {
 		String code = EntryParamsBuilder.getInstance(getActivity()).getCode(
 				"FSCS_School", phone, 0);
 		String url = ApiUrls.getUrl("/boss/appbase/") + "A0001";
@@ -287,8 +287,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * provinceCode carries SignInActivity.selectedProvince, which SelectAreaFragment fills with
-	 * the school's organizationId.
+	 * provinceCode carries SignInActivity.selectedSchoolId, the chosen school's organizationId.
 	 */
 	private void registerTeacher(String name, String sex, String phone,
 			String password, String code, String provinceCode, JSONArray info,String areaCode) {
