@@ -81,7 +81,7 @@ public class MyPointActivity extends BaseFragmentActivity implements
 		titleBar.setLeftListener(new MyPointCloseListener(this));
 		titleBar.setRightDrawable(R.drawable.icon_menu_normal);
 		titleBar.setRightVisibility(View.VISIBLE);
-		titleBar.setRightListener(new MyPointRefreshListener(this));
+		titleBar.setRightListener(new ExchangeMenuClickListener(this));
 	}
 
 	/**

@@ -3,12 +3,12 @@ package com.norvero.assist;
 import android.view.View;
 
 /**
- * Despite its name, this opens the exchange menu rather than reloading points.
+ * Opens the exchange menu.
  */
-class MyPointRefreshListener implements View.OnClickListener {
+class ExchangeMenuClickListener implements View.OnClickListener {
     final MyPointActivity activity;
 
-    MyPointRefreshListener(MyPointActivity activity) {
+    ExchangeMenuClickListener(MyPointActivity activity) {
         this.activity = activity;
     }
 
