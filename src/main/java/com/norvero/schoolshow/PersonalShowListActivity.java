@@ -57,7 +57,7 @@ public class PersonalShowListActivity extends BaseFragmentActivity implements
 
 	private String avatarUrl;
 
-	private ToastHelper loader;
+	private ToastHelper toaster;
 
 	PullToRefreshListView listView;
 
@@ -263,7 +263,7 @@ public class PersonalShowListActivity extends BaseFragmentActivity implements
 
 		avatarUrl = starter.getStringExtra("user_avatar");
 
-		loader = new ToastHelper(this);
+		toaster = new ToastHelper(this);
 
 		shows = new ArrayList<Show>();
 

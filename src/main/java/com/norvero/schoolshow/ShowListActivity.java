@@ -27,7 +27,7 @@ public class ShowListActivity extends BaseFragmentActivity {
 
 	private ShowListPagerAdapter pagerAdapter;
 
-	private ToastHelper loader;
+	private ToastHelper toaster;
 
 	/**
 	 * Builds the tag under which FragmentPagerAdapter stores its fragments.
@@ -167,7 +167,7 @@ public class ShowListActivity extends BaseFragmentActivity {
 
 		setSyncEnabled(false);
 
-		loader = new ToastHelper(this);
+		toaster = new ToastHelper(this);
 
 		initViewPager();
 	}

@@ -26,7 +26,7 @@ class CancelTaskCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         owner.dismissDialog();
-        owner.requestHelper.showToast(ResourceIds.StringIds.error_network);
+        owner.toaster.showToast(ResourceIds.StringIds.error_network);
         Logger.debug(TaskAdapter.TAG, "onFailure msg = " + s);
     }
 
@@ -49,13 +49,13 @@ class CancelTaskCallback extends RequestCallBack<String> {
             // A missing code reads as 0, which counts as failure.
             int code = header.optInt("code");
             if (code == 200) {
-                owner.requestHelper.showToast(ResourceIds.StringIds.cancel_task_success);
+                owner.toaster.showToast(ResourceIds.StringIds.cancel_task_success);
                 // The in-memory task object is changed in place; the adapter's row shows it only
                 // after updateTaskStatus.
                 task.status = STask.Status.S2;
                 owner.updateTaskStatus(task);
             } else {
-                owner.requestHelper.showToast(ResourceIds.StringIds.cancel_task_failed);
+                owner.toaster.showToast(ResourceIds.StringIds.cancel_task_failed);
                 Logger.error(TaskAdapter.TAG, "error code is code=" + code);
             }
         } catch (JSONException e1) {

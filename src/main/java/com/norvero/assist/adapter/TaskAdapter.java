@@ -40,12 +40,12 @@ public class TaskAdapter extends BaseAdapter {
 
 	private String rewardFormat;
 
-	ToastHelper requestHelper;
+	ToastHelper toaster;
 	LoadingDialog progressDialog;
 
 	public TaskAdapter(Context context, List<STask> items) {
 		this.context = context;
-		requestHelper = new ToastHelper(context);
+		toaster = new ToastHelper(context);
 		progressDialog = new LoadingDialog(context);
 
 		this.tasks = items;

@@ -29,7 +29,7 @@ class TaskDetailCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         owner.dismissDialog();
-        owner.requestHelper.showToast(ResourceIds.StringIds.error_network);
+        owner.toaster.showToast(ResourceIds.StringIds.error_network);
         Logger.debug(TaskAdapter.TAG, "onFailure msg = " + s);
     }
 
@@ -64,7 +64,7 @@ class TaskDetailCallback extends RequestCallBack<String> {
                 intent.putExtra(STask.TASK_NAME, task.taskName);
                 owner.context.startActivity(intent);
             } else {
-                owner.requestHelper.showToast(header.optString("desc"));
+                owner.toaster.showToast(header.optString("desc"));
                 Logger.error(TaskAdapter.TAG, "error code is code=" + code);
             }
         } catch (JSONException e1) {

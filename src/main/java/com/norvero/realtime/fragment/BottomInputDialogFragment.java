@@ -35,7 +35,7 @@ public class BottomInputDialogFragment extends DialogFragment implements View.On
         void onSend(String content);
     }
 
-    private ToastHelper loadingDialog;
+    private ToastHelper toaster;
     private EditText inputView;
     private OnSendListener sendListener;
 
@@ -67,7 +67,7 @@ public class BottomInputDialogFragment extends DialogFragment implements View.On
                 // The text is trimmed, so input made only of spaces counts as empty.
                 String content = inputView.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    loadingDialog.show(StringRes.error_input_empty_comment);
+                    toaster.show(StringRes.error_input_empty_comment);
                 } else {
                     // Without a listener the dialog stays open and the text is kept.
                     if (sendListener != null) {
@@ -88,7 +88,7 @@ public class BottomInputDialogFragment extends DialogFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog = new ToastHelper(getActivity());
+        toaster = new ToastHelper(getActivity());
     }
 
     @Override

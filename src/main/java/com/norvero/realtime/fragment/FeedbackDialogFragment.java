@@ -32,7 +32,7 @@ public class FeedbackDialogFragment extends DialogFragment {
 
     private static final String TAG = FeedbackDialogFragment.class.getSimpleName();
 
-    ToastHelper loadingDialog;
+    ToastHelper toaster;
     EditText inputView;
     OnFeedbackSubmitListener listener;
 
@@ -64,7 +64,7 @@ public class FeedbackDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog = new ToastHelper(getActivity());
+        toaster = new ToastHelper(getActivity());
     }
 
     @Override

@@ -19,7 +19,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String content = fragment.inputView.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            fragment.loadingDialog.show(StringRes.input_empty_error);
+            fragment.toaster.show(StringRes.input_empty_error);
         } else {
             if (fragment.listener != null) {
                 fragment.listener.onSubmit(content, fragment.inputType);

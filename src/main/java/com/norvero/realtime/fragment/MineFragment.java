@@ -28,10 +28,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView nameView;
 
     private DisplayImageOptions imageOptions;
-    /**
-     * Despite its name this holds a ToastHelper, not a dialog.
-     */
-    private ToastHelper loadingDialog;
+    private ToastHelper toaster;
     /**
      * The user and the loader are taken once, when the fragment is built, not on each resume.
      */
@@ -68,7 +65,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        loadingDialog = new ToastHelper(getActivity());
+        toaster = new ToastHelper(getActivity());
     }
 
     @Override

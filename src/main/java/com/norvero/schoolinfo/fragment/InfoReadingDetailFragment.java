@@ -55,7 +55,7 @@ public class InfoReadingDetailFragment extends BaseFragment implements AdapterVi
 
 	PullToRefreshListView listView;
 
-	ToastHelper progressDialog;
+	ToastHelper toaster;
 
 	LoadingDialog loadingDialog;
 
@@ -199,7 +199,7 @@ public class InfoReadingDetailFragment extends BaseFragment implements AdapterVi
 			mailId = bundle.getString("mail_id");
 			readType = bundle.getString("read_type");
 		}
-		progressDialog = new ToastHelper(getActivity());
+		toaster = new ToastHelper(getActivity());
 		loadingDialog = new LoadingDialog(getActivity());
 	}
 

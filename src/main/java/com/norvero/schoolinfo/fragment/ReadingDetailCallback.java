@@ -28,7 +28,7 @@ class ReadingDetailCallback extends RequestCallBack<String> {
         fragment.listView.onRefreshComplete();
         // Server or network text is shown only when it is non-empty.
         if (!TextUtils.isEmpty(msg))
-            fragment.progressDialog.show(msg);
+            fragment.toaster.show(msg);
 
     }
 
@@ -58,7 +58,7 @@ class ReadingDetailCallback extends RequestCallBack<String> {
                 JSONObject body = jsonObject.getJSONObject("body");
                 fragment.handleResponse(body, refresh);
             } else {
-                fragment.progressDialog.show(header.optString("desc"));
+                fragment.toaster.show(header.optString("desc"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

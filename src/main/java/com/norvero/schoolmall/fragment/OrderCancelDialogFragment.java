@@ -31,7 +31,7 @@ public class OrderCancelDialogFragment extends DialogFragment implements View.On
     private String[] options;
     private OnOptionSelectedListener listener;
     private Bundle orgArgs;
-    private ToastHelper loadingDialog;
+    private ToastHelper toaster;
 
     public OrderCancelDialogFragment() {
     }
@@ -79,7 +79,7 @@ public class OrderCancelDialogFragment extends DialogFragment implements View.On
             orgArgs = bundle.getBundle("org_args");
         }
 
-        loadingDialog = new ToastHelper(getActivity());
+        toaster = new ToastHelper(getActivity());
     }
 
     @Override
