@@ -45,9 +45,9 @@ public class NickNameActivity extends BaseActivity {
 	public void initTitleBar() {
 		TitleView tv = (TitleView) findViewById(R.id.title);
 		// 判断是第一次输入还是第二次重设昵称
-		boolean flag = this.getIntent().getBooleanExtra("judge", false);
+		boolean hasNickName = this.getIntent().getBooleanExtra("judge", false);
 		String nickName = getIntent().getStringExtra("nickName");
-		if (flag) {
+		if (hasNickName) {
 			this.nickInput.setText(nickName);
 			tv.setTitle(R.string.nickNameReset);
 		} else {

@@ -98,16 +98,16 @@ public final class ImManager implements Handler.Callback, RongIM.ConversationBeh
         RongIM.getInstance().getRongIMClient().setConnectionStatusListener(this);
 
         RongIM.setPrimaryInputProvider(new TextInputProvider(RongContext.getInstance()));
-        InputProvider.ExtendProvider[] provider3 = {
+        InputProvider.ExtendProvider[] extendProviders = {
                 new ImageInputProvider(RongContext.getInstance()),
                 new CameraInputProvider(RongContext.getInstance())
         };
 
-        RongIM.resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, provider3);
-        RongIM.resetInputExtensionProvider(Conversation.ConversationType.DISCUSSION, provider3);
-        RongIM.resetInputExtensionProvider(Conversation.ConversationType.GROUP, provider3);
-        RongIM.resetInputExtensionProvider(Conversation.ConversationType.CUSTOMER_SERVICE, provider3);
-        RongIM.resetInputExtensionProvider(Conversation.ConversationType.CHATROOM, provider3);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.PRIVATE, extendProviders);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.DISCUSSION, extendProviders);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.GROUP, extendProviders);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.CUSTOMER_SERVICE, extendProviders);
+        RongIM.resetInputExtensionProvider(Conversation.ConversationType.CHATROOM, extendProviders);
     }
 
     @Override

@@ -318,15 +318,15 @@ public class OrderDetailActivity extends BaseFragmentActivity
 
     imageLoader.displayImage(imgUrl, productImageView, displayOptions, null, null);
     productTitleView.setText(productTitle);
-    String priceFormat0 = String.format("%.2f", discountPrice);
-    discountPriceView.setText(String.format(priceFormat, priceFormat0));
-    priceFormat0 = String.format("%.2f", price);
-    priceView.setText(String.format(priceFormat, priceFormat0));
+    String formattedPrice = String.format("%.2f", discountPrice);
+    discountPriceView.setText(String.format(priceFormat, formattedPrice));
+    formattedPrice = String.format("%.2f", price);
+    priceView.setText(String.format(priceFormat, formattedPrice));
     amountView.setText("x" + amount);
     // The total is recomputed as quantity times discount price rather than read from "amount", for
     // example 3 × 12.5 shows "37.50".
-    priceFormat0 = String.format("%.2f", amount * discountPrice);
-    totalFeeView.setText(String.format(priceFormat, priceFormat0));
+    formattedPrice = String.format("%.2f", amount * discountPrice);
+    totalFeeView.setText(String.format(priceFormat, formattedPrice));
     leaveWordView.setText(userNotes);
     final String orderNumberFormat = getString(R.string.format_order_number);
     orderNumberView.setText(String.format(orderNumberFormat, orderId));

@@ -145,9 +145,9 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 	 * 解析uri 然后将原始图片复制一份到临时目录中，压缩完成以后返回新的uri
 	 */
 	private List<Uri> compressPhotos(List<Uri> uris) {
-		List<Uri> effect = new ArrayList<Uri>();
+		List<Uri> compressedUris = new ArrayList<Uri>();
 		if (uris == null || uris.size() <= 0) {
-			return effect;
+			return compressedUris;
 		}
 
 		List<File> outfiles = new ArrayList<File>();
@@ -188,10 +188,10 @@ public class ReleaseShowActivity extends BaseFragmentActivity implements
 				bmp.recycle();
 			}
 
-			effect.add(Uri.fromFile(res));
+			compressedUris.add(Uri.fromFile(res));
 		}
 		System.gc();
-		return effect;
+		return compressedUris;
 	}
 
 	final void dismissProgress() {

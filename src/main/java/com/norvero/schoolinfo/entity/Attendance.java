@@ -116,21 +116,21 @@ public class Attendance {
 		}
 		
 		public static ArrayList<Status> initTeacher(Context context){
-			ArrayList<Status> statuses2 = new ArrayList<Status>();
+			ArrayList<Status> teacherStatuses = new ArrayList<Status>();
 			if(statuses == null){
 				initAll(context);
 			}
 			
 			for(Status item : statuses){
 				if(item.code.equals("21") || item.code.equals("03") || item.code.equals("04")){
-					statuses2.add(item);
+					teacherStatuses.add(item);
 				}
 			}
 			
 			// 添加取消选项
-			statuses2.add(new Status(CODE_CANCEL, context.getString(AppResourceIds.StringIds.cancel)));
+			teacherStatuses.add(new Status(CODE_CANCEL, context.getString(AppResourceIds.StringIds.cancel)));
 			
-			Collections.sort(statuses2, new Comparator<Status>() {
+			Collections.sort(teacherStatuses, new Comparator<Status>() {
 				@Override
 				public int compare(Status lhs, Status rhs) {
 					// 逆序
@@ -138,22 +138,22 @@ public class Attendance {
 				}
 			});
 			
-			return statuses2;
+			return teacherStatuses;
 		}
 		
 		public static ArrayList<Status> initStudent(Context context){
-			ArrayList<Status> statuses2 = new ArrayList<Status>();
+			ArrayList<Status> studentStatuses = new ArrayList<Status>();
 			if(statuses == null){
 				initAll(context);
 			}
 			
 			for(Status item : statuses){
 				if(item.code.equals("04") || item.code.equals("05")){
-					statuses2.add(item);
+					studentStatuses.add(item);
 				}
 			}
 			
-			Collections.sort(statuses2, new Comparator<Status>() {
+			Collections.sort(studentStatuses, new Comparator<Status>() {
 				@Override
 				public int compare(Status lhs, Status rhs) {
 					return (lhs.code.compareTo(rhs.code));
@@ -161,8 +161,8 @@ public class Attendance {
 			});
 			
 			// 添加取消选项
-			statuses2.add(new Status(CODE_CANCEL, context.getString(AppResourceIds.StringIds.cancel)));
-			return statuses2;
+			studentStatuses.add(new Status(CODE_CANCEL, context.getString(AppResourceIds.StringIds.cancel)));
+			return studentStatuses;
 		}
 		
 		public static String findNameByCode(Context context, String code){

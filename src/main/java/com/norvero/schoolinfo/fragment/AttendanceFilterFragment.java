@@ -73,13 +73,13 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
      * A user with authorityType 4 or higher sends scope "A", and everyone else sends "P". The
      * request goes to the base URL plus "A1018", and FilterRequestCallback handles the reply.
      */
-    private void loadAttendance(String schooolId) {
-        String cereal = InfoParamsBuilder.getInstance(getActivity())
-                .attendanceFilter(schooolId,
+    private void loadFilterOptions(String schoolId) {
+        String json = InfoParamsBuilder.getInstance(getActivity())
+                .attendanceFilter(schoolId,
                         CUser.getCurrentUser().authorityType >= 4 ? "A" : "P");
         String url = AppPrefs.getDefaultValue() + "A1018";
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("json", cereal);
+        params.addQueryStringParameter("json", json);
         HttpUtils client = new HttpUtils();
         client.send(HttpRequest.HttpMethod.GET, url, params, new FilterRequestCallback(this));
     }
@@ -131,7 +131,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
         JSONArray gradeArray = data.getJSONArray("grades");
         Gson gson = new Gson();
         Type listType = new GradeListTypeToken(this).getType();
-        List<Grade> ganges = (List<Grade>) gson.fromJson(gradeArray.toString(),
+        List<Grade> parsedGrades = (List<Grade>) gson.fromJson(gradeArray.toString(),
                 listType);
 
         // The list is cleared before refilling because this method runs twice per opening, once
@@ -157,8 +157,8 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
                 }
 
                 List<Grade> gradeList = new ArrayList<>();
-                for (int index = 0; index < ganges.size(); index++) {
-                    Grade g = ganges.get(index);
+                for (int index = 0; index < parsedGrades.size(); index++) {
+                    Grade g = parsedGrades.get(index);
                     boolean containClass = false;
                     List<ClassInfo> cl = g.classes;
                     Grade grade = new Grade();
@@ -180,7 +180,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
                 adapter.notifyDataSetChanged();
             }
         } else if(user.authorityType >= 4) {
-            grades.addAll(ganges);
+            grades.addAll(parsedGrades);
             adapter.notifyDataSetChanged();
         }
     }
@@ -301,7 +301,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         restoreFilterCache();
-        loadAttendance(CUser.getCurrentUser().organizationId);
+        loadFilterOptions(CUser.getCurrentUser().organizationId);
     }
 
     final void dismissLoading() {
