@@ -90,82 +90,66 @@ public class AddressInfo implements Parcelable {
             AddressInfo addressInfo = (AddressInfo) other;
             if (this.shipAddressId != null) {
                     if (!this.shipAddressId.equals(addressInfo.shipAddressId)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.shipAddressId != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             if (this.province != null) {
                     if (!this.province.equals(addressInfo.province)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.province != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             if (this.city != null) {
                     if (!this.city.equals(addressInfo.city)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.city != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             if (this.area != null) {
                     if (!this.area.equals(addressInfo.area)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.area != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             if (this.addr != null) {
                     if (!this.addr.equals(addressInfo.addr)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.addr != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             if (this.receiverName != null) {
                     if (!this.receiverName.equals(addressInfo.receiverName)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.receiverName != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             if (this.phoneId != null) {
                     if (!this.phoneId.equals(addressInfo.phoneId)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.phoneId != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             if (this.remark != null) {
                     if (!this.remark.equals(addressInfo.remark)) {
-                        flag = false;
-                        return flag;
+                        return false;
                     }
             } else if (addressInfo.remark != null) {
-                flag = false;
-                return flag;
+                return false;
             }
 
             // The last field sets flag instead of returning, and then falls through to the shared
@@ -221,70 +205,70 @@ public class AddressInfo implements Parcelable {
      * This uses the same fields as equals, with null counted as 0, so equal objects hash alike.
      */
     public int hashCode() {
-        int j1 = 0;
-        int i;
-        int j;
-        int k;
-        int m;
-        int n;
-        int i1;
+        int postCodeHash = 0;
+        int shipAddressIdHash;
+        int provinceHash;
+        int cityHash;
+        int areaHash;
+        int addrHash;
+        int receiverNameHash;
         if (this.shipAddressId != null) {
-            i = this.shipAddressId.hashCode();
+            shipAddressIdHash = this.shipAddressId.hashCode();
         } else {
-            i = 0;
+            shipAddressIdHash = 0;
         }
 
         if (this.province != null) {
-            j = this.province.hashCode();
+            provinceHash = this.province.hashCode();
         } else {
-            j = 0;
+            provinceHash = 0;
         }
 
         if (this.city != null) {
-            k = this.city.hashCode();
+            cityHash = this.city.hashCode();
         } else {
-            k = 0;
+            cityHash = 0;
         }
 
         if (this.area != null) {
-            m = this.area.hashCode();
+            areaHash = this.area.hashCode();
         } else {
-            m = 0;
+            areaHash = 0;
         }
 
         if (this.addr != null) {
-            n = this.addr.hashCode();
+            addrHash = this.addr.hashCode();
         } else {
-            n = 0;
+            addrHash = 0;
         }
 
         if (this.receiverName != null) {
-            i1 = this.receiverName.hashCode();
+            receiverNameHash = this.receiverName.hashCode();
         } else {
-            i1 = 0;
+            receiverNameHash = 0;
         }
 
-        int k1;
+        int phoneIdHash;
         if (this.phoneId != null) {
-            k1 = this.phoneId.hashCode();
+            phoneIdHash = this.phoneId.hashCode();
         } else {
-            k1 = 0;
+            phoneIdHash = 0;
         }
 
-        int m1;
+        int remarkHash;
         if (this.remark != null) {
-            m1 = this.remark.hashCode();
+            remarkHash = this.remark.hashCode();
         } else {
-            m1 = 0;
+            remarkHash = 0;
         }
 
         if (this.postCode != null) {
-            j1 = this.postCode.hashCode();
+            postCodeHash = this.postCode.hashCode();
         }
 
         // Horner form of the 31-multiplier hash: for two fields the result would be a*31 + b, and
         // here it is extended to nine fields.
-        return (m1 + (k1 + (i1 + (n + (m + (k + (j + i * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31 + j1;
+        return (remarkHash + (phoneIdHash + (receiverNameHash + (addrHash + (areaHash + (cityHash + (provinceHash + shipAddressIdHash * 31) * 31) * 31) * 31) * 31) * 31) * 31) * 31 + postCodeHash;
     }
 
     public void setAddr(String addr) {
