@@ -57,7 +57,7 @@ class TemplateListRequestCallback extends RequestCallBack<String> {
                 JSONArray list = response.getJSONObject("body").getJSONArray("list");
                 Gson gson = new Gson();
                 Type type = new TemplateListType(this).getType();
-                List<Template> templates = (List<Template>)gson.fromJson(list.toString(), type);
+                List<Template> templates = gson.fromJson(list.toString(), type);
                 // On refresh the old items are dropped first so the new page does not append to
                 // stale data.
                 if(this.refresh) {

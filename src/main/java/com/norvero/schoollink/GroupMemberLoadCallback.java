@@ -57,7 +57,7 @@ class GroupMemberLoadCallback extends RequestCallBack<String>{
                 Gson gson = new Gson();
                 GroupMemberListType type = new GroupMemberListType(this);
                 Type listGroup = type.getType();
-                List<GroupMember> list = (List<GroupMember>) gson.fromJson(array.toString(), listGroup);
+                List<GroupMember> list = gson.fromJson(array.toString(), listGroup);
                 // Cleared before appending, so a reload shows only page 1.
                 if (replace){
                     activity.members.clear();

@@ -131,7 +131,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
         JSONArray gradeArray = data.getJSONArray("grades");
         Gson gson = new Gson();
         Type listType = new GradeListTypeToken(this).getType();
-        List<Grade> parsedGrades = (List<Grade>) gson.fromJson(gradeArray.toString(),
+        List<Grade> parsedGrades = gson.fromJson(gradeArray.toString(),
                 listType);
 
         // The list is cleared before refilling because this method runs twice per opening, once

@@ -32,7 +32,7 @@ class FilterRequestCallback extends RequestCallBack<String> {
 
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		dialog.dismissLoading();
-		String result = (String) responseInfo.result;
+		String result = responseInfo.result;
 		Logger.debug(ClassFilterDialog.TAG, "onSuccess result=" + result);
 		try {
 			JSONObject jsonAll = new JSONObject(result);

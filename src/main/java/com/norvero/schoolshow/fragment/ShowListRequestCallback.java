@@ -43,7 +43,7 @@ class ShowListRequestCallback extends RequestCallBack<String> {
 			return;
 		}
 		fragment.refreshListView.onRefreshComplete();
-		String stringResponse = (String) responseInfo.result;
+		String stringResponse = responseInfo.result;
 		Logger.debug(ShowListFragment.TAG, "onSuccess responseInfo.result=" + stringResponse);
 		JSONObject resultJSON;
 		try {
