@@ -7,6 +7,7 @@ import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norvero.schoolmall.entity.AddressInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ class AddressAlterCallback extends RequestCallBack<String> {
                 data.putExtras(mBundle);
                 // Result code 12 marks an edit; the caller has to tell it apart from 10 for delete
                 // and 11 for set-default.
-                activity.setResult(12, data);
+                activity.setResult(AddressInfo.RESULT_ALTER, data);
                 activity.finish();
             } else {
                 // A missing desc throws here and ends in the empty toast below.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norvero.schoolmall.entity.AddressInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ class AddressDeleteCallback extends RequestCallBack<String> {
                 data.putExtras(mBundle);
                 // Result code 10 marks a delete, distinct from 11 and 12 used by the other address
                 // callbacks.
-                activity.setResult(10, data);
+                activity.setResult(AddressInfo.RESULT_DELETE, data);
                 activity.finish();
             } else {
                 activity.toast.show(headerObj.getString("desc"));

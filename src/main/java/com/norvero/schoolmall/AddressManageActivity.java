@@ -118,7 +118,7 @@ public class AddressManageActivity extends BaseActivity implements AdapterView.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10: address deleted, 12: address edited, 11: reload list (edit screen, request 100); 101: address added
-        if(resultCode == 10 && requestCode == 100){
+        if(resultCode == AddressInfo.RESULT_DELETE && requestCode == 100){
             // data may be null when the edit screen finishes without an intent; these branches
             // dereference it without a check.
             Bundle bundle = data.getExtras();
@@ -130,14 +130,14 @@ public class AddressManageActivity extends BaseActivity implements AdapterView.O
                 adapter.notifyDataSetChanged();
             }
         }
-        if(resultCode == 12 && requestCode == 100){
+        if(resultCode == AddressInfo.RESULT_ALTER && requestCode == 100){
             Bundle bundle = data.getExtras();
             if(bundle!=null){
                 AddressInfo address = bundle.getParcelable("address");
                 adapter.updateAddress(address);
             }
         }
-        if (resultCode == 11 && requestCode == 100) {
+        if (resultCode == AddressInfo.RESULT_DEFAULT && requestCode == 100) {
             this.pageIndex = 1;
             loadAddresses(true);
         }else if(resultCode == Activity.RESULT_OK && requestCode == 101 && data != null){

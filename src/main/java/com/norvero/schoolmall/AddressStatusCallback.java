@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norvero.schoolmall.entity.AddressInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ class AddressStatusCallback extends RequestCallBack<String> {
                 Intent data = new Intent();
                 // Result code 11 marks set-default; the intent carries no address, so the caller
                 // must refresh on its own.
-                activity.setResult(11, data);
+                activity.setResult(AddressInfo.RESULT_DEFAULT, data);
                 activity.finish();
             } else {
                 activity.toast.show(headerObj.getString("desc"));
