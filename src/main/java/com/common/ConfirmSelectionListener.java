@@ -1,5 +1,6 @@
 package com.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,7 +32,7 @@ class ConfirmSelectionListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("photo_uris", photoUris);
         // -1 equals Activity.RESULT_OK, marking the result as a confirmed selection.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
 
     }

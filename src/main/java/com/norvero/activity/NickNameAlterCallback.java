@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.common.entity.CUser;
@@ -65,7 +66,7 @@ class NickNameAlterCallback extends RequestCallBack<String> {
                 Intent intent = new Intent();//创建意图对象
                 intent.putExtra("newNickName", nickName);
                 // -1 is Activity.RESULT_OK; the caller reads the new name from "newNickName".
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 activity.toaster.show(R.string.nickFiled);//吐司显示“昵称修改失败”

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.common.entity.CUser;
@@ -61,7 +62,7 @@ class PhoneBindingSubmitCallback extends RequestCallBack<String> {
                 activity.toaster.show(R.string.bindingSuccess);//绑定成功
                 Intent intent = new Intent();
                 // -1 is RESULT_OK, so the caller knows the binding changed.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 activity.toaster.show(desc);

@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
             }
             default:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     phoneText.setText("");
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -15,7 +16,7 @@ class SelectMailConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import android.app.Activity;
 import com.norvero.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -50,7 +51,7 @@ class SendInfoRequestCallback extends RequestCallBack<String> {
             if(new JSONObject(result).getJSONObject("header").getInt("code") == 200) {
                 this.activity.messageHelper.show(R.string.release_success);
                 // RESULT_OK tells the caller a new item was posted.
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             }
             else {

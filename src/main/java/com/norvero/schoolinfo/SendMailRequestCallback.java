@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import android.app.Activity;
 import com.norvero.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -47,7 +48,7 @@ class SendMailRequestCallback extends RequestCallBack<String> {
             // Only code 200 counts as sent; other codes show the failure toast and keep the form.
             if(new JSONObject(result).getJSONObject("header").getInt("code") == 200) {
                 this.activity.toaster.show(R.string.release_success);
-                this.activity.setResult(-1);
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
             }
             else {

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class SubReceiverConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // -1 is Activity.RESULT_OK; the opener sees it in onActivityResult.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }
