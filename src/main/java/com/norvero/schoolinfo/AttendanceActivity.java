@@ -101,7 +101,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
         CUser currentUser = CUser.getCurrentUser();
         // Only users with authority type 2 or higher get the filter button. INVISIBLE keeps its
         // space in the title bar.
-        if (currentUser.authorityType < 2) {
+        if (currentUser.authorityType < CUser.TEACHER) {
             tv.setRightVisibility(View.INVISIBLE);
         } else {
             tv.setRightVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class AttendanceActivity extends BaseFragmentActivity implements FilterDi
         selectedGroup = position;
         CUser user = CUser.getCurrentUser();
         ArrayList<Attendance.Status> filterList;
-        if (user.authorityType == 1) {
+        if (user.authorityType == CUser.STUDENT) {
             filterList = Attendance.Status.initStudent(this);
         } else {
             filterList = Attendance.Status.initTeacher(this);

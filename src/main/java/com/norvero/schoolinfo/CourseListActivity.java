@@ -127,7 +127,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
             CUser user = CUser.getCurrentUser();
             if(user.isStudent()){
                 emptyView.setText(AppResourceIds.StringIds.hint_student_no_course);
-            }else if(user.authorityType >= 2){
+            }else if(user.authorityType >= CUser.TEACHER){
                 emptyView.setText(AppResourceIds.StringIds.hint_teacher_no_course);
             }
         }
@@ -140,7 +140,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         CUser user = CUser.getCurrentUser();
         // The filter button is shown only from authorityType 4 upward. INVISIBLE rather than GONE
         // keeps the title layout unchanged.
-        if(user.authorityType >= 4){
+        if(user.authorityType >= CUser.SCHOOL_MASTER){
             titleView.setRightVisibility(View.VISIBLE);
         }else{
             titleView.setRightVisibility(View.INVISIBLE);
@@ -245,7 +245,7 @@ public class CourseListActivity extends BaseFragmentActivity implements AdapterV
         CUser user = CUser.getCurrentUser();
         // classId starts as the user id until a filter selection replaces it.
         classId = user.userId;
-        if(user.authorityType >= 2){//老师或部门领导
+        if(user.authorityType >= CUser.TEACHER){//老师或部门领导
             orgNameText.setText(AppResourceIds.StringIds.mineClass);
         }else{
             orgNameText.setText(AppResourceIds.StringIds.my_homework);

@@ -47,7 +47,7 @@ public class InfoActivity extends BaseFragmentActivity implements AdapterView.On
 		InfoParamsBuilder builder = InfoParamsBuilder.getInstance(this);
 		String url = "";
 
-		if (user.authorityType == 1) {
+		if (user.authorityType == CUser.STUDENT) {
 			json = builder.inMail("2", page);
 			url = AppPrefs.getDefaultValue() + "A1004";
 		} else {
@@ -69,7 +69,7 @@ public class InfoActivity extends BaseFragmentActivity implements AdapterView.On
 		titleView.setTitle(R.string.school_interaction);
 
 		CUser user = CUser.getCurrentUser();
-		if (user.authorityType >= 2) {
+		if (user.authorityType >= CUser.TEACHER) {
 			titleView.setRightVisibility(View.VISIBLE);
 		} else {
 			titleView.setRightVisibility(View.INVISIBLE);
@@ -90,7 +90,7 @@ public class InfoActivity extends BaseFragmentActivity implements AdapterView.On
 		Logger.debug(TAG, "actualListView.getDividerHeight()=" + actualListView.getDividerHeight());
 		infoAdapter = new InteractionListAdapter(this, infos);
 		final CUser user = CUser.getCurrentUser();
-		infoAdapter.setShowRemind(user.authorityType == 1);
+		infoAdapter.setShowRemind(user.authorityType == CUser.STUDENT);
 		actualListView.setAdapter(infoAdapter);
 		actualListView.setOnItemClickListener(this);
 	}
@@ -175,7 +175,7 @@ public class InfoActivity extends BaseFragmentActivity implements AdapterView.On
 		Intent i = new Intent(this, InfoDetailActivity.class);
 		i.putExtra("mail_id", info.mailId);
 		CUser user = CUser.getCurrentUser();
-		if (user.authorityType == 1) {
+		if (user.authorityType == CUser.STUDENT) {
 			i.putExtra("type", 0);
 		} else {
 			i.putExtra("type", 1);

@@ -31,7 +31,7 @@ public class MailActivity extends BaseFragmentActivity {
 		TitleView titleView = (TitleView) findViewById(R.id.title_view);
 		titleView.setTitle(R.string.broadcast_notify);
 		CUser user = CUser.getCurrentUser();
-		if (user.authorityType >= 4)
+		if (user.authorityType >= CUser.SCHOOL_MASTER)
 			titleView.setRightVisibility(View.VISIBLE);
 		else
 			titleView.setRightVisibility(View.INVISIBLE);
@@ -43,11 +43,11 @@ public class MailActivity extends BaseFragmentActivity {
 	private void initViews() {
 		CUser user = CUser.getCurrentUser();
 		pagerAdapter = new MailPagerAdapter(getSupportFragmentManager(), 
-				user.authorityType >= 4);
+				user.authorityType >= CUser.SCHOOL_MASTER);
 		ViewPager pager = (ViewPager)findViewById(R.id.view_pager_detail);
 		pager.setAdapter(pagerAdapter);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip)findViewById(R.id.tabs);
-		if (user.authorityType >= 4)
+		if (user.authorityType >= CUser.SCHOOL_MASTER)
 			tabs.setViewPager(pager);
 		else
 			tabs.setVisibility(View.GONE);

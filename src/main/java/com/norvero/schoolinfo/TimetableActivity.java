@@ -94,7 +94,7 @@ public class TimetableActivity extends BaseFragmentActivity implements CalendarD
 
         // The filter button on the right is only visible to users whose authorityType is 2 or
         // more; lower values still get the listener but cannot see the button.
-        if (CUser.getCurrentUser().authorityType < 2) {
+        if (CUser.getCurrentUser().authorityType < CUser.TEACHER) {
             titleView.setRightVisibility(View.INVISIBLE);
         } else {
             titleView.setRightVisibility(View.VISIBLE);

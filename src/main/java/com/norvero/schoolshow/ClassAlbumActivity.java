@@ -166,7 +166,7 @@ public class ClassAlbumActivity extends BaseFragmentActivity implements AdapterV
 
         // A user with authority 1 starts on their first class and gets the add control. Any other
         // user starts on all classes and can open the class filter by tapping the title.
-        if (currentUser.authorityType == 1) {
+        if (currentUser.authorityType == CUser.STUDENT) {
             if (currentUser.hasClass()) {
                 Clazz firstClass = currentUser.classes.get(0);
                 titleText.setText(firstClass.className);
@@ -842,10 +842,10 @@ public class ClassAlbumActivity extends BaseFragmentActivity implements AdapterV
             // Authority 1 or below never gets the edit and add controls. Values 2 and 3 get them
             // only for a class of the user whose own class authority is 2 or more, and the loop
             // stops at the first such match. Values 4 and above always get them.
-            if (authorityType <= 1) {
+            if (authorityType <= CUser.STUDENT) {
                 rightButton.setVisibility(View.INVISIBLE);
                 alterLayout.setVisibility(View.INVISIBLE);
-            } else if (authorityType < 4) {
+            } else if (authorityType < CUser.SCHOOL_MASTER) {
                 for (int i = 0; i < currentUser.classes.size(); i++) {
                         classAuthorityType = currentUser.classes.get(i).authorityType;
                         currentClassId = currentUser.classes.get(i).classId;
@@ -859,7 +859,7 @@ public class ClassAlbumActivity extends BaseFragmentActivity implements AdapterV
                             continue;
                         }
                     }
-            } else if (authorityType >= 4) {
+            } else if (authorityType >= CUser.SCHOOL_MASTER) {
                 rightButton.setVisibility(View.VISIBLE);
                 alterLayout.setVisibility(View.VISIBLE);
             }

@@ -149,7 +149,7 @@ FeedbackDialogFragment.OnFeedbackSubmitListener, FilterDialogFragment.FilterSele
 			int authorityType = CUser.getCurrentUser().authorityType;
 			// Users with an authority type above 1 start with the school device type and right;
 			// everyone else starts with the personal defaults.
-			if(authorityType > 1){
+			if(authorityType > CUser.STUDENT){
 				deviceType = DeviceType.loadSchoolDeviceType();
 				accessRight = AccessRight.genSchoolDefaultRight();
 			}else{

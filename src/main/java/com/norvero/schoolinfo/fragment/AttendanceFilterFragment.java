@@ -76,7 +76,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
     private void loadFilterOptions(String schoolId) {
         String json = InfoParamsBuilder.getInstance(getActivity())
                 .attendanceFilter(schoolId,
-                        CUser.getCurrentUser().authorityType >= 4 ? "A" : "P");
+                        CUser.getCurrentUser().authorityType >= CUser.SCHOOL_MASTER ? "A" : "P");
         String url = AppPrefs.getDefaultValue() + "A1018";
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("json", json);
@@ -117,7 +117,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
 
         // The organization row is filled only for users with authorityType 4 or higher. It is
         // coloured blue when its id equals the current filter id.
-        if (organization != null && user.authorityType >= 4) {
+        if (organization != null && user.authorityType >= CUser.SCHOOL_MASTER) {
             String id = organization.getString("organizationId");
             String name = organization.getString("orgName");
             orgNameView.setText(name);
@@ -142,7 +142,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
         // For authorityType 2 users, only grades that contain one of the user's own classes are
         // kept, and within each grade only those classes. Matching relies on ClassInfo.contains,
         // which uses ClassInfo's equals.
-        if (user.authorityType == 2 ) {
+        if (user.authorityType == CUser.TEACHER ) {
             List<Clazz> classes = user.classes;
             // When this user has no classes, the list is left cleared and the adapter is not
             // notified.
@@ -179,7 +179,7 @@ public class AttendanceFilterFragment extends DialogFragment implements AdapterV
                 grades.addAll(gradeList);
                 adapter.notifyDataSetChanged();
             }
-        } else if(user.authorityType >= 4) {
+        } else if(user.authorityType >= CUser.SCHOOL_MASTER) {
             grades.addAll(parsedGrades);
             adapter.notifyDataSetChanged();
         }

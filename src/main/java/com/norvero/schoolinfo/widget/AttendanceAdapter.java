@@ -66,7 +66,7 @@ public class AttendanceAdapter extends BaseExpandableListAdapter {
       }
       // Reached only when the user has at least one class but the selected class is not among
       // them; then authority type 4 or above still grants the permission.
-      return currentUser.authorityType >= 4;
+      return currentUser.authorityType >= CUser.SCHOOL_MASTER;
     }
 
     return false;

@@ -79,7 +79,7 @@ public class CourseAdapter extends BaseAdapter {
 
     // Authority type 2 and above never sees the new-message dot; only lower types see it, and only
     // when the course has new messages.
-    if (currentUser.authorityType >= 2) {
+    if (currentUser.authorityType >= CUser.TEACHER) {
       holder.remindIcon.setVisibility(View.GONE);
     } else {
       holder.remindIcon.setVisibility(course.hasNewMsg() ? View.VISIBLE : View.GONE);

@@ -99,7 +99,7 @@ public class Show {
         CUser user = CUser.getCurrentUser();
 
         // 发布者或权限等级不低于4的用户可删除show信息
-        return user.userId.equals(this.userId) || user.authorityType >= 4;
+        return user.userId.equals(this.userId) || user.authorityType >= CUser.SCHOOL_MASTER;
     }
 
     /**

@@ -70,7 +70,7 @@ public class ClassFilterDialog extends DialogFragment implements AdapterView.OnI
 
 	private void filterGrades(List<ShowGrade> serverGrades) {
 		CUser user = CUser.getCurrentUser();
-		if (user.authorityType == 2) {
+		if (user.authorityType == CUser.TEACHER) {
 			List<Clazz> teacherClassez = user.classes;
 			if (teacherClassez != null && teacherClassez.size() > 0) {
 				List<ShowClassInfo> teacherClassIds = new ArrayList<ShowClassInfo>();
@@ -105,7 +105,7 @@ public class ClassFilterDialog extends DialogFragment implements AdapterView.OnI
 				grades.addAll(teacherGrades);
 				gradeAdapter.notifyDataSetChanged();
 			}
-		} else if (user.authorityType >= 4) {
+		} else if (user.authorityType >= CUser.SCHOOL_MASTER) {
 			grades.addAll(serverGrades);
 			gradeAdapter.notifyDataSetChanged();
 		}

@@ -208,7 +208,7 @@ public class ShowListAdapter extends BaseAdapter implements
 				Resources resource = context.getResources();
 				CUser user = CUser.getCurrentUser();
 				//角色权限越大优先
-				if (user.authorityType >= 4) {
+				if (user.authorityType >= CUser.SCHOOL_MASTER) {
 					if (!user.userId.equals(reply.userId))
 						data.add(new DialogItem(0, "", resource
 								.getString(AppResources.StringRes.reply_comment)));
