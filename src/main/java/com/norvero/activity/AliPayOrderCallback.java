@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class AliPayOrderCallback extends RequestCallBack<String> {
 			JSONObject header = jo.getJSONObject("header");
 			// A missing code reads as 0 and is handled as an error.
 			final int code = header.optInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				JSONObject body = jo.getJSONObject("body");
 				String aliPayParams = body.getString("aliPayParams");
 				// The payment runs on its own thread rather than this callback's thread.

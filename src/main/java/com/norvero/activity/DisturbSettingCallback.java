@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.common.util.Logger;
 import com.google.gson.Gson;
@@ -49,7 +50,7 @@ class DisturbSettingCallback extends RequestCallBack<String> {
 			JSONObject jh = jo.getJSONObject("header");
 			final int code = jh.getInt("code");
 			// Non-200 codes are silently ignored, so the switch may differ from the saved setting.
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				// The switch state at reply time decides the saved value, not the value that was
 				// sent.
 				if (activity.disturbSwitch.isChecked()) {

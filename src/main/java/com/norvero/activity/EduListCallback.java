@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -52,7 +53,7 @@ class EduListCallback extends RequestCallBack<String> {
 			JSONObject jo = new JSONObject(res);
 			JSONObject jh = jo.getJSONObject("header");
 			final int code = jh.getInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				// The page index moves on only after a 200 reply.
 				activity.pageIndex++;
 				JSONObject jbody = jo.getJSONObject("body");

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -42,7 +43,7 @@ class FeedBackSubmitCallback extends RequestCallBack<String>{
 			JSONObject jo = new JSONObject(res);
 			JSONObject ja = jo.getJSONObject("header");
 			final int code = ja.getInt("code");
-			if(code == 200){
+			if(code == BaseParamsBuilder.CODE_SUCCESS){
 				activity.toaster.show(ja.getString("desc"));
 				activity.finish();
 			}else{

@@ -2,6 +2,7 @@ package com.norvero.activity;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -48,7 +49,7 @@ class LoginCallback extends RequestCallBack<String> {
 			JSONObject jo = new JSONObject(res);
 			JSONObject header = jo.getJSONObject("header");
 			int code = header.optInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				JSONObject body = jo.getJSONObject("body");
 				CUser.saveUser(body.toString());
 				activity.saveLastAccount(account);

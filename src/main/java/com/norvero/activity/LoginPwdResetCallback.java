@@ -2,6 +2,7 @@ package com.norvero.activity;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -41,7 +42,7 @@ class LoginPwdResetCallback extends RequestCallBack<String> {
 		try {
 			JSONObject jo = new JSONObject(responseInfo.result);
 			JSONObject header = jo.getJSONObject("header");
-			if (header.getInt("code") == 200) {
+			if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
 				activity.toaster.show(R.string.successAlter);
 				CUser user = CUser.getCurrentUser();
 				user.modifyPasswd = "1";

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -56,7 +57,7 @@ class MenuListCallback extends RequestCallBack<String> {
             JSONObject headerJSONObject = jsonObject.getJSONObject("header");
             // optInt returns 0 when "code" is missing, which falls into the error branch.
             int code = headerJSONObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page counter moves forward only on a 200 response, so a failed request asks
                 // for the same page again next time.
                 activity.page++;

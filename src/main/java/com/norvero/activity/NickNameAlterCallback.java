@@ -3,6 +3,7 @@ package com.norvero.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.common.util.Logger;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ class NickNameAlterCallback extends RequestCallBack<String> {
             JSONObject headerJSONObject = jsonObject.getJSONObject("header");
             // getInt throws when "code" is missing, which leads to the catch below.
             int code = headerJSONObject.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.currentUser.setNickName(nickName);//更新昵称
                 // The local user is updated only after the server confirms the change, so the
                 // cached profile never runs ahead of the server.

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.common.util.Logger;
 import com.google.gson.Gson;
@@ -47,7 +48,7 @@ class PersonalInfoUpdateCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(contentString);
             JSONObject headerJSONObject = jsonObject.getJSONObject("header");
             int code = headerJSONObject.getInt("code");
-            if(code == 200){
+            if(code == BaseParamsBuilder.CODE_SUCCESS){
                 // Expects activity.imageUri to be set before the request, since toString would
                 // throw on null.
                 activity.user.localAddress = activity.imageUri.toString();

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -47,7 +48,7 @@ class PhoneBindingSendCodeCallback extends RequestCallBack<String> {
             // getString needs "desc" even on success, so a success response without it ends in the
             // catch and shows nothing.
             String desc = headerJSONObject.getString("desc");
-            if (code != 200) {
+            if (code != BaseParamsBuilder.CODE_SUCCESS) {
                 activity.toaster.show(desc);
             } else {
                 activity.toaster.show(R.string.verify_code_has_sent);

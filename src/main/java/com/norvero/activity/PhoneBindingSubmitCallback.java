@@ -3,6 +3,7 @@ package com.norvero.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -53,7 +54,7 @@ class PhoneBindingSubmitCallback extends RequestCallBack<String> {
             int code = headerJSONObject.getInt("code");
             // A missing "desc" throws even when code is 200, which skips saving the binding.
             String desc = headerJSONObject.getString("desc");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 CUser currentUser = CUser.getCurrentUser();
                 currentUser.setPhoneId(phoneId);
                 // The new phone id is saved locally only after the server confirms the binding.

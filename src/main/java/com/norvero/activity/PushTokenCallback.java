@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class PushTokenCallback extends RequestCallBack<String> {
 			JSONObject jh = jo.getJSONObject("header");
 			// optInt returns 0 when code is missing, which counts as a failure here.
 			final int code = jh.optInt("code");
-			if (code != 200) {
+			if (code != BaseParamsBuilder.CODE_SUCCESS) {
 				Logger.error(SystemSetActivity.TAG,"send token failed, error msg: " + jh.optString("desc"));
 			}
 		} catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -44,7 +45,7 @@ class PwdBackSendCodeCallback extends RequestCallBack<String> {
             // "desc" is read before the code is checked, so a success response without it shows no
             // toast.
             String desc = headerJSONObject.getString("desc");
-            if(code != 200){
+            if(code != BaseParamsBuilder.CODE_SUCCESS){
                 activity.toaster.show(desc);
             }else{
                 activity.toaster.show(R.string.verify_code_has_sent);

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +50,7 @@ class PwdBackSubmitCallback extends RequestCallBack<String> {
             int code = headerJSONObject.getInt("code");
             // A missing "desc" throws even on 200, and the screen then stays open.
             String desc = headerJSONObject.getString("desc");
-            if(code == 200){
+            if(code == BaseParamsBuilder.CODE_SUCCESS){
                 activity.finish();
 
             }else{

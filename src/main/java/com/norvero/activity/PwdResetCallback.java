@@ -2,6 +2,7 @@ package com.norvero.activity;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -47,7 +48,7 @@ class PwdResetCallback extends RequestCallBack<String> {
             JSONObject headerJSONObject = jsonObject.getJSONObject("header");
             int code = headerJSONObject.getInt("code");
 
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.toaster.show(R.string.successAlter);//吐司显示修改成功
 
                 //登出，清除用户信息，退出系统

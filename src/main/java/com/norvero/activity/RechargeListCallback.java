@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -46,7 +47,7 @@ class RechargeListCallback extends RequestCallBack<String> {
 			final int code = jb.getInt("code");
 			// Any code other than 200 shows the header's desc to the user and leaves the current
 			// list untouched.
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				JSONObject jbody = jo.getJSONObject("body");
 				JSONArray ja = jbody.getJSONArray("list");
 

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -56,7 +57,7 @@ class RecommendListCallback extends RequestCallBack<String> {
 			final int code = jh.getInt("code");
 			final String message = jh.getString("desc");
 			// Non-200 replies are dropped without any message to the user.
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				activity.pageIndex++;
 				JSONObject jbody = jo.getJSONObject("body");
 				JSONArray ja = jbody.getJSONArray("list");

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -53,7 +54,7 @@ class SchoolNewsListCallback extends RequestCallBack<String> {
 			JSONObject header = jo.getJSONObject("header");
 			final int code = header.getInt("code");
 			final String desc = header.getString("desc");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				// The page index advances only on code 200, so a failed page is requested again
 				// next time.
 				activity.pageIndex++;

@@ -2,6 +2,7 @@ package com.norvero.activity;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -47,7 +48,7 @@ class UnBindCallback extends RequestCallBack<String>{
 
 			// The desc is shown for both success and failure.
 			activity.toaster.show(message);
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				CUser u = CUser.getCurrentUser();
 				// Clearing phoneId and saving persists the unbound state locally.
 				u.phoneId = null;

@@ -1,5 +1,6 @@
 package com.norvero.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -45,7 +46,7 @@ class VerifyCodeCallback extends RequestCallBack<String>{
 			JSONObject jh = jo.getJSONObject("header");
 			final int code = jh.getInt("code");
 			final String message = jh.getString("desc");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				// 发送验证码请求已发出;
 				activity.toaster.show(R.string.verify_code_has_sent);
 			} else {

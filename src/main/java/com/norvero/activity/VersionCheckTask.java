@@ -2,6 +2,7 @@ package com.norvero.activity;
 
 import android.content.pm.PackageManager;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CommonParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.HttpUtils;
@@ -47,7 +48,7 @@ class VersionCheckTask implements Runnable {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					JSONObject jo = new JSONObject(responseInfo.result);
-					if (jo.getJSONObject("header").optInt("code") == 200) {
+					if (jo.getJSONObject("header").optInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
 						JSONObject body = jo.getJSONObject("body");
 						if (body.optInt("versionCode") > localVersion) {
 							activity.getRequestManager().show(R.string.version_new);

@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -46,7 +47,7 @@ class ExchangeListCallback extends RequestCallBack<String> {
             JSONObject header = responseObject.getJSONObject("header");
             int code = header.optInt("code");
             // Any code other than 200 shows the server's desc text instead of the list.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = responseObject.getJSONObject("body");
                 JSONArray exchanges = body.getJSONArray("list");
                 activity.showExchangeList(exchanges);

@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -46,7 +47,7 @@ class ExchangeLogCallback extends RequestCallBack<String> {
             JSONObject responseObject = new JSONObject(responseString);
             JSONObject header = responseObject.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page counter only advances after a code 200 reply, so the same page is
                 // retried after an error.
                 activity.page++;

@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -47,7 +48,7 @@ class ExchangeSubmitCallback extends RequestCallBack<String> {
             JSONObject responseObject = new JSONObject(responseString);
             JSONObject header = responseObject.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.getRequestManager().showMessage(ResourceIds.StringIds.hint_exchange_success);
                 // Marks that at least one exchange went through during this activity's lifetime.
                 activity.exchanged = true;

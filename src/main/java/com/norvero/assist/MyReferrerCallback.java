@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -50,7 +51,7 @@ class MyReferrerCallback extends RequestCallBack<String> {
             JSONObject responseObject = new JSONObject(responseString);
             JSONObject header = responseObject.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page advances before loadReferrers runs, even if that call later fails on
                 // bad JSON.
                 activity.pageIndex++;

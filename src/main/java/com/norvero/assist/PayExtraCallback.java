@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -40,7 +41,7 @@ class PayExtraCallback extends RequestCallBack<String> {
             JSONObject header = responseObject.getJSONObject("header");
             // getInt throws when the code is missing, unlike optInt, which would default to 0.
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = responseObject.getJSONObject("body");
                 String aliPayParams = body.getString("aliPayParams");
                 Logger.info(PayExtraActivity.TAG, "params=" + aliPayParams);

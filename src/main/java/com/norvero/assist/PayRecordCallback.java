@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class PayRecordCallback extends RequestCallBack<String> {
             JSONObject rootObject = new JSONObject(responseText);
             JSONObject headerObject = rootObject.getJSONObject("header");
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.pageIndex += 1;
                 JSONObject bodyObject = rootObject.getJSONObject("body");
                 JSONArray jsonArray = bodyObject.getJSONArray("list");

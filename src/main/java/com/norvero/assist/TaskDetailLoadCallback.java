@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +39,7 @@ class TaskDetailLoadCallback extends RequestCallBack<String> {
             JSONObject rootObject = new JSONObject(responseText);
             JSONObject headerObject = rootObject.getJSONObject("header");
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObject = rootObject.getJSONObject("body");
                 activity.showTask(bodyObject);
             } else {

@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +39,7 @@ class TaskGetCallback extends RequestCallBack<String> {
             JSONObject rootObject = new JSONObject(responseText);
             JSONObject headerObject = rootObject.getJSONObject("header");
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.taskGot = true;
                 activity.loadDetail();
             } else {

@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -50,7 +51,7 @@ class TaskListCallback extends RequestCallBack<String> {
             int code = header.optInt("code");
             // The page index only advances on code 200, so a failed or rejected page is requested
             // again next time.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.page++;
                 JSONObject body = responseObject.getJSONObject("body");
                 JSONArray tasks = body.getJSONArray("tasks");

@@ -1,5 +1,6 @@
 package com.norvero.assist;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class TaskListLoadCallback extends RequestCallBack<String> {
             JSONObject rootObject = new JSONObject(responseText);
             JSONObject headerObject = rootObject.getJSONObject("header");
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.page += 1;
                 JSONObject bodyObject = rootObject.getJSONObject("body");
                 JSONArray jsonArray = bodyObject.getJSONArray("tasks");

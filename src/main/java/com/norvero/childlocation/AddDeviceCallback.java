@@ -1,5 +1,6 @@
 package com.norvero.childlocation;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,7 @@ class AddDeviceCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // Only header code 200 counts as success. Any other code shows the server's "desc"
             // text, which optString turns into an empty string when it is absent.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 JSONObject deviceInfo = body.getJSONObject("deviceInfo");
                 String deviceId = deviceInfo.getString("deviceID");

@@ -1,5 +1,6 @@
 package com.norvero.childlocation;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -43,7 +44,7 @@ class AlarmListRequestCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
 
             final int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
 
                 JSONObject body = json.getJSONObject("body");
                 JSONArray jsonArray = body.getJSONArray("arr");

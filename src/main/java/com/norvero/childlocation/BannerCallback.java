@@ -3,6 +3,7 @@ package com.norvero.childlocation;
 import android.content.Intent;
 
 import com.common.WebViewActivity;
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +47,7 @@ class BannerCallback extends RequestCallBack<String> {
             // optInt returns 0 when "code" is missing, so a missing code is logged as an error
             // rather than thrown.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 JSONArray list = body.getJSONArray("list");
                 // Only the first entry is used. An empty list shows a server-error toast, while a

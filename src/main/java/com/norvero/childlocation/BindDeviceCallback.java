@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -53,7 +54,7 @@ class BindDeviceCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // On code 200 only the userDeviceId comes from the server. Every other card field is
             // taken from the values given to the constructor.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 String userDeviceId = jsonObject.getJSONObject("body").getString("userDeviceId");
                 DeviceCard deviceCard = new DeviceCard();
                 deviceCard.userDeviceId = userDeviceId;

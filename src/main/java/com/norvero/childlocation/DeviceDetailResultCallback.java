@@ -2,6 +2,7 @@ package com.norvero.childlocation;
 
 import android.app.Activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class DeviceDetailResultCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject header = jsonObject.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 detailActivity.setResult(Activity.RESULT_OK);
                 detailActivity.finish();
             } else {

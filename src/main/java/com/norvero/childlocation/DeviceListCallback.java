@@ -1,5 +1,6 @@
 package com.norvero.childlocation;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -42,7 +43,7 @@ class DeviceListCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject header = jsonObject.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The list is read from body.deviceList. The array is serialised back to text so
                 // that Gson can map it to DeviceCard objects.
                 JSONObject body = jsonObject.getJSONObject("body");

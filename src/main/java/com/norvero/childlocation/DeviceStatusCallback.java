@@ -1,5 +1,6 @@
 package com.norvero.childlocation;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +39,7 @@ class DeviceStatusCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject header = jsonObject.getJSONObject("header");
             int code = header.getInt("code");
-            if (code != 200) {
+            if (code != BaseParamsBuilder.CODE_SUCCESS) {
                 locationActivity.toastHelper.show(header.optString("desc"));
             }
         } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.norvero.childlocation;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -37,7 +38,7 @@ class LocationInfoCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject header = jsonObject.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 // Only reached on code 200. Other codes show the server's "desc" instead.
                 locationActivity.showDeviceLocation(body);

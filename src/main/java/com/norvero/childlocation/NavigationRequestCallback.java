@@ -1,6 +1,7 @@
 package com.norvero.childlocation;
 
 import com.baidu.mapapi.model.LatLng;
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -32,7 +33,7 @@ class NavigationRequestCallback extends RequestCallBack<String> {
 
             final int code = header.getInt("code");
             // Only code 200 has a body; other codes show the server's desc text.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = json.getJSONObject("body");
                 double lng = body.getDouble("longitude");
                 double lat = body.getDouble("latitude");

@@ -3,6 +3,7 @@ package com.norvero.childlocation;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +47,7 @@ class RenameDeviceCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // The name goes back in the "device_name" extra only on code 200. Other codes keep the
             // screen open and show the server's "desc".
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 Intent data = new Intent();
                 data.putExtra("device_name", deviceName);
                 detailActivity.setResult(Activity.RESULT_OK, data);

@@ -1,5 +1,6 @@
 package com.norvero.childlocation;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -32,7 +33,7 @@ class SetGpsPeriodResultCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
 
             final int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.toaster.show(R.string.set_success);
             } else {
                 final String desc = header.optString("desc");

@@ -1,5 +1,6 @@
 package com.norvero.childlocation;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,7 +35,7 @@ class SetNoDisturbRequestCallback extends RequestCallBack<String> {
 
             final int code = header.getInt("code");
             // Code 200 hands the body to applyPeriods; other codes show the server's desc.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = json.getJSONObject("body");
                 activity.applyPeriods(body);
             } else {

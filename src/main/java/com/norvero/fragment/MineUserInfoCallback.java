@@ -1,5 +1,6 @@
 package com.norvero.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -38,7 +39,7 @@ class MineUserInfoCallback extends RequestCallBack<String> {
             JSONObject jsonObj = new JSONObject(result);
             JSONObject header = jsonObj.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObj = jsonObj.getJSONObject("body");
                 Logger.info(MineFragment.logTag, bodyObj.toString());
                 // Saved before refreshUserInfo so the refresh reads the new user data.

@@ -1,5 +1,6 @@
 package com.norvero.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class ProvinceRequestCallback extends RequestCallBack<String> {
             JSONObject header = jsonResult.getJSONObject("header");
             int code = header.getInt("code");
             //请求成功
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonResult.getJSONObject("body");
                 // getJSONArray throws when list is missing; the catch then shows an empty toast.
                 JSONArray provinceArray = body.getJSONArray("list");

@@ -2,6 +2,7 @@ package com.norvero.fragment;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class QueryInviteLoginCallback extends RequestCallBack<String> {
             JSONObject header = jsonResult.getJSONObject("header");
             int code = header.getInt("code");
             //请求成功
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // CLEAR_TOP reuses an existing main entry activity and finishes the activities
                 // above it.
                 Intent it = new Intent(fragment.getActivity(), MainEntryActivity.class);

@@ -1,5 +1,6 @@
 package com.norvero.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -39,7 +40,7 @@ class QueryInviteRequestCallback extends RequestCallBack<String> {
             JSONObject jsonResult = new JSONObject(result);
             JSONObject header = jsonResult.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonResult.getJSONObject("body");
                 fragment.fillSchoolInfo(body);
             } else {

@@ -2,6 +2,7 @@ package com.norvero.fragment;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,7 @@ class RegisterCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             String desc = header.getString("desc");
             // Any code other than 200 is a refusal, and header.desc is shown to the user as is.
-            if (code != 200) {
+            if (code != BaseParamsBuilder.CODE_SUCCESS) {
                 fragment.getToastHelper().show(desc);
             } else {
                 Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);

@@ -2,6 +2,7 @@ package com.norvero.fragment;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class RegisterResultCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // desc is read before the code check, so a missing desc throws even on success.
             String desc = header.getString("desc");
-            if (code != 200) {
+            if (code != BaseParamsBuilder.CODE_SUCCESS) {
                 fragment.getToast().show(desc);
             } else {
                 //跳转到登录主界面

@@ -1,5 +1,6 @@
 package com.norvero.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class SchoolQueryCallback extends RequestCallBack<String> {
             JSONObject header = root.getJSONObject("header");
             int code = header.getInt("code");
             // Only header.code 200 carries body.list; any other code shows header.desc instead.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = root.getJSONObject("body");
                 JSONArray allSchools = body.getJSONArray("list");
                 fragment.populateSchools(allSchools);

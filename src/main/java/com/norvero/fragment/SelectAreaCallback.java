@@ -2,6 +2,7 @@ package com.norvero.fragment;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +45,7 @@ class SelectAreaCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             String desc = header.getString("desc");
             // A code other than 200 shows header.desc, and the user stays on this screen.
-            if (code != 200) {
+            if (code != BaseParamsBuilder.CODE_SUCCESS) {
                 fragment.getToastHelper().show(desc);
             } else {
                 Intent intent = new Intent(fragment.getActivity(), MainEntryActivity.class);

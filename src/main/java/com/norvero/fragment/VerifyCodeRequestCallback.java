@@ -1,5 +1,6 @@
 package com.norvero.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -39,7 +40,7 @@ class VerifyCodeRequestCallback extends RequestCallBack<String> {
             // desc is read before the code check, so a missing desc throws even when code is 200.
             String desc = header.getString("desc");
             //请求验证码成功
-            if (code != 200) {
+            if (code != BaseParamsBuilder.CODE_SUCCESS) {
                 // The button is enabled again on failure so the user can retry.
                 fragment.getToast().show(desc);
                 fragment.fetchCodeButton.setEnabled(true);

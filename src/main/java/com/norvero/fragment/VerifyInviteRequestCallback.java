@@ -1,5 +1,6 @@
 package com.norvero.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,7 @@ class VerifyInviteRequestCallback extends RequestCallBack<String> {
             JSONObject header = jsonResult.getJSONObject("header");
             int code = header.getInt("code");
             //请求成功
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonResult.getJSONObject("body");
                 fragment.saveAreaAndSchool(body);
             } else {

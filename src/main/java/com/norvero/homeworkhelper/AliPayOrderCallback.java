@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.CommonUtils;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -41,7 +42,7 @@ class AliPayOrderCallback extends RequestCallBack<String> {
             JSONObject reply = new JSONObject(result);
             JSONObject header = reply.getJSONObject("header");
             int code = header.optInt("code");
-            if (200 == code) {
+            if (BaseParamsBuilder.CODE_SUCCESS == code) {
                 JSONObject body = reply.getJSONObject("body");
                 String payInfo = body.getString("aliPayParams");
                 // The payment runs on a new thread, off the callback thread.

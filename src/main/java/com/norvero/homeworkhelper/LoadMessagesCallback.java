@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -37,7 +38,7 @@ class LoadMessagesCallback extends RequestCallBack<String> {
             JSONObject header = jObj.getJSONObject("header");
             int code = header.optInt("code");
             // Only header code 200 is parsed; other codes are ignored silently.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jObj.getJSONObject("body");
                 DiscussionActivity.callParseDetails(activity, body);
             }

@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,7 @@ class OldProblemDetailLoadCallback extends RequestCallBack<String> {
             JSONObject header = reply.getJSONObject("header");
             int code = header.optInt("code");
             // Only code 200 advances pageNum and parses; other codes are ignored.
-            if (200 == code) {
+            if (BaseParamsBuilder.CODE_SUCCESS == code) {
                 // pageNum increments before "body" is read, so a missing body still advances
                 // paging.
                 activity.pageNum++;

@@ -2,6 +2,7 @@ package com.norvero.homeworkhelper;
 
 import android.app.Activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -43,7 +44,7 @@ class PostProblemCallback extends RequestCallBack<String> {
             JSONObject jObj = new JSONObject(json);
             JSONObject header = jObj.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The local file is removed only on success, so a failed post can still reuse it.
                 if (file != null) {
                     file.delete();

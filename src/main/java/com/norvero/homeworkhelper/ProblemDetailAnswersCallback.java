@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class ProblemDetailAnswersCallback extends RequestCallBack<String> {
             JSONObject header = reply.getJSONObject("header");
             int code = header.optInt("code");
             // Only a 200 code advances paging; other codes are silently ignored.
-            if (200 == code) {
+            if (BaseParamsBuilder.CODE_SUCCESS == code) {
                 // Page increments before the body is read, so a reply missing "body" still counts
                 // as consumed.
                 activity.page++;

@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +45,7 @@ class ProblemDetailLoadCallback extends RequestCallBack<String> {
             int code = header.optInt("code");
             // Any non-200 code shows the server's "desc" text; optString yields an empty string
             // when it is absent.
-            if (200 != code) {
+            if (BaseParamsBuilder.CODE_SUCCESS != code) {
                 activity.loadingHelper.showToast(header.optString("desc"));
             } else {
                 // Page resets to 1 before loadAnswerPage(true), so the refresh starts from the

@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class ProblemDetailRewardCallback extends RequestCallBack<String> {
             int code = header.optInt("code");
             // Code 1009 opens the recharge prompt instead of a toast; other non-200 codes show
             // "desc".
-            if (200 != code) {
+            if (BaseParamsBuilder.CODE_SUCCESS != code) {
                 // code 1009 leads to the recharge prompt
                 if (1009 == code) {
                     activity.showRechargeDialog();

@@ -2,6 +2,7 @@ package com.norvero.homeworkhelper;
 
 import android.app.Activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +45,7 @@ class ProblemDetailSubmitCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             int code = header.optInt("code");
             // Non-200 codes keep the activity open and show the server's "desc" message.
-            if (200 != code) {
+            if (BaseParamsBuilder.CODE_SUCCESS != code) {
                 activity.loadingHelper.showToast(header.optString("desc"));
             } else {
                 // The result is set before finish so the launching activity receives RESULT_OK.

@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -43,7 +44,7 @@ class SendMessageCallback extends RequestCallBack<String> {
             JSONObject jObj = new JSONObject(json);
             JSONObject header = jObj.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.chatMessages.add(message);
                 activity.adapter.notifyDataSetChanged();
                 activity.bottomPanel.clearText();

@@ -2,6 +2,7 @@ package com.norvero.homeworkhelper;
 
 import android.app.Activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -40,7 +41,7 @@ class SubmitCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject header = jsonObject.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } else {

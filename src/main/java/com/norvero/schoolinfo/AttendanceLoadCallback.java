@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class AttendanceLoadCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject header = object.getJSONObject("header");
             final int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page counter moves before the list is parsed, so a malformed 200 body still
                 // skips that page.
                 activity.pageIndex++;

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class AttendanceModifyCallback extends RequestCallBack<String> {
             JSONObject header = object.getJSONObject("header");
             final int code = header.optInt("code");
             // The local record is updated only after the server accepts the change.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.statusHelper.show(AppResourceIds.StringIds.modify_attendance_success);
                 // Runs after the success message, so the row status changes while the message is
                 // shown.

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class CourseLoadCallback extends RequestCallBack<String> {
             JSONObject header = object.getJSONObject("header");
             // A missing "code" reads as 0 and is treated as a failure.
             final int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = object.getJSONObject("body");
                 JSONArray array = body.getJSONArray("list");
                 // A 200 reply lacking "body" or "list" is only logged in the catch.

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +49,7 @@ class DeleteTemplateCallback extends RequestCallBack<String> {
             // getInt throws when "code" is absent, which lands in the catch and shows the
             // delete-failed message.
             final int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.toaster.show(AppResourceIds.StringIds.delete_success);
                 // Local rows are removed only after the server confirms, so a failed delete leaves
                 // the list unchanged.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.common.base.BaseFragmentActivity;
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.common.util.MaxLengthTextWatcher;
 import com.common.util.NetworkUtil;
@@ -181,7 +182,7 @@ public class EditTemplateActivity extends BaseFragmentActivity{
                 // which is only printed, and the user sees no message.
                 int code = jsonHeader.getInt("code");
 
-                if( code == 200){
+                if( code == BaseParamsBuilder.CODE_SUCCESS){
                     JSONObject jsonBody = root.optJSONObject("body");
                     onSaveSuccess(jsonBody);
                 }else{

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class HomeworkDetailCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject header = object.getJSONObject("header");
             final int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = object.getJSONObject("body");
                 // The whole body goes to parseHomeworkList, which decides which keys it reads.
                 activity.parseHomeworkList(body);

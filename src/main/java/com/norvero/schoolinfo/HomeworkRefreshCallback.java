@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -39,7 +40,7 @@ class HomeworkRefreshCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject header = object.getJSONObject("header");
             final int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // Selected photos and the bottom panel are reset only on code 200, so a rejected
                 // post keeps the draft for a retry.
                 activity.selectedPhotoUris.clear();

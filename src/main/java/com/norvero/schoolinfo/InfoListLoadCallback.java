@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -51,7 +52,7 @@ class InfoListLoadCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject header = object.getJSONObject("header");
             final int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = object.getJSONObject("body");
                 JSONArray array = body.getJSONArray("list");
                 Gson gson = new Gson();

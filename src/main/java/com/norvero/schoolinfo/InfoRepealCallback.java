@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.norvero.R;
 import android.app.Activity;
 import android.content.Intent;
@@ -59,7 +60,7 @@ class InfoRepealCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             // Only header code 200 counts as success; any other code shows the server's "desc"
             // text.
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.toaster.show(R.string.repeal_success);
 
                 Intent data = new Intent();

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -57,7 +58,7 @@ class InfoReplyCallback extends RequestCallBack<String> {
             JSONObject json;
             json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 // The reply is shown locally with the device's current time rather than a time
                 // supplied by the server.
                 activity.info.replyContent = content;

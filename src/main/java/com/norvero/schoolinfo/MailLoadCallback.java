@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -50,7 +51,7 @@ class MailLoadCallback extends RequestCallBack<String> {
             JSONObject json;
             json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = json.getJSONObject("body");
                 Gson gson = new Gson();
                 // activity.mail is replaced only on code 200; otherwise it keeps its previous

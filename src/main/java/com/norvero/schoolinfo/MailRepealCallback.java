@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.norvero.R;
 import android.app.Activity;
 import android.content.Intent;
@@ -58,7 +59,7 @@ class MailRepealCallback extends RequestCallBack<String> {
             json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
             // Only header code 200 is treated as success; other codes show the server's "desc".
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.toaster.show(R.string.repeal_success);
 
                 Intent data = new Intent();

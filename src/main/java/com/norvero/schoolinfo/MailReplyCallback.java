@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.DateFormatUtils;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -56,7 +57,7 @@ class MailReplyCallback extends RequestCallBack<String> {
             JSONObject json;
             json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 // On success the reply is set locally, stamped with the device clock in yyyy-MM-dd
                 // HH:mm:ss.
                 activity.mail.replyContent = content;

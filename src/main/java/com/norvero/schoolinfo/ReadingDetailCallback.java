@@ -2,6 +2,7 @@ package com.norvero.schoolinfo;
 
 import android.text.TextUtils;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -45,7 +46,7 @@ class ReadingDetailCallback extends RequestCallBack<String> {
             // getInt throws when "code" is missing; that reply is only logged and no message is
             // shown.
             final int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = object.getJSONObject("body");
                 // A 200 reply without "body" is caught and only logged.
                 activity.applyResponse(body);

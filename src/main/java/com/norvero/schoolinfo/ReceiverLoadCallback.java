@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +49,7 @@ class ReceiverLoadCallback extends RequestCallBack<String> {
             json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
             // On other codes nothing is shown, and the list stays as it was.
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject data = json.getJSONObject("body");
 
                 activity.parseReceivers(data);

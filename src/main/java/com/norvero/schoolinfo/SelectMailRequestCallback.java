@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -45,7 +46,7 @@ class SelectMailRequestCallback extends RequestCallBack<String> {
         try {
             JSONObject response = new JSONObject(result);
             // Only code 200 is parsed; any other code leaves the list unchanged without a message.
-            if(response.getJSONObject("header").getInt("code") == 200) {
+            if(response.getJSONObject("header").getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 this.activity.parseReceivers(response.getJSONObject("body"));
             }
         }

@@ -1,6 +1,7 @@
 package com.norvero.schoolinfo;
 
 import android.app.Activity;
+import com.common.entity.BaseParamsBuilder;
 import com.norvero.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +49,7 @@ class SendInfoRequestCallback extends RequestCallBack<String> {
         try {
             // Only code 200 counts as sent; any other code shows the failure message and keeps the
             // form.
-            if(new JSONObject(result).getJSONObject("header").getInt("code") == 200) {
+            if(new JSONObject(result).getJSONObject("header").getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 this.activity.messageHelper.show(R.string.release_success);
                 // RESULT_OK tells the caller a new item was posted.
                 this.activity.setResult(Activity.RESULT_OK);

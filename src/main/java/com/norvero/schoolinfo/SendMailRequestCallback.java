@@ -1,6 +1,7 @@
 package com.norvero.schoolinfo;
 
 import android.app.Activity;
+import com.common.entity.BaseParamsBuilder;
 import com.norvero.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +47,7 @@ class SendMailRequestCallback extends RequestCallBack<String> {
         Logger.log(SendMailActivity.logTag, "onSuccess result=" + result);
         try {
             // Only code 200 counts as sent; other codes show the failure toast and keep the form.
-            if(new JSONObject(result).getJSONObject("header").getInt("code") == 200) {
+            if(new JSONObject(result).getJSONObject("header").getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 this.activity.toaster.show(R.string.release_success);
                 this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,7 +49,7 @@ class SubReceiverRequestCallback extends RequestCallBack<String> {
             JSONObject response = new JSONObject(result);
             // Only header code 200 reaches parseReceivers; other codes leave the list unchanged
             // and show nothing.
-            if(response.getJSONObject("header").getInt("code") == 200) {
+            if(response.getJSONObject("header").getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 this.activity.parseReceivers(response.getJSONObject("body"));
             }
         }

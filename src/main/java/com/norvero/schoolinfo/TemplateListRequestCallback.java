@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -53,7 +54,7 @@ class TemplateListRequestCallback extends RequestCallBack<String> {
             JSONObject response = new JSONObject(result);
             JSONObject header = response.getJSONObject("header");
             // Non-200 replies show the server's "desc" text; optString yields "" if it is absent.
-            if(header.getInt("code") == 200) {
+            if(header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONArray list = response.getJSONObject("body").getJSONArray("list");
                 Gson gson = new Gson();
                 Type type = new TemplateListType(this).getType();

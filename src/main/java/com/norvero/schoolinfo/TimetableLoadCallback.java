@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class TimetableLoadCallback extends RequestCallBack<String> {
             // optInt yields 0 when "code" is missing, so such a reply takes the error branch
             // rather than throwing.
             final int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // A 200 reply without "body" or "list" throws and is only logged, with no message
                 // to the user.
                 JSONObject body = object.getJSONObject("body");

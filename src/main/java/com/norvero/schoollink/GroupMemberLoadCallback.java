@@ -1,5 +1,6 @@
 package com.norvero.schoollink;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -51,7 +52,7 @@ class GroupMemberLoadCallback extends RequestCallBack<String>{
             JSONObject header = json.getJSONObject("header");
             int code = header.getInt("code");
             // Only header code 200 carries body.list; any other code shows the server's desc text.
-            if (code == 200){
+            if (code == BaseParamsBuilder.CODE_SUCCESS){
                 JSONObject body = json.getJSONObject("body");
                 JSONArray array = body.getJSONArray("list");
                 Gson gson = new Gson();

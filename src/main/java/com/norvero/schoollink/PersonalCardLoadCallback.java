@@ -1,5 +1,6 @@
 package com.norvero.schoollink;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.common.util.Logger;
 import com.google.gson.Gson;
@@ -43,7 +44,7 @@ class PersonalCardLoadCallback extends RequestCallBack<String>{
             int code = header.getInt("code");
             // Only header code 200 carries the user body; any other code shows the server's desc
             // text.
-            if (code == 200){
+            if (code == BaseParamsBuilder.CODE_SUCCESS){
                 JSONObject body = json.getJSONObject("body");
                 Gson gson = new Gson();
                 CUser user = gson.fromJson(body.toString(), CUser.class);

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +45,7 @@ class ActivityListCallback extends RequestCallBack<String> {
             // optInt yields 0 when "code" is absent, so a missing code takes the error branch
             // rather than throwing.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 JSONArray jsonArray = body.getJSONArray("list");
                 activity.loadActivities(jsonArray);

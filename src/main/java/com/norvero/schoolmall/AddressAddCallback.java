@@ -3,6 +3,7 @@ package com.norvero.schoolmall;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -57,7 +58,7 @@ class AddressAddCallback extends RequestCallBack<String> {
             // The server's desc is shown for every reply, success or not, and a missing desc
             // throws into the catch below.
             activity.toast.show(headerObj.getString("desc"));
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObj = object.getJSONObject("body");
                 // The id comes from the server; without body.shipAddressId the result is never set
                 // and the screen stays open.

@@ -3,6 +3,7 @@ package com.norvero.schoolmall;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,7 @@ class AddressAlterCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject headerObj = object.getJSONObject("header");
             int code = headerObj.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 Intent data = new Intent();
                 Bundle mBundle = new Bundle();
                 mBundle.putParcelable("address", activity.address);

@@ -3,6 +3,7 @@ package com.norvero.schoolmall;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -39,7 +40,7 @@ class AddressDeleteCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject headerObj = object.getJSONObject("header");
             int code = headerObj.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 Intent data = new Intent();
                 Bundle mBundle = new Bundle();
                 // The key is "addressDelete", not "address", so the caller must read it under that

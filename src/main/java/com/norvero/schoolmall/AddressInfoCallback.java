@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -46,7 +47,7 @@ class AddressInfoCallback extends RequestCallBack<String> {
             // A missing header throws JSONException, which is only logged; a missing code reads as
             // 0, which is treated as an error.
             int code = jsonObject.getJSONObject("header").optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONArray jsonArr = jsonObject.getJSONObject("body").getJSONArray("list");
                 // With an empty list, selectedAddress is left unchanged and nothing is shown.
                 if (jsonArr != null && jsonArr.length() > 0) {

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.google.gson.Gson;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -49,7 +50,7 @@ class AddressListCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject headerObj = object.getJSONObject("header");
             int code = headerObj.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObj = object.getJSONObject("body");
                 JSONArray listArray = bodyObj.getJSONArray("list");
                 Gson gson = new Gson();

@@ -2,6 +2,7 @@ package com.norvero.schoolmall;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -39,7 +40,7 @@ class AddressStatusCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject headerObj = object.getJSONObject("header");
             int code = headerObj.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 Intent data = new Intent();
                 // Result code 11 marks set-default; the intent carries no address, so the caller
                 // must refresh on its own.

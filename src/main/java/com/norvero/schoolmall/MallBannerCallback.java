@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -36,7 +37,7 @@ class MallBannerCallback extends RequestCallBack<String> {
             // optInt gives 0 for a missing code, so a bad header is logged as an error code
             // instead of throwing.
             int code = headerObj.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 //解析Banner数据
                 JSONObject bodyObj = object.getJSONObject("body");
                 // getJSONArray throws when list is missing, so loadBanners is never called with

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class OrderDetailListCallback extends RequestCallBack<String> {
             JSONObject headerObj = object.getJSONObject("header");
             int code = headerObj.getInt("code");
             // Any code other than 200 leaves both arrays as they were, with no message shown.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObj = object.getJSONObject("body");
                 JSONArray array = bodyObj.getJSONArray("list");
                 // An empty list keeps the previous array instead of replacing it with a

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class OrderDetailLoadCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject headerObj = jsonObject.getJSONObject("header");
             int code = headerObj.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 JSONObject orderObj = body.getJSONObject("order");
                 // The timelines array is optional, so null may be passed to showTimeLine, whereas

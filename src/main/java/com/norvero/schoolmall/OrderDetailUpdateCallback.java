@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class OrderDetailUpdateCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject headerObj = object.getJSONObject("header");
             int code = headerObj.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The status is set before updateActionButtons so the buttons are built from the
                 // new state.
                 activity.orderStatus = newStatus;

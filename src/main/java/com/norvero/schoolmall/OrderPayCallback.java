@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class OrderPayCallback extends RequestCallBack<String> {
             JSONObject object = new JSONObject(result);
             JSONObject headerObj = object.getJSONObject("header");
             int code = headerObj.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObj = object.getJSONObject("body");
                 String params = bodyObj.getString("aliPayParams");
                 Logger.debug(OrderDetailActivity.TAG, "params=" + params);

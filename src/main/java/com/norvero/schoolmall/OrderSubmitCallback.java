@@ -2,6 +2,7 @@ package com.norvero.schoolmall;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +47,7 @@ class OrderSubmitCallback extends RequestCallBack<String> {
             int code = headerObj.optInt("code");
             // Only code 200 counts as success. Any other code shows the server's desc text to the
             // user.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 // getString throws when orderId is missing; the exception is caught below and no
                 // screen opens.

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -39,7 +40,7 @@ class ProductDetailLoadCallback extends RequestCallBack<String> {
             // optInt gives 0 for a missing or non-numeric code, which falls to the error branch
             // instead of throwing.
             int code = headerObj.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 //解析商品数据
                 JSONObject bodyObj = object.getJSONObject("body");
                 activity.bindProduct(bodyObj);

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -51,7 +52,7 @@ class SaleListCallback extends RequestCallBack<String> {
             jsonObject = new JSONObject(result);
             final JSONObject header = jsonObject.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page advances only on code 200, so a failed or erroring request repeats the
                 // same page next time.
                 activity.page++;

@@ -1,5 +1,6 @@
 package com.norvero.schoolshow;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +39,7 @@ class ClassAlbumAppendCallback extends RequestCallBack<String> {
 
             // Any code other than 200 shows the server's "desc" text and leaves the picture list
             // unchanged.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = json.getJSONObject("body");
                 JSONArray array = body.getJSONArray("list");
                 // Each parsed picture is added straight to activity.pictures, so a JSONException

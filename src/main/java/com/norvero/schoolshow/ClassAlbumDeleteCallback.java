@@ -1,5 +1,6 @@
 package com.norvero.schoolshow;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -31,7 +32,7 @@ class ClassAlbumDeleteCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             // Local removal happens only after the server confirms with 200, so a rejected delete
             // keeps the grid as is.
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 for (int i = 0; i < activity.selectedPictures.size(); i++) {
                 	// Removal uses the equality of PictureInfo; each selected item is removed once
                 	// from pictures.

@@ -1,5 +1,6 @@
 package com.norvero.schoolshow;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -34,7 +35,7 @@ class ClassAlbumPageCallback extends RequestCallBack<String> {
             String result = responseInfo.result;
             JSONObject json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page index advances only on a 200 header, so a failed or rejected request
                 // retries the same page.
                 activity.pageIndex++;

@@ -1,5 +1,6 @@
 package com.norvero.schoolshow;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -45,7 +46,7 @@ class PersonalShowCallback extends RequestCallBack<String> {
             // optInt yields 0 when "code" is missing, which falls into the error branch instead of
             // throwing.
             int code = body.getJSONObject("header").optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page advances before parsing, so a JSONException reading "body" still counts
                 // this page as loaded.
                 ++activity.page;

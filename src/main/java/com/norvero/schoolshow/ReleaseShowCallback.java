@@ -2,6 +2,7 @@ package com.norvero.schoolshow;
 
 import android.app.Activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -30,7 +31,7 @@ class ReleaseShowCallback extends RequestCallBack<String>{
 			JSONObject r = new JSONObject(result);
 			JSONObject header = r.getJSONObject("header");
 			int code = header.getInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				activity.toaster.showTextRes(AppResources.StringRes.release_success);
 				// The result is set before finish so the caller receives it.
 				activity.setResult(Activity.RESULT_OK);

@@ -1,5 +1,6 @@
 package com.norvero.assist.adapter;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,7 +49,7 @@ class CancelTaskCallback extends RequestCallBack<String> {
             JSONObject header = respJson.getJSONObject("header");
             // A missing code reads as 0, which counts as failure.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 owner.toaster.showToast(ResourceIds.StringIds.cancel_task_success);
                 // The in-memory task object is changed in place; the adapter's row shows it only
                 // after updateTaskStatus.

@@ -2,6 +2,7 @@ package com.norvero.assist.adapter;
 
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -56,7 +57,7 @@ class TaskDetailCallback extends RequestCallBack<String> {
             // optInt yields 0 for a missing or non-numeric code, so that case takes the error
             // branch.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 Intent intent = new Intent(owner.context, TaskDetailActivity.class);
                 // Only id and name travel in the Intent; the detail screen has to load the rest
                 // itself.

@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +50,7 @@ class AddFenceCallback extends RequestCallBack<String> {
             JSONObject json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 fragment.toast.show(ResourceIds.StringRes.add_fence_success);
                 // Dismissed before the listener runs, so the seek bar is read from a view that is
                 // already detached.

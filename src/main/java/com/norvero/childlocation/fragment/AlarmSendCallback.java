@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class AlarmSendCallback extends RequestCallBack<String> {
             JSONObject response = new JSONObject(result);
             final JSONObject header = response.getJSONObject("header");
             final int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 owner.loadingHelper.show(ResourceIds.StringRes.send_alarm_info_success);
                 // The dialog closes only on code 200, so after an error or network failure the
                 // typed text stays for a retry.

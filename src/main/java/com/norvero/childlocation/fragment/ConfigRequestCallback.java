@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +50,7 @@ class ConfigRequestCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // Only header code 200 carries a body; any other code shows the server's desc text,
             // which is empty when desc is absent.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = json.getJSONObject("body");
                 // A missing body throws JSONException here, so fillFields is skipped with no toast
                 // shown.

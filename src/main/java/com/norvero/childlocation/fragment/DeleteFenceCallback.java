@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +49,7 @@ class DeleteFenceCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // Only code 200 closes the dialog; any other code keeps it open and shows the server's
             // desc.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 fragment.toast.show(ResourceIds.StringRes.delete_success);
                 fragment.dismiss();
                 if (fragment.listener != null) {

@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,7 @@ class FamilyNumberLoadCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // Only header code 200 counts as success; any other code shows the server's "desc"
             // text.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = content.getJSONObject("body");
                 fragment.fillFamilyNumbers(body);
             } else {

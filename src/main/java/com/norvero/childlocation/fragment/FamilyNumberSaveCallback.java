@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class FamilyNumberSaveCallback extends RequestCallBack<String> {
             JSONObject content = new JSONObject(result);
             JSONObject header = content.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 fragment.toast.showToast(ResourceIds.string.set_success);
             } else {
                 fragment.toast.showToast(header.optString("desc"));

@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +41,7 @@ class QueryCallback extends RequestCallBack<String> {
             JSONObject headObj = jsonObject.getJSONObject("header");
             int resultCode = headObj.getInt("code");
             // Header code 200 means success; any other code shows the header's "desc" text.
-            if (resultCode == 200) {
+            if (resultCode == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObj = jsonObject.getJSONObject("body");
                 // A missing number comes back from optString as "", which clears the field.
                 String number1 = bodyObj.optString("number1");

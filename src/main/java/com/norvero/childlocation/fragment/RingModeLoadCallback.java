@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -39,7 +40,7 @@ class RingModeLoadCallback extends RequestCallBack<String> {
             JSONObject content = new JSONObject(result);
             JSONObject header = content.getJSONObject("header");
             int code = header.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // getJSONArray throws rather than returning null, so a missing "devices" array
                 // lands in the JSONException handler.
                 JSONArray devices = content.getJSONObject("body").getJSONArray("devices");

@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +45,7 @@ class RingtoneQueryCallback extends RequestCallBack<String> {
             final JSONObject header = response.getJSONObject("header");
             final int code = header.getInt("code");
             // Only code 200 carries a body; any other code shows the header's desc text.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = response.getJSONObject("body");
                 final JSONArray devices = body.getJSONArray("devices");
                 if (devices != null && devices.length() > 0) {

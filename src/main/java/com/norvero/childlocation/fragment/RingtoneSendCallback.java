@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class RingtoneSendCallback extends RequestCallBack<String> {
             final int code = header.getInt("code");
             // The header code 200 means the command was accepted; otherwise the server's desc text
             // is shown.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 owner.loadingHelper.show(ResourceIds.StringRes.set_success);
             } else {
                 owner.loadingHelper.show(header.optString("desc"));

@@ -1,5 +1,6 @@
 package com.norvero.childlocation.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +50,7 @@ class SetRequestCallback extends RequestCallBack<String> {
             int code = header.getInt("code");
             // Code 200 is the only success value; a reply without header or code is caught below
             // and nothing is shown to the user.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 fragment.toast.show(ResourceIds.StringRes.set_success);
             } else {
                 fragment.toast.show(header.optString("desc"));

@@ -1,5 +1,6 @@
 package com.norvero.homeworkhelper.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -47,8 +48,7 @@ class MyQuestionListCallback extends RequestCallBack<String> {
             // getJSONObject throws if "header" or "body" is missing, and the catch below then
             // skips the update. optInt gives 0 for a missing code, which fails the 200 check.
             int resultCode = json.getJSONObject("header").optInt("code");
-            // TODO 改用常量,不要直接写数字
-            if (resultCode == 200) {
+            if (resultCode == BaseParamsBuilder.CODE_SUCCESS) {
 
 
                 // page advances only on code 200, so any other response leaves it unchanged.

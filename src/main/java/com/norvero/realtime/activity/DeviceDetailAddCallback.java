@@ -3,6 +3,7 @@ package com.norvero.realtime.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -51,7 +52,7 @@ class DeviceDetailAddCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             // optInt returns 0 when "code" is absent, so such a response takes the error branch.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 int messageId = activity.isEditMode() ? ResourceIds.StringRes.update_device_success : ResourceIds.StringRes.add_device_success;
                 activity.toaster.show(messageId);
                 // When goToDeviceList is set, the device list is opened instead of returning a

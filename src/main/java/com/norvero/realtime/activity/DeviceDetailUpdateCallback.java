@@ -2,6 +2,7 @@ package com.norvero.realtime.activity;
 
 import android.app.Activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +49,7 @@ class DeviceDetailUpdateCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             // A missing code becomes 0 and is treated as an error.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 activity.toaster.show(ResourceIds.StringRes.update_device_success);
                 // The caller sees RESULT_OK only when the code is 200.
                 activity.setResult(Activity.RESULT_OK);

@@ -1,5 +1,6 @@
 package com.norvero.realtime.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -47,7 +48,7 @@ class MyCameraListRequestCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             // A missing code reads as 0 and goes to the error branch.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page index advances before parsing, so a JSONException in body or list still
                 // skips that page.
                 ++activity.pageIndex;

@@ -1,5 +1,6 @@
 package com.norvero.realtime.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class MyDeleteDeviceCallback extends RequestCallBack<String> {
             JSONObject json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // 删除成功，刷新设备列表
                 activity.toaster.show(ResourceIds.StringRes.delete_success);
                 // The reset must come before fetchDeviceList(true) so the reload starts from the

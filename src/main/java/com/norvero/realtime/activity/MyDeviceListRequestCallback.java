@@ -1,5 +1,6 @@
 package com.norvero.realtime.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -50,7 +51,7 @@ class MyDeviceListRequestCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             // An absent code is read as 0, which counts as an error.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The index is incremented before the body is parsed, so a malformed list still
                 // advances the page.
                 ++activity.pageIndex;

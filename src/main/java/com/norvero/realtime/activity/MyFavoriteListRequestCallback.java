@@ -1,5 +1,6 @@
 package com.norvero.realtime.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +47,7 @@ class MyFavoriteListRequestCallback extends RequestCallBack<String> {
             JSONObject header = json.getJSONObject("header");
             // A missing code is read as 0 and treated as an error.
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page advances before the body is parsed, even if that parse later throws.
                 ++activity.pageIndex;
                 JSONObject body = json.getJSONObject("body");

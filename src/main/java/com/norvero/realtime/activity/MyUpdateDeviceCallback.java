@@ -1,5 +1,6 @@
 package com.norvero.realtime.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class MyUpdateDeviceCallback extends RequestCallBack<String> {
             JSONObject json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // 更新成功，刷新设备列表
                 activity.toaster.show(ResourceIds.StringRes.update_success);
                 // Paging is reset before the refresh fetch, so the reload starts at page 1.

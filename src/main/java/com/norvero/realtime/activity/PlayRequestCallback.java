@@ -1,5 +1,6 @@
 package com.norvero.realtime.activity;
 
+import com.common.entity.BaseParamsBuilder;
 import com.google.gson.Gson;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -45,7 +46,7 @@ class PlayRequestCallback extends RequestCallBack<String> {
             JSONObject json = new JSONObject(result);
             JSONObject header = json.getJSONObject("header");
             int code = header.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = json.getJSONObject("body");
                 Gson gson = new Gson();
                 activity.cameraInfo = gson.fromJson(body.toString(), MyCameraInfo.class);

@@ -2,6 +2,7 @@ package com.norvero.realtime.entity;
 
 import android.content.Context;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.common.util.PreferenceHelper;
 import com.lidroid.xutils.HttpUtils;
@@ -64,7 +65,7 @@ public class AccessToken extends RequestCallBack<String> {
 			JSONObject objHead = root.getJSONObject("header");
 			int code = objHead.optInt("code");
 			EzvizAPI ezvizAPI = EzvizAPI.getInstance();
-			if(code == 200){
+			if(code == BaseParamsBuilder.CODE_SUCCESS){
 				JSONObject objBody = root.getJSONObject("body");
 				String accessToken = objBody.getString("accessToken");
 				// The token is cached under prefs_config/key_access_token so later failures can

@@ -1,5 +1,6 @@
 package com.norvero.realtime.ezviz;
 
+import com.common.entity.BaseParamsBuilder;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.EzvizAPI;
 import com.videogo.openapi.ReflectionUtils;
@@ -19,7 +20,7 @@ public class EzvizRequests {
         JSONObject jResult = response.getJSONObject("result");
         int code = jResult.optInt("code", 10000);
         String msg= jResult.optString("msg", "Resp Error:" + code);
-        if (code != 200) {
+        if (code != BaseParamsBuilder.CODE_SUCCESS) {
             throw new BaseException(msg, code);
         }
         return true;

@@ -1,5 +1,6 @@
 package com.norvero.realtime.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,7 +49,7 @@ class BadgeUpdateCallback extends RequestCallBack<String> {
             jsonObject = new JSONObject(result);
             JSONObject headerObject = jsonObject.getJSONObject("header");
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // Any mode other than "A" lowers the count, with no floor at zero here.
                 if (mode.equals("A")) {
                     panel.badgeView.setBadgeCount(panel.badgeView.getBadgeCount() + 1);

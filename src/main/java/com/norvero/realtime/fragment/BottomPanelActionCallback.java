@@ -1,5 +1,6 @@
 package com.norvero.realtime.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -47,7 +48,7 @@ class BottomPanelActionCallback extends RequestCallBack<String> {
             JSONObject headerObject = jsonObject.getJSONObject("header");
             // optInt gives 0 when "code" is missing, which counts as failure.
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 if (panel.panelListener != null) {
                     panel.panelListener.onActionSuccess();
                 }

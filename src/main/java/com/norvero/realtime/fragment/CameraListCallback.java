@@ -1,5 +1,6 @@
 package com.norvero.realtime.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -54,7 +55,7 @@ class CameraListCallback extends RequestCallBack<String> {
             jsonObject = new JSONObject(result);
             JSONObject headerObject = jsonObject.getJSONObject("header");
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page index grows before the list is read, so a missing body or list still
                 // moves to the next page.
                 fragment.pageIndex++;

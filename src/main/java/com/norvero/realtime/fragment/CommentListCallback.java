@@ -1,5 +1,6 @@
 package com.norvero.realtime.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -51,7 +52,7 @@ class CommentListCallback extends RequestCallBack<String> {
             jsonObject = new JSONObject(result);
             JSONObject headerObject = jsonObject.getJSONObject("header");
             int code = headerObject.optInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The index grows before the list is read, so a bad body still skips a page.
                 fragment.pageIndex++;
                 JSONArray jsonArray = jsonObject.getJSONObject("body")

@@ -3,6 +3,7 @@ package com.norvero.realtime.fragment;
 import android.content.Intent;
 
 import com.common.WebViewActivity;
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -48,7 +49,7 @@ class LiveRequestCallback extends RequestCallBack<String> {
             JSONObject header = jsonObject.getJSONObject("header");
             int code = header.optInt("code");
             // Only header code 200 counts as success; otherwise the header's desc text is shown.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 JSONArray jsonArray = body.getJSONArray("list");
                 // getJSONArray throws rather than returning null, so in practice only an empty

@@ -1,5 +1,6 @@
 package com.norvero.realtime.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,7 +49,7 @@ class OperationResultCallback extends RequestCallBack<String> {
             JSONObject headerObject = jsonObject.getJSONObject("header");
             int code = headerObject.optInt("code");
             // A missing code reads as 0 and so shows the error.
-            if (code != 200) {
+            if (code != BaseParamsBuilder.CODE_SUCCESS) {
                 panel.toastHelper.show(StringRes.error_operation);
             }
         } catch (JSONException e) {

@@ -1,5 +1,6 @@
 package com.norvero.realtime.widget;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -45,7 +46,7 @@ class DeleteCommentCallback extends RequestCallBack<String> {
             JSONObject header = jsonObject.getJSONObject("header");
             int code = header.optInt("code");
             // Only code 200 removes the row; any other code shows the server's desc text.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 adapter.toaster.show(ResourceIds.StringRes.delete_success);
                 adapter.removeComment(commentId);
             } else {

@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -45,7 +46,7 @@ class FilterRequestCallback extends RequestCallBack<String> {
 
             JSONObject header = jsonObject.getJSONObject("header");
 
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 // The body is saved before it is applied, so the cache is stored even if applying
                 // it throws.

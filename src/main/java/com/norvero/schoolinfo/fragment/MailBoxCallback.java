@@ -1,5 +1,6 @@
 package com.norvero.schoolinfo.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.google.gson.Gson;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
@@ -57,7 +58,7 @@ class MailBoxCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject header = jsonObject.getJSONObject("header");
             // Any code other than 200 is ignored silently, with no message shown.
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
 
                 JSONObject body = jsonObject.getJSONObject("body");
 

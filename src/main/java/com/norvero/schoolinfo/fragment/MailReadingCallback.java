@@ -2,6 +2,7 @@ package com.norvero.schoolinfo.fragment;
 
 import android.text.TextUtils;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -50,7 +51,7 @@ class MailReadingCallback extends RequestCallBack<String> {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject header = jsonObject.getJSONObject("header");
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page is incremented before handleResponse runs.
                 fragment.page++;
                 JSONObject body = jsonObject.getJSONObject("body");

@@ -2,6 +2,7 @@ package com.norvero.schoolinfo.fragment;
 
 import android.text.TextUtils;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -51,7 +52,7 @@ class ReadingDetailCallback extends RequestCallBack<String> {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject header = jsonObject.getJSONObject("header");
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 // The page is incremented before handleResponse runs, so the next request asks for
                 // the following page even if handling fails.
                 fragment.page++;

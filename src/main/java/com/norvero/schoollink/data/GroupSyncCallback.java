@@ -1,5 +1,6 @@
 package com.norvero.schoollink.data;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.DbException;
@@ -41,7 +42,7 @@ class GroupSyncCallback extends RequestCallBack<String> {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			int code = jsonObject.getJSONObject("header").optInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				JSONObject json = jsonObject.getJSONObject("body");
 				JSONArray list = json.getJSONArray("list");
 				if (list == null || list.length() < 0) {

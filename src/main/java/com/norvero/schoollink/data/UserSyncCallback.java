@@ -1,5 +1,6 @@
 package com.norvero.schoollink.data;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.entity.CUser;
 import com.common.util.Logger;
 import com.google.gson.Gson;
@@ -41,7 +42,7 @@ class UserSyncCallback extends RequestCallBack<String> {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			int code = jsonObject.getJSONObject("header").optInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				JSONObject json = jsonObject.getJSONObject("body");
 				Gson gson = new Gson();
 				CUser cUser = gson.fromJson(json.toString(), CUser.class);

@@ -1,5 +1,6 @@
 package com.norvero.schoollink.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.DbException;
@@ -55,7 +56,7 @@ class GroupCallback extends RequestCallBack<String> {
             // A missing code reads as 0 and takes the error branch.
             int code = header.optInt("code");
 
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
 
                 JSONObject body = json.getJSONObject("body");
                 JSONArray array = body.getJSONArray("list");

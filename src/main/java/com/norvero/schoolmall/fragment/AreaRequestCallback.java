@@ -1,5 +1,6 @@
 package com.norvero.schoolmall.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -52,7 +53,7 @@ class AreaRequestCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(rs);
             JSONObject header = jsonObject.getJSONObject("header");
             // Only code 200 carries body.list; anything else shows the server's desc.
-            if (header.getInt("code") == 200) {
+            if (header.getInt("code") == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject body = jsonObject.getJSONObject("body");
                 JSONArray list = body.getJSONArray("list");
                 d.onAreasLoaded(list, areaCode, level);

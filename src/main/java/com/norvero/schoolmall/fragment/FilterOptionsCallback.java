@@ -1,5 +1,6 @@
 package com.norvero.schoolmall.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -42,7 +43,7 @@ class FilterOptionsCallback extends RequestCallBack<String> {
             int code = headerObject.getInt("code");
             // Results are kept only on code 200. Other codes and failures leave the current arrays
             // as they are.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObject = jsonObject.getJSONObject("body");
                 JSONArray listArray = bodyObject.getJSONArray("list");
 

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ class OrderActionCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject headerObject = jsonObject.getJSONObject("header");
             int code = headerObject.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 // The list is reloaded before the activity filters its orders by status and
                 // orderNo.
                 fragment.reload();

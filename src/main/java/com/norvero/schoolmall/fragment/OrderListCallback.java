@@ -1,5 +1,6 @@
 package com.norvero.schoolmall.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -52,7 +53,7 @@ class OrderListCallback extends RequestCallBack<String> {
             int code = headerObject.getInt("code");
             // Any header code other than 200 leaves the list and pageNo unchanged and shows
             // nothing to the user.
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObject = jsonObject.getJSONObject("body");
                 JSONArray listArray = bodyObject.getJSONArray("list");
 

@@ -1,5 +1,6 @@
 package com.norvero.schoolmall.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -41,7 +42,7 @@ class PayParamsCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject headerObject = jsonObject.getJSONObject("header");
             int code = headerObject.getInt("code");
-            if (code == 200) {
+            if (code == BaseParamsBuilder.CODE_SUCCESS) {
                 JSONObject bodyObject = jsonObject.getJSONObject("body");
                 String aliPayParams = bodyObject.getString("aliPayParams");
                 // Each successful reply starts a new thread. Two replies in a row therefore start

@@ -1,5 +1,6 @@
 package com.norvero.schoolshow.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +39,7 @@ class FilterRequestCallback extends RequestCallBack<String> {
 			JSONObject jsonAll = new JSONObject(result);
 			JSONObject header = jsonAll.getJSONObject("header");
 			int code = header.getInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				JSONObject body = jsonAll.getJSONObject("body");
 				dialog.saveFilter(body);
 				dialog.parseGrades(body);

@@ -1,5 +1,6 @@
 package com.norvero.schoolshow.fragment;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -50,7 +51,7 @@ class ShowListRequestCallback extends RequestCallBack<String> {
 			resultJSON = new JSONObject(stringResponse);
 			JSONObject headerJSON = resultJSON.getJSONObject("header");
 			int code = headerJSON.optInt("code");
-			if (code == 200) {
+			if (code == BaseParamsBuilder.CODE_SUCCESS) {
 				fragment.page++;
 				JSONObject bodyJSON = resultJSON.getJSONObject("body");
 				JSONArray showArray = bodyJSON.getJSONArray("list");

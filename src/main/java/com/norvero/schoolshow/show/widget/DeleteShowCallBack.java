@@ -1,5 +1,6 @@
 package com.norvero.schoolshow.show.widget;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +45,7 @@ class DeleteShowCallBack extends RequestCallBack<String> {
             JSONObject header = root.getJSONObject("header");
             int code = header.optInt("code");
             switch (code) {
-                case 200:
+                case BaseParamsBuilder.CODE_SUCCESS:
                     owner.messageHelper.showMessage(AppResources.StringRes.delete_success);
                     // The index loop stops at the first match, so removing by index does not skip
                     // an element or throw a concurrent modification error.

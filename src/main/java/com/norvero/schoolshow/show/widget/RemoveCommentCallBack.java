@@ -1,5 +1,6 @@
 package com.norvero.schoolshow.show.widget;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +45,7 @@ class RemoveCommentCallBack extends RequestCallBack<String> {
             JSONObject header = root.getJSONObject("header");
             int code = header.optInt("code");
             switch (code) {
-                case 200:
+                case BaseParamsBuilder.CODE_SUCCESS:
 
                     // Only the first show whose recentMsgId equals msgId is changed. If there is
                     // no match, nothing is removed, but the list is still redrawn.

@@ -1,5 +1,6 @@
 package com.norvero.schoolshow.show.widget;
 
+import com.common.entity.BaseParamsBuilder;
 import com.common.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -58,7 +59,7 @@ class SendReplyCallBack extends RequestCallBack<String> {
             // default branch.
             int code = header.optInt("code");
             switch (code) {
-                case 200:
+                case BaseParamsBuilder.CODE_SUCCESS:
                     JSONObject bodyObj = root.getJSONObject("body");
                     // optString yields an empty string if "recentReplyId" is missing. The comment
                     // is still added locally with that id.
