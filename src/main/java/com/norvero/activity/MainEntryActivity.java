@@ -298,7 +298,7 @@ public class MainEntryActivity extends BaseFragmentActivity implements
 		handler.post(refreshTask);
 		refreshUnreadCount();
 		refreshHomeBadge();
-		int unread = PushInfo.getCount(this, 9) + PushInfo.getCount(this, 12);
+		int unread = PushInfo.getCount(this, PushInfo.TYPE_SCHOOL_EDUCATION) + PushInfo.getCount(this, PushInfo.TYPE_DOU_TASK);
 		this.accept(12, unread);
 	}
 }

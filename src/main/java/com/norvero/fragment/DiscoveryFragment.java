@@ -62,7 +62,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
         badgeView.setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         badgeView.setBadgeMargin(0, 0, 25, 0);
         badgeView.setTargetView(tvEdu);
-        badgeView.setBadgeCount(PushInfo.getCount(getActivity(), 9));
+        badgeView.setBadgeCount(PushInfo.getCount(getActivity(), PushInfo.TYPE_SCHOOL_EDUCATION));
     }
 
     /**
@@ -71,8 +71,8 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
      */
     private void refreshBadges() {
         if (countListener != null) {
-            int em = PushInfo.getCount(getActivity(), 9);
-            int jf = PushInfo.getCount(getActivity(), 12);
+            int em = PushInfo.getCount(getActivity(), PushInfo.TYPE_SCHOOL_EDUCATION);
+            int jf = PushInfo.getCount(getActivity(), PushInfo.TYPE_DOU_TASK);
 
             countListener.accept(12, em + jf);
         }
@@ -105,10 +105,10 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             Intent intent = new Intent(getActivity(), MallEntryActivity.class);
             startActivity(intent);
         } else if (viewId == R.id.tv_edu_info) {
-            PushInfo.reset(getActivity(), 9);
+            PushInfo.reset(getActivity(), PushInfo.TYPE_SCHOOL_EDUCATION);
             startActivity(new Intent(getActivity(), DiscoveryEduActivity.class));
         } else if (viewId == R.id.tv_ji_fen_task) {
-            PushInfo.reset(getActivity(), 12);
+            PushInfo.reset(getActivity(), PushInfo.TYPE_DOU_TASK);
             startActivity(new Intent(getActivity(), TaskListActivity.class));
         } else if (viewId == R.id.tv_video_online) {
             startActivity(new Intent(getActivity(), OnlineVideoActivity.class));
@@ -152,7 +152,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
 
             // Only type 9 pushes change this page's own badge; every push still refreshes the
             // total sent to the host.
-            if (type == 9 && badgeView != null) {
+            if (type == PushInfo.TYPE_SCHOOL_EDUCATION && badgeView != null) {
                 badgeView.setBadgeCount(count);
             }
 

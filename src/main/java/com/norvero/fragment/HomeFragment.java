@@ -272,10 +272,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             Logger.debug("NotificationReceiver", "type=" + type + " count=" + count);
 
             // 收到积分，资讯推送消息时，更新发现模块的角标数
-            if (type == 9 || type == 12) {
+            if (type == PushInfo.TYPE_SCHOOL_EDUCATION || type == PushInfo.TYPE_DOU_TASK) {
                 if (countListener != null) {
-                    int em = PushInfo.getCount(getActivity(), 9);
-                    int jf = PushInfo.getCount(getActivity(), 12);
+                    int em = PushInfo.getCount(getActivity(), PushInfo.TYPE_SCHOOL_EDUCATION);
+                    int jf = PushInfo.getCount(getActivity(), PushInfo.TYPE_DOU_TASK);
 
                     countListener.accept(12, em + jf);
                 }

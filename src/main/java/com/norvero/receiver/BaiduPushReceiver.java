@@ -123,14 +123,14 @@ public class BaiduPushReceiver extends PushMessageReceiver {
                 // module 3. Modules outside 1–7 fall through the switch and do nothing.
                 final int module = (code - 1) / 8 + 1;
                 switch (module) {
-                    case 1:
+                    case PushInfo.TYPE_SCHOOL_NEWS:
                         break;
 
-                    case 2:
+                    case PushInfo.TYPE_SCHOOL_SHOW:
                         String recentMsgId = customeJson.optString("recentMsgId");
                         break;
 
-                    case 3: //展示指定日期的考勤
+                    case PushInfo.TYPE_ATTENDANCE: //展示指定日期的考勤
                         String userId = customeJson.optString("userId");
                         String dateString = customeJson.optString("date");
                         // The date is expected as yyyy-MM-dd. If it is empty or malformed, date
@@ -151,7 +151,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
                         context.startActivity(attendanceIntent);
                         break;
 
-                    case 4: //当日的课程表
+                    case PushInfo.TYPE_HOMEWORK: //当日的课程表
                         String teacher_course_id = customeJson.optString("teacherCourseId");
                         String homeworkDate = customeJson.optString("date");
                         // This does not open a screen directly. The course is fetched first, and
@@ -159,7 +159,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
                         openCourseHomework(context, teacher_course_id, homeworkDate);
                         break;
 
-                    case 5:
+                    case PushInfo.TYPE_SCHOOL_INTERACTION:
                         String mailId = customeJson.optString("mailId");
                         String from = customeJson.optString("from");
                         // A sender of "S" maps to type 0; every other value, including a missing
@@ -174,7 +174,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
                         context.startActivity(infoIntent);
                         break;
 
-                    case 6:
+                    case PushInfo.TYPE_SCHOOL_BROADCAST:
                         String emailId = customeJson.optString("mailId");
                         String emailFrom = customeJson.optString("from");
                         int emailType = "S".equals(emailFrom) ? 0 : 1;
@@ -187,7 +187,7 @@ public class BaiduPushReceiver extends PushMessageReceiver {
                         context.startActivity(emailIntent);
                         break;
 
-                    case 7:
+                    case PushInfo.TYPE_HOMEWORK_HELPER:
                         String problemId = customeJson.optString("problemId");
                         String problemUserId = customeJson.optString("userId");
 
