@@ -135,7 +135,7 @@ public class InfoActivity extends BaseFragmentActivity implements AdapterView.On
 
 			case 101:
 				if (null != data) {
-					int operationType = data.getIntExtra("operation_type", 1);
+					int operationType = data.getIntExtra("operation_type", Info.OPER_TYPE_VIEW);
 					String mailId = data.getStringExtra("mail_id");
 					infoAdapter.updateMailStatus(operationType, mailId);
 				}

@@ -300,7 +300,7 @@ public class InfoDetailActivity extends BaseFragmentActivity implements FilterDi
 			finish();
 		} else {
 			Intent data = new Intent();
-			data.putExtra("operation_type", 1);
+			data.putExtra("operation_type", Info.OPER_TYPE_VIEW);
 			data.putExtra("mail_id", info.mailId);
 			setResult(RESULT_OK, data);
 			finish();

@@ -2,6 +2,7 @@ package com.norvero.schoolinfo;
 
 import com.common.entity.BaseParamsBuilder;
 import com.norvero.R;
+import com.norvero.schoolinfo.entity.Info;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -66,7 +67,7 @@ class InfoRepealCallback extends RequestCallBack<String> {
                 Intent data = new Intent();
                 // operation_type 0 together with mail_id tells the previous screen which entry to
                 // update after the withdrawal.
-                data.putExtra("operation_type", 0);
+                data.putExtra("operation_type", Info.OPER_TYPE_DELETE);
                 data.putExtra("mail_id", activity.info.mailId);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();

@@ -255,7 +255,7 @@ public class MailDetailActivity extends BaseFragmentActivity implements FilterDi
 			finish();
 		} else {
 			Intent data = new Intent();
-			data.putExtra("operation_type", 1);
+			data.putExtra("operation_type", Mail.OPER_TYPE_VIEW);
 			data.putExtra("mail_id", mail.mailId);
 			setResult(RESULT_OK, data);
 			finish();

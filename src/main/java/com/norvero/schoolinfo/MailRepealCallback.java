@@ -2,6 +2,7 @@ package com.norvero.schoolinfo;
 
 import com.common.entity.BaseParamsBuilder;
 import com.norvero.R;
+import com.norvero.schoolinfo.entity.Mail;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -65,7 +66,7 @@ class MailRepealCallback extends RequestCallBack<String> {
                 Intent data = new Intent();
                 // operation_type 0 plus mail_id lets the previous screen remove or update that
                 // mail.
-                data.putExtra("operation_type", 0);
+                data.putExtra("operation_type", Mail.OPER_TYPE_DELETE);
                 data.putExtra("mail_id", activity.mail.mailId);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();

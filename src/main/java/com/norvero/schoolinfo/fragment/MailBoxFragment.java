@@ -135,7 +135,7 @@ public class MailBoxFragment extends BaseFragment implements AdapterView.OnItemC
 			switch (requestCode) {
 			case 100:
 				if (data != null) {
-					int operation = data.getIntExtra("operation_type", 1);
+					int operation = data.getIntExtra("operation_type", Mail.OPER_TYPE_VIEW);
 					String mailId = data.getStringExtra("mail_id");
 					adapter.updateMailStatus(operation, mailId);
 				}

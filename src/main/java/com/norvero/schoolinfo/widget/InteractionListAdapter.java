@@ -56,14 +56,14 @@ public class InteractionListAdapter extends BaseAdapter {
 			Logger.info(TAG, "mail id was empty, do nothing");
 			return;
 		}
-		if (op == 0) {
+		if (op == Info.OPER_TYPE_DELETE) {
 			for (Info i : infos) {
 				if (i.mailId.equals(mailId)) {
 					i.status = "N";
 					break;
 				}
 			}
-		} else if (op == 1) {
+		} else if (op == Info.OPER_TYPE_VIEW) {
 			for (Info i : infos) {
 				if (i.mailId.equals(mailId)) {
 					i.readStatus = "Y";

@@ -43,14 +43,14 @@ public class MailListAdapter extends BaseAdapter {
 			Logger.info(TAG, "mail id was empty, do nothing");
 			return;
 		}
-		if (op == 0) {
+		if (op == Mail.OPER_TYPE_DELETE) {
 			for (Mail m : mails) {
 				if (m.mailId.equals(mailId)) {
-					m.status = "N";
+					m.status = Mail.STATUS_REPEALED;
 					break;
 				}
 			}
-		} else if (op == 1) {
+		} else if (op == Mail.OPER_TYPE_VIEW) {
 			for (Mail m : mails) {
 				if (m.mailId.equals(mailId)) {
 					m.readStatus = "Y";
