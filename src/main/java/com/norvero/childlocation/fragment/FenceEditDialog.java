@@ -129,7 +129,7 @@ public class FenceEditDialog extends DialogFragment implements View.OnClickListe
 
             // each seek bar step is 100 m; step 0 still means 100 m
             int progress = seekBar.getProgress();
-            int radius = progress == 0 ? 100 : progress * 100;
+            int radius = progress == 0 ? Fence.MIN_RADIUS : progress * 100;
             // ParamList is a comma-separated key:value string, not JSON; a name containing ',' or
             // ':' ends up inside this format unescaped.
             String param = "Name:" + fenceName + ",Lat:" + fence.OLat + ",Lng:" + fence.OLng
@@ -153,7 +153,7 @@ public class FenceEditDialog extends DialogFragment implements View.OnClickListe
 
             int progress = seekBar.getProgress();
             // Same mapping as the add path: progress 7 gives 700 m, progress 0 gives 100 m.
-            int radius = progress == 0 ? 100 : progress * 100;
+            int radius = progress == 0 ? Fence.MIN_RADIUS : progress * 100;
             String param = "Name:" + fenceName + ",Lat:" + fence.OLat + ",Lng:" + fence.OLng
                     + ",Radius:" + radius
                     + ",alarmType:ALL,alarmModel:1,genfenID:" + fenceNo + ",mapType:baidu";
@@ -301,7 +301,7 @@ public class FenceEditDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Step 0 is clamped to 100 m, so steps 0 and 1 both yield 100 m.
-        int radius = progress == 0 ? 100 : progress * 100;
+        int radius = progress == 0 ? Fence.MIN_RADIUS : progress * 100;
         progressText.setText(String.format(meterFormat, radius));
         if (listener != null) {
             // Fires for programmatic changes too, including the initial setProgress in

@@ -110,9 +110,9 @@ public class BannerPagerAdapter extends PagerAdapter {
         public void onClick(View v) {
             // Type 1 opens a product page and type 2 opens a web page. Any other type falls
             // through to the ad detail screen, which gets both the URL and the product id.
-            if (type == 1) { // product_detail
+            if (type == Banner.TYPE_PRODUCT) { // product_detail
                 MallEntryActivity.startProductDetail(context, productId);
-            } else if (type == 2) { // html
+            } else if (type == Banner.TYPE_AD) { // html
                 Intent intent = new Intent(context, WebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", context.getString(StringResources.product_detail));
