@@ -27,13 +27,12 @@ public class Order {
     public String productTitle;
 
     public double getDiscountPrice() {
-        // Rounding mode 4 is ROUND_HALF_UP. BigDecimal(double) keeps the binary error, so 2.675
-        // becomes 2.67, not 2.68.
-        return new BigDecimal(discountPrice).setScale(2, 4).doubleValue();
+        // BigDecimal(double) keeps the binary error, so 2.675 becomes 2.67, not 2.68.
+        return new BigDecimal(discountPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public double getPrice() {
-        return new BigDecimal(price).setScale(2, 4).doubleValue();
+        return new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static final class Status {

@@ -52,7 +52,7 @@ public class Product implements Parcelable {
 
     public double getDiscountPrice() {
         // Rounds half up to two places, for example 9.999 becomes 10.0.
-        return new BigDecimal(this.discountPrice).setScale(2, 4).doubleValue();
+        return new BigDecimal(this.discountPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public String getImgUrl() {
@@ -62,7 +62,7 @@ public class Product implements Parcelable {
     }
 
     public double getPrice() {
-        return new BigDecimal(this.price).setScale(2, 4).doubleValue();
+        return new BigDecimal(this.price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
