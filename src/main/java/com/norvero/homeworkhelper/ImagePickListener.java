@@ -40,7 +40,7 @@ class ImagePickListener implements FilterDialogFragment.OnFilterSelectedListener
                     com.common.util.Logger.log(DiscussionActivity.TAG, "SDK_INT = " + Build.VERSION.SDK_INT);
                     // API 19 and up uses request code 105, older versions 101, so the result
                     // handler can tell the two apart.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         activity.startActivityForResult(getImageIntent, 105);
                     } else {
                         activity.startActivityForResult(getImageIntent, 101);

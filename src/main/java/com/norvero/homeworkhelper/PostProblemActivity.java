@@ -245,7 +245,7 @@ public class PostProblemActivity extends BaseFragmentActivity implements FilterD
                 // From API 19 the picker can return document Uris, so request code 105 resolves
                 // the Uri to a file path before cropping, while 101 hands the returned Uri
                 // straight to the crop activity.
-                if (Build.VERSION.SDK_INT >= 19) { // 4.4及以上系统
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4及以上系统
                     startActivityForResult(selectPictureIntent, 105);
                 } else {
                     startActivityForResult(selectPictureIntent, 101);

@@ -302,7 +302,7 @@ public final class ImManager implements Handler.Callback, RongIM.ConversationBeh
 
         PendingIntent pendingIntent = PendingIntent.getActivity(RongContext.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             //Android 版本低于 11 时，使用 android.app.Notification 来实现通知栏。
             notification = new Notification(RongContext.getInstance().getApplicationInfo().icon, "自定义 notification", System.currentTimeMillis());
             notification.setLatestEventInfo(RongContext.getInstance(), title, content, pendingIntent);
