@@ -182,8 +182,8 @@ public class MailDetailActivity extends BaseFragmentActivity implements FilterDi
 			loadingDialog.dismiss();
 	}
 	
-	private void reply(String smailId, final String content) {
-		String params = InfoParamsBuilder.getInstance(this).replyMail(smailId, content);
+	private void reply(String mailId, final String content) {
+		String params = InfoParamsBuilder.getInstance(this).replyMail(mailId, content);
 		String url = AppPrefs.getDefaultValue() + "A1050";
 		RequestParams rp = new RequestParams();
 		rp.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");

@@ -54,7 +54,7 @@ public class PayAssistInfo implements Parcelable {
     public String payType;
 
     /**
-     * Raw amount as a double; use getAmout for the value rounded to two places.
+     * Raw amount as a double; use getAmount for the value rounded to two places.
      */
     public double feeAmount;
 
@@ -68,7 +68,7 @@ public class PayAssistInfo implements Parcelable {
      * Rounds half-up to 2 decimals. new BigDecimal(double) keeps the exact binary value, so 1.005
      * (really 1.00499...) becomes 1.0, not 1.01.
      */
-    public double getAmout() {
+    public double getAmount() {
         return new BigDecimal(feeAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

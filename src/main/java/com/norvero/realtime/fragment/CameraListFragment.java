@@ -104,11 +104,11 @@ public class CameraListFragment extends BaseFragment implements AdapterView.OnIt
         String type = liveType;
         // organizationId is sent as the school code; currentUser comes from onCreate, so it must
         // run first.
-        String shoolCode = currentUser.organizationId;
+        String schoolCode = currentUser.organizationId;
         int authorityType = currentUser.authorityType;
 
         final String params = RealParamsBuilder.getInstance(getActivity())
-                .fetchCameraList(type, shoolCode, authorityType, pageIndex);
+                .fetchCameraList(type, schoolCode, authorityType, pageIndex);
 
 
         RequestParams requestParams = new RequestParams();

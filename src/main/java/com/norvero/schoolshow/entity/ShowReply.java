@@ -52,7 +52,7 @@ public class ShowReply {
     /**
      * 是否为回复
      */
-    public boolean isRelpy(){
+    public boolean isReply(){
         // Any non-empty replyUserId marks this entry as a reply rather than a plain comment.
         return !TextUtils.isEmpty(this.replyUserId);
     }

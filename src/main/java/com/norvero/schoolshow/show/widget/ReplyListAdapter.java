@@ -96,7 +96,7 @@ public class ReplyListAdapter extends BaseAdapter {
         ShowReply reply = replies.get(position);
         viewHolder.nameView.setText(reply.name);
         viewHolder.timeView.setText(reply.formatUpdateTime());
-        if (reply.isRelpy()) {
+        if (reply.isReply()) {
             // For a reply the text becomes the formatted string, with the target's name placed by
             // the format.
             String content = String.format(replyFormat, reply.replyUserName, reply.content);
