@@ -73,9 +73,9 @@ public class DiscussionActivity extends BaseFragmentActivity
 
 	private CharSequence[]                    pictureOptions;
 	private final static int                  REQUEST_CROP_PHOTO       = 102;
-	private final static int                  REQUEST_SELECT_PHOTO     = 101;
-	private final static int                  REQUEST_SELECT_PHOTO_KITKAT = 105;
-	private final static int                  REQUEST_TAKE_PHOTO       = 103;
+	final static int                          REQUEST_SELECT_PHOTO     = 101;
+	final static int                          REQUEST_SELECT_PHOTO_KITKAT = 105;
+	final static int                          REQUEST_TAKE_PHOTO       = 103;
 
 	ToastHelper                               tipHelper;
 	LoadingDialog                             loadingDialog;

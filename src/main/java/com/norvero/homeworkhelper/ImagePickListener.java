@@ -31,7 +31,7 @@ class ImagePickListener implements FilterDialogFragment.OnFilterSelectedListener
                 case 0:
                     Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
-                    activity.startActivityForResult(takePhotoIntent, 103);
+                    activity.startActivityForResult(takePhotoIntent, DiscussionActivity.REQUEST_TAKE_PHOTO);
                     break;
                 case 1:
                     Intent getImageIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -41,9 +41,9 @@ class ImagePickListener implements FilterDialogFragment.OnFilterSelectedListener
                     // API 19 and up uses request code 105, older versions 101, so the result
                     // handler can tell the two apart.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        activity.startActivityForResult(getImageIntent, 105);
+                        activity.startActivityForResult(getImageIntent, DiscussionActivity.REQUEST_SELECT_PHOTO_KITKAT);
                     } else {
-                        activity.startActivityForResult(getImageIntent, 101);
+                        activity.startActivityForResult(getImageIntent, DiscussionActivity.REQUEST_SELECT_PHOTO);
                     }
                     break;
                 default:
