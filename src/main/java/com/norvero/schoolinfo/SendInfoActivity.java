@@ -538,10 +538,10 @@ public class SendInfoActivity extends BaseFragmentActivity
         }
 
         /**
-         * Reads a copy of photoUris taken when the task is created, starting at index 1 to skip the placeholder.
-         * The object key is userCode-millis.jpeg, so two uploads in the same millisecond would get
-         * the same key. Any failure returns null, not a partial list, which onUploadFinished
-         * reports as a failed release.
+         * Reads a copy of photoUris taken when the task is created, starting at index 1 to skip
+         * the placeholder. The object key is userCode-millis.jpeg, so two uploads in the same
+         * millisecond would get the same key. Any failure returns null, not a partial list, which
+         * onUploadFinished reports as a failed release.
          */
         protected List<String> uploadImages(String... params) {
             String uCode = params[0];
