@@ -113,8 +113,8 @@ public class SetGpsPeriodActivity extends BaseFragmentActivity{
             if (realData.size() != 24){
                 throw new IllegalArgumentException("Data was invalid");
             }
-            // These fragment fields are only set when the pager instantiates the pages, so this must run
-            // after the pager has built all three.
+            // These fragment fields are only set when the pager instantiates the pages, so this must
+            // run after the pager has built all three.
             workdayFragment.setTimePeriods(realData.subList(0, 8));
             saturdayFragment.setTimePeriods(realData.subList(8, 16));
             sundayFragment.setTimePeriods(realData.subList(16, 24));
