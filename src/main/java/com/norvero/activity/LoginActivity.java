@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(0);
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("json", entry);
-        http.send(HttpRequest.HttpMethod.GET, api, params, new LoginCallback(this, account));
+        params.addBodyParameter("json", entry);
+        http.send(HttpRequest.HttpMethod.POST, api, params, new LoginCallback(this, account));
     }
 
     public boolean checkAccountInput() {

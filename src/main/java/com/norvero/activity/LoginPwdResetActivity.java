@@ -46,8 +46,8 @@ public class LoginPwdResetActivity extends BaseActivity {
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("json", json);
-		http.send(HttpRequest.HttpMethod.GET, api, params, new LoginPwdResetCallback(this));
+		params.addBodyParameter("json", json);
+		http.send(HttpRequest.HttpMethod.POST, api, params, new LoginPwdResetCallback(this));
 	}
 
 	/**

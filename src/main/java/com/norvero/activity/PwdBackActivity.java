@@ -71,8 +71,8 @@ public class PwdBackActivity extends BaseActivity {
     	String url = ApiUrls.getUrl("/boss/appbase/") + "A0002";
     	HttpUtils httpUtils = new HttpUtils();
     	RequestParams params=new RequestParams();
-    	params.addQueryStringParameter("json", json);
-    	httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new PwdBackSubmitCallback(PwdBackActivity.this));
+    	params.addBodyParameter("json", json);
+    	httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new PwdBackSubmitCallback(PwdBackActivity.this));
     }
 
     public boolean checkPhone() {

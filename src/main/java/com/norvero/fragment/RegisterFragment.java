@@ -280,8 +280,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.setHeader("Content-Type",
 				"application/x-www-form-urlencoded; charset=utf-8");
-		// The JSON payload goes in the query string even though the method is POST.
-		params.addQueryStringParameter("json", json);
+		params.addBodyParameter("json", json);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RegisterResultCallback(this));
 	}
@@ -298,7 +297,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.setHeader("Content-Type",
 				"application/x-www-form-urlencoded; charset=utf-8");
-		params.addQueryStringParameter("json", json);
+		params.addBodyParameter("json", json);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RegisterCallback(this));
 	}

@@ -25,8 +25,13 @@ import com.norvero.fragment.GuideFragment;
 import com.norvero.fragment.RegisterFragment;
 import com.norvero.fragment.SelectIdentityFragment;
 import com.norvero.fragment.VerifyInviteCodeFragment;
+import java.net.CookieHandler;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -136,8 +141,26 @@ public class SignInTest extends CoreTestCase {
         assertTrue(button.isClickable());
     }
 
+    /** Records the address of each request as the HTTP stack hands it to the cookie handler. */
+    private static List<String> recordAddresses() {
+        List<String> addresses = new CopyOnWriteArrayList<>();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                addresses.add(uri.toString());
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        return addresses;
+    }
+
     @Test
     public void aFirstLoginMustChangeThePasswordWhichMayNotStayTheDefault() {
+        List<String> addresses = recordAddresses();
         LoginActivity login = login("P1002", "123456");
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent resetIntent = Core.started(login, LoginPwdResetActivity.class);
@@ -161,6 +184,15 @@ public class SignInTest extends CoreTestCase {
         JsonObject user = backend.server.data().find("users", "userId", "u1002");
         assertEquals(CommonUtils.md5("abc12345", true), user.get("passwordHash").getAsString());
         assertEquals("1", user.get("modifyPasswd").getAsString());
+
+        // The password hashes go in the request bodies, never in an address that logs keep.
+        CookieHandler.setDefault(null);
+        assertTrue(addresses.stream().anyMatch(a -> a.contains("A1001")));
+        assertTrue(addresses.stream().anyMatch(a -> a.contains("A0004")));
+        for (String address : addresses) {
+            assertFalse(address, address.contains(CommonUtils.md5("123456", true))
+                    || address.contains(CommonUtils.md5("abc12345", true)));
+        }
     }
 
 
