@@ -37,8 +37,7 @@ final class AutoFocusManager implements Camera.AutoFocusCallback {
     private AsyncTask<?, ?, ?> task;
 
     /**
-     * context is unused. Focusing starts right away and keeps looping until stopped is set.
-     * Nothing shown here sets stopped.
+     * context is unused. Focusing starts right away and keeps looping until stop() is called.
      */
     AutoFocusManager(Context context, Camera camera) {
         this.camera = camera;
@@ -85,6 +84,13 @@ final class AutoFocusManager implements Camera.AutoFocusCallback {
                 startAutoFocusTask();
             }
         }
+    }
+
+    /**
+     * 停止自动聚焦，在相机释放前调用
+     */
+    synchronized void stop() {
+        stopped = true;
     }
 
     /**

@@ -56,6 +56,9 @@ public class CameraActivity extends BaseFragmentActivity {
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// The null check covers the case where Camera.open failed in surfaceCreated and camera
 			// was never set.
+			if (cameraPreview != null) {
+				cameraPreview.stop();
+			}
 			if (camera != null) {
 				camera.release();
 				camera = null;

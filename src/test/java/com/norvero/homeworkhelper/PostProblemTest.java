@@ -3,6 +3,7 @@ package com.norvero.homeworkhelper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -28,17 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collection;
 
 import testsupport.Backend;
 import testsupport.FakeMediaStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,5 +184,26 @@ public class PostProblemTest {
         camera.onTakePicture(null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, folder.list().length);
+    }
+
+    @Test
+    public void theCameraStopsFocusingOnceItsSurfaceIsGone() throws Exception {
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        SurfaceView surface = screen.findViewById(R.id.surfaceView);
+        Collection<SurfaceHolder.Callback> callbacks = Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(screen, "camera");
+        ShadowCamera shadow = Shadows.shadowOf(camera);
+        assertTrue(shadow.hasRequestedAutoFocus());
+        // a focus ends: the next one is due 2 s later, but the surface goes first
+        shadow.invokeAutoFocusCallback(true, camera);
+        for (SurfaceHolder.Callback callback : callbacks) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        assertTrue(shadow.isReleased());
+        Thread.sleep(2500);
+        assertFalse(shadow.hasRequestedAutoFocus());
     }
 }
