@@ -2,6 +2,7 @@ package com.norvero.schoolshow;
 
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvero.R;
 import com.norvero.schoolshow.fragment.ShowListFragment;
@@ -61,5 +62,19 @@ public class ShowListTest {
         await(() -> Screens.rows(classList).size() == 4);
         assertEquals(Arrays.asList("班级读书角建好了", "第一次发动态", "周末和孩子一起读完了一本书", "今天三年级一班开展了植树活动"),
                 Screens.contents(classList));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoPostsEmptiesTheList() {
+        ShowListActivity activity = Robolectric.buildActivity(ShowListActivity.class).setup().get();
+        ShowListFragment school = Screens.tab(activity, "S");
+        ListView schoolList = Screens.list(school.getView());
+        await(() -> Screens.rows(schoolList).size() == 5);
+        JsonArray posts = backend.server.data().table("schoolshow_posts");
+        while (posts.size() > 0) {
+            posts.remove(0);
+        }
+        school.onPullDownToRefresh(school.getView().findViewById(R.id.pull_refresh_list));
+        await(() -> Screens.rows(schoolList).isEmpty());
     }
 }

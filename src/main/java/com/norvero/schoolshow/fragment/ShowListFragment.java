@@ -84,7 +84,7 @@ public class ShowListFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	final void updateShowList(JSONArray showArray, boolean isRefresh) {
-		if (showArray != null && showArray.length() > 0) {
+		if (showArray != null && (isRefresh || showArray.length() > 0)) {
 			Gson gson = new Gson();
 			Type type = new ShowListTypeToken(this).getType();
 			List<Show> tempShows = gson.fromJson(showArray.toString(), type);
