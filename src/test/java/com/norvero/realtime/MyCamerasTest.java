@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.norvero.R;
 import com.norvero.realtime.activity.DeviceDetailActivity;
@@ -56,6 +57,22 @@ public class MyCamerasTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    @Test
+    public void aRefreshThatFindsNoCamerasEmptiesTheList() {
+        MyCameraListActivity cameraList = Robolectric.buildActivity(MyCameraListActivity.class,
+                new Intent().putExtra("device_serial", "SN1001")).setup().get();
+        ListView cameraRows = Live.list(cameraList.getWindow().getDecorView());
+        await(() -> Live.items(cameraRows).size() == 2);
+        JsonArray cameras = backend.server.data().table("realtime_cameras");
+        for (int i = cameras.size() - 1; i >= 0; i--) {
+            if ("SN1001".equals(cameras.get(i).getAsJsonObject().get("deviceSerial").getAsString())) {
+                cameras.remove(i);
+            }
+        }
+        cameraList.onPullDownToRefresh(cameraList.findViewById(R.id.pull_refresh_list));
+        await(() -> Live.items(cameraRows).isEmpty());
     }
 
     @Test

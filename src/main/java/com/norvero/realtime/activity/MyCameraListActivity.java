@@ -54,12 +54,11 @@ public class MyCameraListActivity extends BaseActivity implements
 	int pageIndex = 1;
 
 	/**
-	 * Appends one page of parsed cameras to the shared list the adapter draws from. A null or
-	 * empty array leaves the list as it is, even on a refresh, so the old rows stay when the
-	 * server returns nothing.
+	 * Appends one page of parsed cameras to the shared list the adapter draws from. A null array,
+	 * or an empty one when loading more, leaves the list as it is; an empty refresh empties it.
 	 */
 	final void loadCameras(JSONArray result, boolean isRefresh) {
-		if (result != null && result.length() > 0) {
+		if (result != null && (isRefresh || result.length() > 0)) {
 			Gson gson = new Gson();
 			Type type = new MyCameraListTypeToken(this).getType();
 			List<MyCameraInfo> list = gson.fromJson(result.toString(), type);
