@@ -82,12 +82,12 @@ public class PersonalShowListActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Null or empty arrays change nothing, so an empty refresh response keeps the old list on
-	 * screen.
+	 * A null array changes nothing, nor does an empty one when loading more; an empty refresh
+	 * empties the list.
 	 */
 	final void parseShows(JSONArray array, boolean refresh) {
 
-		if (array != null && array.length() > 0) {
+		if (array != null && (refresh || array.length() > 0)) {
 			Gson gson = new Gson();
 
 			ShowListTypeToken typeToken = new ShowListTypeToken(this);
@@ -96,8 +96,7 @@ public class PersonalShowListActivity extends BaseFragmentActivity implements
 
 			List<Show> incomeList = gson.fromJson(array.toString(), type);
 
-			// A refresh clears the list only after a non-empty page arrives, then appends that
-			// page.
+			// A refresh clears the list, then appends the page.
 			if (refresh) {
 				shows.clear();
 				adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.norvero.schoolshow;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -70,11 +71,17 @@ public class ShowListTest {
         ShowListFragment school = Screens.tab(activity, "S");
         ListView schoolList = Screens.list(school.getView());
         await(() -> Screens.rows(schoolList).size() == 5);
+        PersonalShowListActivity personal = Robolectric.buildActivity(PersonalShowListActivity.class,
+                new Intent().putExtra("user_id", "u3001").putExtra("user_name", "Wang Li")).setup().get();
+        ListView ownList = Screens.list(personal.getWindow().getDecorView());
+        await(() -> Screens.rows(ownList).size() == 2);
+
         JsonArray posts = backend.server.data().table("schoolshow_posts");
         while (posts.size() > 0) {
             posts.remove(0);
         }
         school.onPullDownToRefresh(school.getView().findViewById(R.id.pull_refresh_list));
-        await(() -> Screens.rows(schoolList).isEmpty());
+        personal.onPullDownToRefresh(personal.findViewById(R.id.pull_refresh_list));
+        await(() -> Screens.rows(schoolList).isEmpty() && Screens.rows(ownList).isEmpty());
     }
 }
