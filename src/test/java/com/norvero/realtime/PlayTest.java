@@ -157,6 +157,21 @@ public class PlayTest {
         assertFalse(like.isChecked());
     }
 
+    @Test
+    public void aReloadThatFindsNoCommentsEmptiesTheList() {
+        CommentListFragment comments = fragment(CommentListFragment.class);
+        ListView list = Live.list(comments.getView());
+        await(() -> Live.items(list).size() == 3);
+        com.google.gson.JsonArray rows = backend.server.data().table("realtime_comments");
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if ("o1".equals(rows.get(i).getAsJsonObject().get("cameraId").getAsString())) {
+                rows.remove(i);
+            }
+        }
+        comments.reload();
+        await(() -> Live.items(list).isEmpty());
+    }
+
     private String badge() {
         View likeBox = activity.findViewById(R.id.cb_like);
         android.view.ViewGroup frame = (android.view.ViewGroup) likeBox.getParent();

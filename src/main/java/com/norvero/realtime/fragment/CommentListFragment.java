@@ -74,9 +74,9 @@ public class CommentListFragment extends BaseFragment implements AdapterView.OnI
 
     final void handleCommentList(final JSONArray jsonArray, boolean isRefresh) {
 
-        // Unlike the camera list, an empty page also returns early, so a refresh that finds no
-        // comments keeps the old ones on screen.
-        if(jsonArray == null || jsonArray.length() == 0){
+        // An empty page returns early when loading more; a refresh that finds no comments still
+        // clears the old ones, as in the camera list.
+        if(jsonArray == null || (!isRefresh && jsonArray.length() == 0)){
             return;
         }
 
