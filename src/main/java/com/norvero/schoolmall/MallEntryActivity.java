@@ -452,8 +452,9 @@ public class MallEntryActivity extends BaseFragmentActivity implements
      * Sale product list
      */
     void loadSaleProducts(JSONArray dataArray, boolean isRefresh) {
-        // An empty page leaves the current products untouched, including on refresh.
-        if (dataArray == null || dataArray.length() == 0) {
+        // An empty page leaves the current products untouched when loading more; a refresh
+        // that finds none empties the list.
+        if (dataArray == null || (!isRefresh && dataArray.length() == 0)) {
             return;
         }
         if (salePromotion != null) {

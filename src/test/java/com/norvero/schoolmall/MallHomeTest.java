@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -94,5 +97,17 @@ public class MallHomeTest {
         assertEquals("护眼台灯 学习专用", Mall.texts(list, R.id.tv_description1).get(3));
         Mall.rows(list).get(2).findViewById(R.id.layout_product2).performClick();
         assertEquals("p6", Mall.started(activity, ProductDetailActivity.class).getStringExtra("product_id"));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoSaleProductsEmptiesTheList() {
+        MallEntryActivity activity = Robolectric.buildActivity(MallEntryActivity.class).setup().get();
+        ListView list = Mall.list(activity.getWindow().getDecorView());
+        await(() -> Mall.rows(list).size() == 2);
+        for (JsonElement promotion : backend.server.data().table("mall_promotions")) {
+            promotion.getAsJsonObject().add("productIds", new JsonArray());
+        }
+        activity.onPullDownToRefresh((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list));
+        await(() -> Mall.rows(list).isEmpty());
     }
 }
