@@ -184,11 +184,10 @@ public class FenceActivity extends BaseFragmentActivity
     }
 
     /**
-     * Redraws all fences; with an empty list the map and fenceCircles keep their current contents,
-     * because clearing happens only inside the check.
+     * Clears the map and fenceCircles, then redraws all fences.
      */
     final void drawFences() {
-        if (fences != null && fences.size() > 0) {
+        if (fences != null) {
             if (fenceCircles == null) {
                 fenceCircles = new ArrayList<>();
             }

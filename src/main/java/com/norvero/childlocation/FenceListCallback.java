@@ -51,9 +51,8 @@ class FenceListCallback extends RequestCallBack<String> {
                 Gson gson = new Gson();
                 Type type = new FenceListTypeToken(this).getType();
                 List<Fence> deviceList = gson.fromJson(array.toString(), type);
-                // An empty or null list leaves the existing fences untouched. drawFences still
-                // runs, so the previous fences are redrawn.
-                if (deviceList != null && deviceList.size() > 0) {
+                // An empty list replaces the fences too, so none that is gone is redrawn.
+                if (deviceList != null) {
                     fenceActivity.fences.clear();
                     fenceActivity.fences.addAll(deviceList);
                 }
