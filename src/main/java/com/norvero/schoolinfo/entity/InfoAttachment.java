@@ -1,6 +1,9 @@
 package com.norvero.schoolinfo.entity;
 
-public class InfoAttachment {
+import java.io.Serializable;
+
+public class InfoAttachment implements Serializable {
+	private static final long serialVersionUID = 1L;
 	/** 附件编号 */
 	public String attachmentId;
 	/** 附件名称 */

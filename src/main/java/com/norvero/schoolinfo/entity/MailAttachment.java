@@ -1,9 +1,12 @@
 package com.norvero.schoolinfo.entity;
 
+import java.io.Serializable;
+
 /**
  * 消息的附件
  */
-public class MailAttachment {
+public class MailAttachment implements Serializable {
+    private static final long serialVersionUID = 1L;
     /**
      * 附件id
      */
