@@ -227,7 +227,7 @@ public final class ImManager implements Handler.Callback, RongIM.ConversationBeh
             context.startActivity(intent);
         }
         Log.d("Begavior", message.getObjectName() + ":" + message.getMessageId());
-        return false;
+        return message.getContent() instanceof ImageMessage;
 
     }
 
@@ -289,7 +289,7 @@ public final class ImManager implements Handler.Callback, RongIM.ConversationBeh
         Log.d(TAG, "onReceived-onPushMessageArrive:" + message.getContent());
         PushNotificationManager.getInstance().onReceivePush(message);
         String title = "";
-        String content = "这是 Content:" + message.getObjectName();
+        String content = message.getContent();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
 
@@ -304,7 +304,7 @@ public final class ImManager implements Handler.Callback, RongIM.ConversationBeh
         Notification notification;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             //Android 版本低于 11 时，使用 android.app.Notification 来实现通知栏。
-            notification = new Notification(RongContext.getInstance().getApplicationInfo().icon, "自定义 notification", System.currentTimeMillis());
+            notification = new Notification(RongContext.getInstance().getApplicationInfo().icon, content, System.currentTimeMillis());
             notification.setLatestEventInfo(RongContext.getInstance(), title, content, pendingIntent);
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             notification.defaults = Notification.DEFAULT_SOUND;
@@ -313,7 +313,7 @@ public final class ImManager implements Handler.Callback, RongIM.ConversationBeh
             notification = new Notification.Builder(RongContext.getInstance())
                     .setLargeIcon(getAppIcon())
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setTicker("自定义 notification")
+                    .setTicker(content)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setContentIntent(pendingIntent)
