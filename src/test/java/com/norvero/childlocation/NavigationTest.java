@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -28,6 +29,7 @@ import testsupport.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private Backend backend;
+    private ActivityController<NavigationActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -35,14 +37,19 @@ public class NavigationTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        // The refreshes stop, and a poll still under way answers in this test, not in the next.
+        controller.pause();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(LocationClient.SETTING);
         backend.stop();
     }
 
-    private static NavigationActivity open() {
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class,
-                new Intent().putExtra("device_id", "T3001")).setup().get();
+    private NavigationActivity open() {
+        controller = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent().putExtra("device_id", "T3001"));
+        NavigationActivity activity = controller.setup().get();
         Backend.await(() -> activity.destination != null);
         return activity;
     }
