@@ -69,10 +69,9 @@ public class NavigationTest {
 
         // the device moves: the next refresh draws the new route in place of the old one
         Loc.row(backend, "loc_terminals", "deviceId", "T3001").addProperty("latitude", "39.925000");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Backend.await(() -> activity.destination.latitude == 39.925);
         // a poll sent before the move may still answer after a newer one and put the old position
         // back for one refresh, so the refreshes go on until one plans to the new position
+        Backend.await(() -> activity.destination.latitude == 39.925, Duration.ofSeconds(3));
         Backend.await(() -> Loc.overlays(activity, Polyline.class).get(0).getPoints().get(1).latitude == 39.925,
                 Duration.ofSeconds(3));
         assertEquals(1, Loc.overlays(activity, Polyline.class).size());
