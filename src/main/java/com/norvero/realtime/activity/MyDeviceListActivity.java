@@ -112,7 +112,7 @@ public class MyDeviceListActivity extends BaseFragmentActivity implements
 	 * 加载设备数据
 	 */
 	void loadDevices(JSONArray result, boolean isRefresh) {
-		// Unlike the camera list, an empty array still clears the list on a refresh, so a user
+		// An empty array still clears the list on a refresh, so a user
 		// with no devices sees the empty view.
 		if (result != null) {
 			Gson gson = new Gson();
