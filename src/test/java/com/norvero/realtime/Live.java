@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norvero.R;
 import com.norvero.realtime.entity.MyCameraInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +26,16 @@ final class Live {
     }
 
     /** The inner list of the pull-to-refresh list in view. */
+    /** Removes the backend's rows of the table whose field holds the value. */
+    static void removeRows(Backend backend, String table, String field, String value) {
+        JsonArray rows = backend.server.data().table(table);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (value.equals(rows.get(i).getAsJsonObject().get(field).getAsString())) {
+                rows.remove(i);
+            }
+        }
+    }
+
     static ListView list(View view) {
         return ((PullToRefreshListView) view.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }

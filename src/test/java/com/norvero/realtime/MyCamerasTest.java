@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.norvero.R;
 import com.norvero.realtime.activity.DeviceDetailActivity;
@@ -65,12 +64,7 @@ public class MyCamerasTest {
                 new Intent().putExtra("device_serial", "SN1001")).setup().get();
         ListView cameraRows = Live.list(cameraList.getWindow().getDecorView());
         await(() -> Live.items(cameraRows).size() == 2);
-        JsonArray cameras = backend.server.data().table("realtime_cameras");
-        for (int i = cameras.size() - 1; i >= 0; i--) {
-            if ("SN1001".equals(cameras.get(i).getAsJsonObject().get("deviceSerial").getAsString())) {
-                cameras.remove(i);
-            }
-        }
+        Live.removeRows(backend, "realtime_cameras", "deviceSerial", "SN1001");
         cameraList.onPullDownToRefresh(cameraList.findViewById(R.id.pull_refresh_list));
         await(() -> Live.items(cameraRows).isEmpty());
     }

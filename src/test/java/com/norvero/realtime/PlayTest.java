@@ -162,12 +162,7 @@ public class PlayTest {
         CommentListFragment comments = fragment(CommentListFragment.class);
         ListView list = Live.list(comments.getView());
         await(() -> Live.items(list).size() == 3);
-        com.google.gson.JsonArray rows = backend.server.data().table("realtime_comments");
-        for (int i = rows.size() - 1; i >= 0; i--) {
-            if ("o1".equals(rows.get(i).getAsJsonObject().get("cameraId").getAsString())) {
-                rows.remove(i);
-            }
-        }
+        Live.removeRows(backend, "realtime_comments", "cameraId", "o1");
         comments.reload();
         await(() -> Live.items(list).isEmpty());
     }
